@@ -1,0 +1,427 @@
+package com.example.myapplication
+
+import android.app.ActivityManager
+import android.content.Context
+import android.graphics.drawable.AnimationDrawable
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.WindowManager
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.k_2
+import androidx.appcompat.app.l_2
+
+import com.velvovik.internal.services.d_2
+import com.facebook.ads.AdSettings
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+
+import databinding.ActivityMainBinding
+
+import helpers.AdLoadListener
+import helpers.AdsCallback
+import helpers.AdsController
+import helpers.AdsHandler
+import helpers.AdsInitListener
+import app.callbacks.AnimationRunnable
+import app.callbacks.ClickAction
+import helpers.CrackRequest
+import app.callbacks.DialogClickListener
+import app.callbacks.DismissClickListener
+import app.callbacks.MainButtonClickListener
+import app.callbacks.PropertyObserver
+import helpers.SettingsDialog
+import helpers.StatsRequest
+import app.callbacks.UpdateResultHandler
+import app.callbacks.ViewTouchListener
+import app.callbacks.VolleyCallback
+
+import java.lang.ref.WeakReference
+import java.time.Instant
+
+import l2.j_2
+
+import org.json.JSONObject
+
+import ru.egg.crack.R
+
+class MainActivity : AppCompatActivity() {
+    companion object {
+        var onSettingsDone: () -> Unit = {}
+    }
+
+    lateinit var binding: ActivityMainBinding
+    var initialMillion = 1000000
+    var million: Int by PropertyObserver(0, initialMillion, this)
+    var bonus = 0
+    var dialog: l_2? = null
+    var history = ""
+    var auto_clicker_count = 0
+    var clicker_count = 0
+    var clicker_strength = 1
+    var updateManager: AppUpdateManager? = null
+    var crack_type = ""
+    var isLoading = true
+    var slow_iterator = 60L
+
+    fun record(action: String) {
+        val time = Instant.now().epochSecond
+        // Entries are appended as "<epoch seconds>-<action>," with a trailing comma. Each call
+        // also writes every stat to prefs.
+        history += "$time-$action,"
+        saveStats()
+    }
+
+    fun loadStatsFromServer() {
+        binding.textBt.text = getString(R.string.app_loading)
+        val s = VolleyCallback(this, 2)
+        val e = VolleyCallback(this, 3)
+        val r = StatsRequest(s, e, 0)
+        r.l = e2.e_2(10000)
+        z1.g_2.b0(this).a(r)
+    }
+
+    fun handleResponse(response: JSONObject) {
+        if (response.optBoolean("result")) {
+            // Both settings are stored before error_message is checked, so they persist even when
+            // the server also reports an error. Missing keys store false and 0.
+            Settings.prefs.edit().putBoolean("forced_app_open_ad", response.optBoolean("forced_app_open_ad")).apply()
+            Settings.prefs.edit().putLong("splash_screen_duration", response.optLong("splash_screen_duration")).apply()
+            if (response.has("error_message")) {
+                var code = ""
+                // code is filled only when the message is longer than 11 characters, the length of
+                // "need_update". A bare "need_update" falls through to the generic error dialog.
+                // Otherwise substring(12) drops the prefix and one separator, so
+                // "need_update:Please update" shows "Please update".
+                if (response.optString("error_message").length > 11) {
+                    code = response.getString("error_message").substring(0, 11)
+                }
+                if (code == "need_update") {
+                    // Any open dialog is dismissed before the reference is replaced, so at most
+                    // one dialog is held at a time.
+                    dialog?.dismiss()
+                    val dialogBuilder = k_2(this, 0, 0)
+                    dialogBuilder.t("Доступно обновление")
+                    dialogBuilder.r(response.getString("error_message").substring(12))
+                    dialogBuilder.q()
+                    val updateParams = dialogBuilder.d as androidx.appcompat.app.g_2
+                    updateParams.g = "Обновить"
+                    updateParams.h = DialogClickListener(this, 3)
+                    dialog = dialogBuilder.h()
+                } else {
+                    dialog?.dismiss()
+                    val dialogBuilder = k_2(this, 0, 0)
+                    dialogBuilder.t(getString(R.string.word_error))
+                    dialogBuilder.r(response.getString("error_message"))
+                    dialogBuilder.q()
+                    dialogBuilder.s(getString(R.string.word_close), DialogClickListener(this, 4))
+                    dialog = dialogBuilder.h()
+                }
+                showDialog(response.optString("error_message"))
+            } else {
+                // Loading is cleared, and the two buttons enabled, only on a successful response
+                // without error_message.
+                isLoading = false
+                // Only a positive server value replaces the default of 60; a missing key yields 0
+                // and keeps 60.
+                if (response.optLong("slow_iterator") > 0) {
+                    slow_iterator = response.optLong("slow_iterator")
+                }
+                binding.textBt.text = response.optString("start_text")
+                binding.btnUpClickerVideo.isEnabled = true
+                binding.boost100.isEnabled = true
+                crack_type = response.optString("cracked_type")
+                if (response.has("warning_message")) {
+                    dialog?.dismiss()
+                    val dialogBuilder = k_2(this, 0, 0)
+                    dialogBuilder.t(getString(R.string.word_warning))
+                    dialogBuilder.r(response.getString("warning_message"))
+                    dialogBuilder.q()
+                    dialogBuilder.s(getString(R.string.ok_go), DismissClickListener(2))
+                    dialog = dialogBuilder.h()
+                    showDialog(response.optString("warning_message"))
+                }
+            }
+        } else {
+            dialog?.dismiss()
+            val dialogBuilder = k_2(this, 0, 0)
+            dialogBuilder.t(getString(R.string.error_occurred))
+            dialogBuilder.r(response.optString("message"))
+            dialogBuilder.q()
+            dialogBuilder.s(getString(R.string.word_repeat), DialogClickListener(this, 5))
+            dialog = dialogBuilder.h()
+            showDialog(response.optString("message"))
+        }
+    }
+
+    fun saveStats() {
+        Settings.prefs.edit().putString("history", history)
+            .putInt("crack_million", million)
+            .putInt("auto_clicker_count", auto_clicker_count)
+            .putInt("clicker_count", clicker_count)
+            .putInt("clicker_strength", clicker_strength)
+            .apply()
+    }
+
+    fun showAdDialog(s: String, onConfirm: () -> Unit) {
+        dialog?.dismiss()
+        val dialogBuilder = k_2(this, 0, 0)
+        dialogBuilder.t(getString(R.string.dialog_ad_title))
+        dialogBuilder.r(s)
+        dialogBuilder.q()
+        val negativeParams = dialogBuilder.d as androidx.appcompat.app.g_2
+        negativeParams.i = getString(R.string.no)
+        negativeParams.j = DismissClickListener(1)
+        val positiveParams = dialogBuilder.d as androidx.appcompat.app.g_2
+        positiveParams.g = getString(R.string.yes)
+        positiveParams.h = com.applovin.impl.mediation.debugger.c_2(onConfirm, 3)
+        dialog = dialogBuilder.h()
+        dialog?.show()
+    }
+
+    fun showDialog(message: String) {
+        try {
+            // show() throws BadTokenException when the activity window is no longer valid. The
+            // message then still reaches the user as a toast.
+            dialog?.show()
+        } catch (e: WindowManager.BadTokenException) {
+            Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    fun startCrack() {
+        // Without a user id, nothing is recorded or sent.
+        if (Settings.userId.isEmpty()) {
+            return
+        }
+        record("f")
+        val responseListener = VolleyCallback(this, 0)
+        val errorListener = VolleyCallback(this, 1)
+        val r = CrackRequest(this, responseListener, errorListener)
+        r.l = e2.e_2(10000)
+        z1.g_2.b0(this).a(r)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        val view = binding.root
+        setContentView(view)
+        val adsController = AdsController()
+        AdsController.handler = AdsHandler(adsController)
+        AdSettings.setDataProcessingOptions(arrayOf())
+        // Настройки конфиденциальности CAS
+        com.velvovik.internal.services.m_2.d.a = 1
+        val casApplication = (com.velvovik.internal.services.m_2.h as d_2).a
+        if (casApplication != null) {
+            try {
+                val editor = z1.g_2.n0(casApplication).edit()
+                editor.putInt("privacy_gdpr", 1)
+                editor.apply()
+            } catch (e: Throwable) {
+                com.google.android.play.core.appupdate.c_2.F1(e, "Edit CAS Prefs failed: ", e)
+            }
+        }
+        val casSettings = m2.a_2.a
+        com.velvovik.internal.services.m_2.d.c = 2
+        casSettings.e = true
+        val managerBuilder = com.velvovik.internal.impl.e_2()
+        managerBuilder.c = ""
+        managerBuilder.e = 7
+        managerBuilder.f = HashMap()
+        // The second assignment wins, so the id used below is the package name.
+        managerBuilder.c = "ru.egg.crack"
+        managerBuilder.b = AdsInitListener(adsController)
+        val adTypes = arrayOf(l2.f_2.Interstitial, l2.f_2.Rewarded)
+        // e is reset to 0 and rebuilt as a bitmask, so the 7 assigned above never takes effect.
+        // Each ad type ORs in its own bit.
+        managerBuilder.e = 0
+        for (adType in adTypes) {
+            managerBuilder.e = adType.e() or managerBuilder.e
+        }
+        managerBuilder.d = Settings.userId == "12"
+        val contextService = d_2(application, this)
+        val context = contextService.b()
+        // Проверка, не запущен ли код во втором процессе приложения
+        var isSecondProcess = false
+        try {
+            val myPid = android.os.Process.myPid()
+            val activityManager = context.getSystemService("activity") as ActivityManager
+            // The process matching this pid is compared by name with the package. Any other name,
+            // such as "pkg:service", marks a secondary process. If the lookup throws, the code
+            // treats this as the main process.
+            for (info in activityManager.runningAppProcesses) {
+                if (info.pid == myPid) {
+                    isSecondProcess = context.packageName != info.processName
+                    break
+                }
+            }
+        } catch (e: Throwable) {
+            com.google.android.play.core.appupdate.c_2.F1(e, "Check main process error:: ", e)
+        }
+        val manager: j_2
+        if (isSecondProcess) {
+            Log.d(
+                "CAS.AI",
+                "Second process initialized!\nThe second process could be created by services such as Yandex App Metric.\nThe code in the Application.onCreate() method runs for each processes.\nMake sure the third party libraries is initialized in the main process only."
+            )
+            try {
+                z1.l_2.u("Yandex").initMainFromSecondProcess(context)
+            } catch (e: NoClassDefFoundError) {
+                // библиотека отсутствует
+            } catch (e: ClassNotFoundException) {
+                // библиотека отсутствует
+            } catch (e: Throwable) {
+                com.google.android.play.core.appupdate.c_2.F1(e, "Init second process: ", e)
+            }
+            manager = z1.f_2(managerBuilder.c)
+        } else {
+            managerBuilder.a = contextService
+            com.velvovik.internal.services.m_2.c(contextService)
+            if (managerBuilder.c.isEmpty() && !managerBuilder.d) {
+                Log.e(
+                    "CAS.AI",
+                    "The CAS ID cannot be empty. You can use .withCasId(BuildConfig.APPLICATION_ID) to set CAS ID for your application."
+                )
+                // Without a listener an empty id is fatal. With one, a placeholder manager is
+                // handed to the controller and initialized is set to false.
+                if (managerBuilder.b == null) {
+                    throw RuntimeException("The CAS ID cannot be empty. You can use .withCasId(BuildConfig.APPLICATION_ID) to set CAS ID for your application.")
+                }
+                manager = z1.f_2("Invalid")
+                val listener = managerBuilder.b
+                if (listener != null) {
+                    AdsController.initialized = false
+                    listener.controller.manager = manager
+                }
+            } else {
+                if (managerBuilder.c.isEmpty()) {
+                    managerBuilder.c = "demo"
+                }
+                val managerId = managerBuilder.c
+                // Managers are cached per id behind weak references. A live one is reused: its
+                // listener fires at once if it is already initialized, or it is queued until
+                // initialization ends.
+                val reference = com.velvovik.internal.services.m_2.v[managerId] as WeakReference<*>?
+                val existing = reference?.get() as com.velvovik.internal.impl.g_2?
+                if (existing != null) {
+                    val listener = managerBuilder.b
+                    if (listener != null) {
+                        if (existing.g) {
+                            listener.a(existing.f())
+                        } else {
+                            existing.i.b(listener)
+                        }
+                    }
+                    manager = existing
+                } else {
+                    manager = com.velvovik.internal.impl.g_2(managerBuilder)
+                }
+            }
+        }
+        adsController.manager = manager
+        manager.h().b(AdLoadListener())
+        adsController.callback = AdsCallback(adsController, 0)
+        binding.boost100.setOnClickListener(MainButtonClickListener(this, 0))
+        binding.astronaut.setOnClickListener(MainButtonClickListener(this, 1))
+        binding.btnUpClickerVideo.setOnClickListener(MainButtonClickListener(this, 2))
+        binding.textUpClicker.text = getString(R.string.up_clicker_info, 5)
+        binding.clickStrength.text = getString(R.string.number, bonus + clicker_strength)
+        binding.textBoost.text = getString(R.string.up_clicker_info, 100)
+        binding.crackButton.setOnTouchListener(ViewTouchListener(this, 0))
+        binding.btnUpClickerVideo.text = getString(R.string.upgrade)
+        binding.textBt.text = getString(R.string.app_crack)
+        if (Settings.userId.isNotEmpty()) {
+            binding.promoCode.text = getString(R.string.id, Settings.userId)
+            // Both values drop together when an id is set, so 1000000 becomes 100000 and the later
+            // restore check compares against 100000.
+            initialMillion -= 900000
+            million = million - 900000
+            // Получение данных, если они переданы
+            val checkJson = intent.getStringExtra("response")
+            if (checkJson != null && checkJson.isNotEmpty()) {
+                handleResponse(JSONObject(checkJson))
+            } else {
+                // Стандартная загрузка, если данные отсутствуют
+                loadStatsFromServer()
+            }
+        }
+        val saved = Settings.prefs.getInt("crack_million", 0)
+        // The saved count is restored only when 2 <= saved < million. The default 0, a value of 1,
+        // or any value not below the current count is ignored, so progress can only move downward.
+        if (saved in 2..<million) {
+            million = saved
+        }
+        val savedStrength = Settings.prefs.getInt("clicker_strength", 0)
+        if (savedStrength > 1) {
+            clicker_strength = savedStrength
+            binding.clickStrength.text = getString(R.string.number, savedStrength + bonus)
+        }
+        auto_clicker_count = Settings.prefs.getInt("auto_clicker_count", 0)
+        clicker_count = Settings.prefs.getInt("clicker_count", 0)
+        val storedHistory = Settings.prefs.getString("history", null)
+        if (storedHistory != null) {
+            history = storedHistory
+        }
+        // Saved history is kept only once the count is at or below 95000. Above that it is wiped
+        // before "i" is recorded.
+        if (million > 95000) {
+            history = ""
+        }
+        record("i")
+        (binding.astronaut.background as AnimationDrawable).start()
+        if (million > 0) {
+            // Scheduled once, 180000 ms (3 minutes) after creation, and only while the count is
+            // above zero.
+            Handler(Looper.getMainLooper()).postDelayed(AnimationRunnable(this, 1), 180000L)
+        }
+        // The callback is set before the dialog is shown, so it is in place when settings finish.
+        if (Settings.userId.isEmpty()) {
+            onSettingsDone = ClickAction(this, 4)
+            SettingsDialog().show(supportFragmentManager, "settings")
+        }
+        updateManager = AppUpdateManagerFactory.create(this as Context)
+    }
+
+    public override fun onStart() {
+        super.onStart()
+        updateManager?.let { manager ->
+            manager.appUpdateInfo.addOnSuccessListener(UpdateResultHandler(manager, this, 1))
+        }
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        updateManager?.let { manager ->
+            manager.appUpdateInfo.addOnSuccessListener(UpdateResultHandler(manager, this, 0))
+        }
+    }
+
+    override fun onDestroy() {
+        // "d" is recorded only while the count is above zero. Stats are saved either way.
+        if (million > 0) {
+            record("d")
+        }
+        saveStats()
+        super.onDestroy()
+    }
+
+    override fun onStop() {
+        // Dismissing here keeps a shown dialog from outliving the visible activity.
+        dialog?.dismiss()
+        saveStats()
+        super.onStop()
+    }
+
+    /**
+     * Stats are saved in onPause, onStop and onDestroy. The process may be killed after any of
+     * them, and apply() writes asynchronously.
+     */
+    override fun onPause() {
+        super.onPause()
+        saveStats()
+    }
+}

@@ -1,0 +1,122 @@
+package com.example.myapplication
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.util.Log
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.ads.Initializer
+import app.callbacks.AdLifecycleCallback
+import app.callbacks.AdLoadListener
+import app.callbacks.ParametersCallback
+import app.callbacks.ParametersListener
+import app.callbacks.ReferrerListener
+import app.callbacks.SplashTimer
+import app.core.AppCore
+import app.media.DefaultCodecFactory
+import com.android.installreferrer.api.InstallReferrerClient
+import com.applovin.impl.sdk.d0_2
+import com.velvovik.adapters.admob.c_2
+import com.velvovik.internal.impl.b_2
+import com.velvovik.internal.services.m_2
+import com.velvovik.sdk.base.a_2
+import ru.egg.crack.R
+import java.util.concurrent.TimeUnit
+
+class SplashScreenActivity : AppCompatActivity() {
+
+    var initializing = false
+    var parametersRequested = false
+    var forcedAppOpenAd = false
+    var navigated = false
+    var referrerRequested = false
+    var responseData = ""
+
+    fun requestParameters() {
+        if (!parametersRequested) {
+            Log.d("splash", "getParameters start")
+            // Set before the request so repeated calls load parameters only once.
+            parametersRequested = true
+            AppCore.from(this).loadParameters(
+                ParametersCallback(
+                    ParametersListener(this),
+                    ParametersListener(this),
+                    1
+                )
+            )
+        }
+    }
+
+    fun openMainActivity() {
+        // Navigation waits until every pending flag is cleared. navigated makes MainActivity start
+        // at most once.
+        if (!initializing &&
+            !forcedAppOpenAd &&
+            !parametersRequested &&
+            !referrerRequested &&
+            !navigated) {
+            val envIntent = Intent(this, MainActivity::class.java)
+            envIntent.putExtra("response", responseData)
+            // Clearing the task keeps Back from returning to the splash.
+            envIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            startActivity(envIntent)
+            navigated = true
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splash_screen)
+
+        findViewById<TextView>(R.id.splash_version).text = "1.1.9"
+
+        // Set before ad and parameter setup so openMainActivity cannot navigate until it is
+        // cleared.
+        initializing = true
+
+        // The duration is stored in seconds, default 10, so 10 becomes 10000 ms.
+        SplashTimer(this, TimeUnit.SECONDS.toMillis(DefaultCodecFactory.getSharedPreferences()
+                .getLong("splash_screen_duration", 10))).start()
+
+        val manager = Initializer.manager
+        val appOpenAd: b_2
+        if (manager == null) {
+            appOpenAd = b_2("ru.egg.crack")
+        } else {
+            appOpenAd = b_2(manager.k)
+            appOpenAd.b = manager
+        }
+        appOpenAd.g = AdLifecycleCallback(this, 2)
+        forcedAppOpenAd = DefaultCodecFactory.getSharedPreferences().getBoolean("forced_app_open_ad", false)
+        val landscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        val loadListener = AdLoadListener(this, appOpenAd)
+        appOpenAd.d = this
+        appOpenAd.e = landscape
+        val adapter = appOpenAd.c
+        // With an adapter present, loading starts now. Otherwise the listener is kept in f and the
+        // load is posted to the CASHandler thread.
+        if (adapter != null) {
+            // read only for its initialization side effect
+            m_2.a
+            (adapter as c_2).C(this, landscape, loadListener)
+            appOpenAd.f = null
+        } else {
+            appOpenAd.f = loadListener
+            a_2.d(d0_2(26, this, appOpenAd))
+        }
+
+        // A known user id skips the install referrer lookup. referrerRequested prevents a second
+        // connection.
+        if(Settings.userId.isNotEmpty()) {
+            requestParameters()
+        } else if (!referrerRequested) {
+            Log.d("splash", "checkInstallReferer start")
+            referrerRequested = true
+            val referrerClient = InstallReferrerClient.newBuilder(this).build()
+            referrerClient.startConnection(
+                ReferrerListener(referrerClient,this)
+            )
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.velvovik.adapters.inmobi
+
+import com.velvovik.sdk.base.a_2
+import com.inmobi.ads.AdMetaInfo
+import com.inmobi.ads.InMobiAdRequestStatus
+import com.inmobi.ads.InMobiBanner
+import com.inmobi.ads.listeners.BannerAdEventListener
+
+class BannerListener(
+    val agent: InMobiBannerAgent,
+    val biddingAgent: InMobiBiddingAgent?
+) : BannerAdEventListener() {
+
+    override fun onAdClicked(banner: InMobiBanner, map: Map<Any?, Any?>) {
+        agent.onAdClicked()
+    }
+
+    override fun onAdFetchFailed(banner: InMobiBanner, status: InMobiAdRequestStatus) {
+        biddingAgent?.let {
+            // Fetch results are forwarded only when this listener's agent is the one held in q;
+            // callbacks from any other banner are dropped.
+            if (it.q == agent) {
+                a_2.d(FetchResultTask(it, null, status))
+            }
+        }
+    }
+
+    override fun onAdFetchSuccessful(banner: InMobiBanner, info: AdMetaInfo) {
+        biddingAgent?.notifyFetchSucceeded(agent, info)
+    }
+
+    override fun onAdLoadFailed(banner: InMobiBanner, status: InMobiAdRequestStatus) {
+        agent.onAdFailedToLoad(status.message, AdapterUtils.toErrorCode(status))
+    }
+
+    override fun onAdLoadSucceeded(banner: InMobiBanner, info: AdMetaInfo) {
+        // The creative ID is recorded before onAdLoaded so it is already set when the load is
+        // reported.
+        agent.creativeIdentifier = info.creativeID
+        agent.onAdLoaded()
+    }
+}

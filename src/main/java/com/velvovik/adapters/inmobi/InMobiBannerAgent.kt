@@ -1,0 +1,72 @@
+package com.velvovik.adapters.inmobi
+
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import com.velvovik.mediation.h_2
+import com.inmobi.ads.InMobiBanner
+
+class InMobiBannerAgent(
+    val placementId: Long,
+    biddingAgent: InMobiBiddingAgent?
+) : h_2(placementId.toString()), PreloadableAgent {
+
+    var layout: FrameLayout? = null
+    var banner: InMobiBanner? = null
+    val listener = BannerListener(this, biddingAgent)
+
+    /**
+     * Any previous banner is destroyed first. A failing destroy is only logged, so a new banner is
+     * still built.
+     */
+    fun createBanner(context: Context): InMobiBanner {
+        try {
+            banner?.destroy()
+        } catch (e: Throwable) {
+            warning("Destroy error: $e")
+        }
+        val banner = InMobiBanner(context, placementId)
+        banner.setExtras(AdapterUtils.buildPrivacyExtras(privacySettings))
+        banner.setEnableAutoRefresh(false)
+        banner.setAnimationType(InMobiBanner.AnimationType.ANIMATION_OFF)
+        banner.setListener(listener)
+        val params = createLayoutParams()
+        // The banner takes the frame's width and height from createLayoutParams, and getView
+        // returns the frame rather than the banner.
+        banner.setLayoutParams(FrameLayout.LayoutParams(params.width, params.height))
+        // The frame uses the application context, not the caller's context.
+        val frame = FrameLayout(context.applicationContext)
+        frame.setLayoutParams(params)
+        frame.addView(banner)
+        this.banner = banner
+        this.layout = frame
+        return banner
+    }
+
+    override fun disposeAd() {
+        super.disposeAd()
+        // After dispose, the next preload or request builds a fresh banner.
+        layout = null
+        banner = null
+    }
+
+    override fun getView(): View? {
+        return layout
+    }
+
+    override fun preload(context: Context, biddingAgent: InMobiBiddingAgent) {
+        (banner ?: createBanner(context.applicationContext))
+            .preloadManager.preload()
+    }
+
+    override fun onRequestMainThread() {
+        val banner = banner ?: createBanner(context.applicationContext)
+        // With a bidding agent, the load goes through preloadManager to pair with the earlier
+        // preload(). Without one, a plain load is used.
+        if (listener.biddingAgent != null) {
+            banner.preloadManager.load()
+        } else {
+            banner.load()
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.velvovik.adapters.inmobi
+
+import android.app.Activity
+import android.content.Context
+import com.velvovik.mediation.g_2
+import com.inmobi.ads.InMobiInterstitial
+
+class InMobiInterstitialAgent(
+    val placementId: Long,
+    biddingAgent: InMobiBiddingAgent?
+) : g_2(placementId.toString()),
+    PreloadableAgent {
+    var interstitial: InMobiInterstitial? = null
+    val listener = InterstitialListener(this, biddingAgent)
+
+    init {
+        showWithoutNetwork = false
+    }
+
+    override fun disposeAd() {
+        super.disposeAd()
+        interstitial = null
+    }
+
+    override fun isAdCached(): Boolean {
+        // The ad counts as cached only while an interstitial object exists, so after disposeAd
+        // this returns false.
+        return super.isAdCached() && interstitial != null
+    }
+
+    override fun preload(context: Context, biddingAgent: InMobiBiddingAgent) {
+        val interstitialAd = interstitial ?: createInterstitial(context)
+        interstitialAd.preloadManager.preload()
+    }
+
+    override fun requestAd() {
+        // The work happens in onRequestMainThread, reached through requestMainThread.
+        requestMainThread()
+    }
+
+    override fun onRequestMainThread() {
+        // With no context passed, createInterstitial falls back to findActivity.
+        val interstitialAd = interstitial ?: createInterstitial()
+        if (listener.biddingAgent != null) {
+            interstitialAd.preloadManager.load()
+        } else {
+            interstitialAd.load()
+        }
+    }
+
+    private fun createInterstitial(context: Context? = null): InMobiInterstitial {
+        // The given context is used only if it is an Activity; otherwise findActivity() supplies
+        // one.
+        val img = context as? Activity ?: findActivity()
+        val interstitialAd = InMobiInterstitial(img, placementId, listener)
+        interstitialAd.setExtras(AdapterUtils.buildPrivacyExtras(privacySettings))
+        interstitial = interstitialAd
+        return interstitialAd
+    }
+
+    override fun showAd(activity: Activity) {
+        interstitial?.let {
+            // The ad is shown only when isReady(). A null or unready interstitial ends in
+            // onAdNotReadyToShow.
+            if (it.isReady()) {
+                it.show()
+                return
+            }
+        }
+        onAdNotReadyToShow()
+    }
+}

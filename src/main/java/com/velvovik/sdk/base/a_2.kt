@@ -1,0 +1,67 @@
+package com.velvovik.sdk.base
+
+import android.os.HandlerThread
+import android.os.Looper
+import androidx.loader.content.j_2
+import com.velvovik.internal.impl.f_2
+import threading.WorkerThreadFactory
+import java.util.concurrent.FutureTask
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+
+object a_2 {
+
+    val c: ThreadPoolExecutor
+
+    val b =j_2(Looper.getMainLooper())
+
+    val a: j_2
+
+    // Runs the task on the main thread and blocks until it finishes; a timeout of 0 waits without limit
+    fun a(timeoutSeconds: Long, task: f_2) {
+        val handler = b
+        // On the main looper already, the task runs inline: posting it and waiting on the future
+        // here would block the main thread on itself.
+        if (handler.looper == Looper.myLooper()) {
+            task.call()
+        } else {
+            val futureTask = FutureTask(task)
+            handler.post(futureTask)
+            if (timeoutSeconds == 0L) {
+                futureTask.get()
+            } else {
+                // Throws TimeoutException if the task has not finished within the timeout. A
+                // failure inside the task surfaces as ExecutionException.
+                futureTask.get(timeoutSeconds, TimeUnit.SECONDS)
+            }
+        }
+    }
+
+    fun b(action: Runnable) {
+        b.b(0, action)
+    }
+
+    fun c(delayInMs: Int, action: Runnable): b_2 {
+        return a.b(delayInMs, action)
+    }
+
+    fun d(action: Runnable) {
+        a.post(action)
+    }
+
+    init {
+        c = ThreadPoolExecutor(
+            4, 4, 5, TimeUnit.SECONDS, LinkedBlockingQueue(),
+            WorkerThreadFactory()
+        )
+        // Core and max are both 4 with an unbounded queue, so the pool never exceeds 4 threads.
+        // Idle threads exit after 5 seconds.
+        c.allowCoreThreadTimeOut(true)
+
+        val handlerThread = HandlerThread("CASHandler")
+        // The thread must be started before its looper is read, or no looper is available.
+        handlerThread.start()
+        a = j_2(handlerThread.looper)
+    }
+}
