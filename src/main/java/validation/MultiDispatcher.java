@@ -27,10 +27,10 @@ import base.Preconditions;
 import bundling.AdsConfigurationBuilder;
 import bundling.BundleableUtil;
 
-import collect.ImmutableList;
-import collect.ImmutableMap;
-import collect.RegularImmutableList;
-import collect.RegularImmutableMap;
+import collections.ImmutableList;
+import collections.ImmutableMap;
+import collections.RegularImmutableList;
+import collections.RegularImmutableMap;
 
 import function.MappingFunction;
 

@@ -176,7 +176,7 @@ class ForwardingAdapter(
                 val releaseHelper = this.target as o4.q_2
                 if (display != null) {
                     // k is the frame period in nanoseconds and l is 80% of it. At 60 Hz, k is
-                    // 16,666,666 and l is 13,333,333.
+                    // 16,666,666 and l is 13,333,332.
                     releaseHelper.k = (1E9 / display.refreshRate).toLong()
                     releaseHelper.l = releaseHelper.k * 80L / 100L
                 } else {

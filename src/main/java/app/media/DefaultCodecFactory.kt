@@ -10,6 +10,7 @@ import cea.Cea708Decoder
 import checks.Checks
 import chunk.ChunkIterator
 import com.example.myapplication.Settings
+import com.google.android.exoplayer2.extractor.BinarySearchSeeker
 import com.google.android.play.core.assetpacks.k0_2
 import com.google.android.play.core.assetpacks.s1_2
 import com.google.android.play.core.assetpacks.t1_2
@@ -21,7 +22,7 @@ import com.yandex.mobile.ads.common.InitializationListener
 import construction.InstanceConstructor
 import defaults.DefaultInstance
 import embedded.EmbeddedSubtitleDecoder
-import format.Format
+import media.Format
 import java.io.IOException
 import java.util.concurrent.ConcurrentSkipListMap
 import java.util.concurrent.Executors
@@ -64,11 +65,11 @@ import webvtt.WebvttDecoder
  * Many members here ignore kind. construct, convert, findValueByNumber and provide switch on it,
  * and each has its own kind numbering.
  */
-class DefaultCodecFactory : TimestampConverter, MigrationStep, InitializationListener, InstanceConstructor,
+class DefaultCodecFactory : BinarySearchSeeker.SeekTimestampConverter, MigrationStep, InitializationListener, InstanceConstructor,
     CodecList, CodecAdapterFactory, ChunkIterator, ProcessorFactory, SubtitleDecoderFactory, InstanceProvider, z3_2, d4 {
     companion object {
         @JvmStatic
-        fun getSharedPreferences(): SharedPreferences = Settings.shared
+        fun getSharedPreferences(): SharedPreferences = Settings.preferences
         @JvmStatic
         @Throws(IOException::class)
         fun createCodec(config: CodecConfig): MediaCodec {

@@ -73,11 +73,10 @@ class MetadataParcelCreator(@JvmField val kind: Int) : Parcelable.Creator<Any> {
             5 -> Mp4LocationData(parcel)
             4 -> CreationTime(parcel)
             3 -> WrappedParcelable(parcel)
-            2 -> ParcelImpl(parcel)
-            // Reads in write order: a required IntentSender, an optional Intent, then two ints. A
-            // null IntentSender throws here.
-            1 -> IntentSenderRequest(parcel.readParcelable(IntentSender::class.java.classLoader)!!, parcel.readParcelable(Intent::class.java.classLoader), parcel.readInt(), parcel.readInt())
-            0 -> ActivityResult(parcel)
+            2 -> ParcelImpl.CREATOR.createFromParcel(parcel)
+            // Reads in write order: an IntentSender, an optional Intent, then two ints.
+            1 -> IntentSenderRequest.CREATOR.createFromParcel(parcel)
+            0 -> ActivityResult.CREATOR.createFromParcel(parcel)
             else -> PrivateCommand(parcel)
         }
     }

@@ -16,6 +16,6 @@ class Settings : Application() {
         // preferences is lateinit, so reading it before onCreate throws.
         preferences = applicationContext.getSharedPreferences(applicationContext.packageName + "_preferences", MODE_PRIVATE)
         // A missing or null value becomes "", which the splash treats as no user.
-        userId = DefaultCodecFactory.getSharedPreferences().getString("user_id", "") ?: ""
+        Settings.userId = DefaultCodecFactory.getSharedPreferences().getString("user_id", "") ?: ""
     }
 }

@@ -1,0 +1,6 @@
+package closeable;
+
+/** Turns one value into another. */
+public interface ValueConverter {
+    Object convert(Object obj);
+}

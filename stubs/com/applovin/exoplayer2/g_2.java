@@ -1,0 +1,10 @@
+// Stand-in for AppLovin's bundled ExoPlayer Bundleable (obfuscated name): an object restored from a Bundle by its a_2 creator.
+package com.applovin.exoplayer2;
+
+import android.os.Bundle;
+
+public interface g_2 {
+    interface a_2 {
+        g_2 fromBundle_2(Bundle bundle);
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the media library's extractor output (only named here).
+package extractor
+
+interface ExtractorOutput

@@ -1,0 +1,4 @@
+// Stand-in for AndroidX Window's layout-change callback (only named here).
+package layout
+
+interface LayoutCallback
