@@ -1,4 +1,4 @@
-// Stand-in for the game's server on 127.0.0.1: answers /parameters and /crack from the form it receives.
+// Stand-in for the game server on 127.0.0.1 (a free port unless one is given): answers /parameters and /crack from the form it receives.
 package server
 
 import com.sun.net.httpserver.HttpServer
@@ -6,7 +6,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import org.json.JSONObject
 
-class GameServer(port: Int) {
+class GameServer(port: Int = 0) {
     val unknownUsers = mutableSetOf<String>()
     var errorMessage: String? = null
     var warningMessage: String? = null
@@ -28,6 +28,8 @@ class GameServer(port: Int) {
         }
         http.start()
     }
+
+    val url get() = "http://127.0.0.1:" + http.address.port
 
     fun answer(path: String, form: Map<String, String>): JSONObject {
         val user = form["user_id"].orEmpty()

@@ -128,3 +128,6 @@ class NativeAd(context: Context, placementId: String) : BaseAd(context, placemen
         views = null
     }
 }
+
+typealias m0_2 = BaseAd
+typealias h3_2 = VungleError

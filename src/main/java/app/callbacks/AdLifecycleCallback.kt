@@ -3,13 +3,14 @@ package app.callbacks
 import actions.RewardCallback
 import ads.Ad
 import ads.AdEventListener
+import ads.AdCallback
 import android.util.Log
 import com.example.myapplication.SplashScreenActivity
 
 class AdLifecycleCallback(
     val target: Any,
     val kind: Int,
-) : AdEventListener {
+) : AdCallback {
     override fun onCompleted() {
         when (kind) {
             0 -> (target as AdState).rewardEarned = true

@@ -2,6 +2,7 @@ package app.callbacks
 
 import android.os.CountDownTimer
 import android.widget.Button
+import androidx.core.content.ContextCompat
 import com.example.myapplication.MainActivity
 import ru.egg.crack.R
 
@@ -22,7 +23,7 @@ class BoostTimer(private val button: Button, private val activity: MainActivity)
             activity.bonus = 0
             val string = activity.getString(R.string.number, activity.clickerStrength)
             activity.binding.strengthText.text = string
-            val icon = kotlin.jvm.internal.k_2.d(activity.applicationContext, R.drawable.ic_round_ondemand_video_24)
+            val icon = ContextCompat.getDrawable(activity.applicationContext, R.drawable.ic_round_ondemand_video_24)
             activity.binding.boostButton.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null)
         }
 

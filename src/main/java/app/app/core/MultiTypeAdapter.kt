@@ -1,6 +1,8 @@
 package app.core
 
 import adresult.AdError
+import ads.AdEventListener
+import ads.AdLoader
 import ads.InterstitialAd
 import ads.InterstitialAdListener
 import ads.Reward
@@ -16,6 +18,7 @@ import android.os.Handler
 import android.os.Parcelable
 
 import androidx.activity.g_2
+import androidx.core.provider.FontsContractCompat.FontRequestCallback
 import androidx.lifecycle.f0_2
 import androidx.work.a0_2
 import androidx.work.x_2
@@ -119,6 +122,8 @@ import storage.Database
 import storage.InsertAdapter
 import storage.SqlQuery
 
+import t5.AdUtils
+
 import tasks.CancellableTask
 
 import ts.PmtReader
@@ -140,7 +145,7 @@ import work.OperationState
  * it backs several unrelated callbacks and helpers.
  */
 class MultiTypeAdapter : OnCancelListener, a0_2, WindowBackend, SectionPayloadReader, s0_2, ObjectConstructor,
-   InterstitialAdListener, RewardedAdListener {
+   InterstitialAdListener, RewardedAdListener, AdLoader {
    /**
     * The slots are untyped, and every method casts them to the type its role needs. Calling a
     * method on an instance built for another role fails with a cast exception.
@@ -220,11 +225,11 @@ class MultiTypeAdapter : OnCancelListener, a0_2, WindowBackend, SectionPayloadRe
       // Code 0 posts the typeface; any other code posts the code. Either way the callback runs
       // through the Handler in second.
       if (resultCode == 0) {
-         val callback = first as u1_2
+         val callback = first as FontRequestCallback
          (second as Handler).post(CallbackRunnable(this, callback, result.typeface, 0))
       } else {
-         val callback = first as u1_2
-         (second as Handler).post(g_2(this, callback, resultCode, 4))
+         val callback = first as FontRequestCallback
+         (second as Handler).post(CallbackRunnable(this, callback, resultCode, 4))
       }
    }
 
@@ -356,7 +361,7 @@ class MultiTypeAdapter : OnCancelListener, a0_2, WindowBackend, SectionPayloadRe
       (first as MediationRewardedListener).onClick(second as MediationRewardedAdapter)
    }
 
-   override fun h(): u1_2 {
+   override fun getEventQueue(): u1_2 {
       return second as u1_2
    }
 
@@ -368,12 +373,25 @@ class MultiTypeAdapter : OnCancelListener, a0_2, WindowBackend, SectionPayloadRe
       (first as MediationRewardedListener).onLoad(second as MediationRewardedAdapter)
    }
 
-   override fun k(): String {
+   override fun getManagerId(): String {
       return first as String
    }
 
-   override fun isActive(): Boolean {
+   fun isActive(): Boolean {
       return false
+   }
+
+   // As the placeholder manager: no format is enabled, so nothing is ready and a show fails.
+   override fun isInterstitialReady() = false
+
+   override fun isRewardedAdReady() = false
+
+   override fun showInterstitial(activity: Activity, listener: AdEventListener?) {
+      listener?.onShowFailed(AdUtils.createError(1002))
+   }
+
+   override fun showRewardedAd(activity: Activity, listener: AdEventListener?) {
+      listener?.onShowFailed(AdUtils.createError(1002))
    }
 
    fun clear() {

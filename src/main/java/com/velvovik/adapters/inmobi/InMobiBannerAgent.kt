@@ -7,7 +7,7 @@ import com.velvovik.mediation.h_2
 import com.inmobi.ads.InMobiBanner
 
 class InMobiBannerAgent(
-    val placementId: Long,
+    placementId: Long,
     biddingAgent: InMobiBiddingAgent?
 ) : h_2(placementId.toString()), PreloadableAgent {
 
@@ -25,7 +25,7 @@ class InMobiBannerAgent(
         } catch (e: Throwable) {
             warning("Destroy error: $e")
         }
-        val banner = InMobiBanner(context, placementId)
+        val banner = InMobiBanner(context, placementId.toLong())
         banner.setExtras(AdapterUtils.buildPrivacyExtras(privacySettings))
         banner.setEnableAutoRefresh(false)
         banner.setAnimationType(InMobiBanner.AnimationType.ANIMATION_OFF)

@@ -11,14 +11,14 @@ import com.inmobi.ads.InMobiAdRequestStatus
 class InMobiBiddingAgent(
     loadId: Int,
     data: i_2,
-    val placementId: Long
+    placementId: Long
 ) : c_2(placementId.toString(), loadId, data) {
 
-    override fun C(request: b_2) {
+    override fun requestBid(request: b_2) {
         // n == 1 builds a banner agent, and any other value builds an interstitial. Both get this
         // bidding agent so their fetch callbacks return here.
-        val agent = if (n == 1) InMobiBannerAgent(placementId, this)
-        else InMobiInterstitialAgent(placementId, this)
+        val agent = if (n == 1) InMobiBannerAgent(placementId.toLong(), this)
+        else InMobiInterstitialAgent(placementId.toLong(), this)
         I(agent)
         val context = request.e
         a_2.b {
@@ -26,7 +26,7 @@ class InMobiBiddingAgent(
         }
     }
 
-    override fun G(): g_2 {
+    override fun createAgent(): g_2 {
         return q!!
     }
 

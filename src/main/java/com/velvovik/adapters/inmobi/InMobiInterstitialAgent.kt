@@ -6,7 +6,7 @@ import com.velvovik.mediation.g_2
 import com.inmobi.ads.InMobiInterstitial
 
 class InMobiInterstitialAgent(
-    val placementId: Long,
+    placementId: Long,
     biddingAgent: InMobiBiddingAgent?
 ) : g_2(placementId.toString()),
     PreloadableAgent {
@@ -22,10 +22,10 @@ class InMobiInterstitialAgent(
         interstitial = null
     }
 
-    override fun isAdCached(): Boolean {
+    override val isAdCached: Boolean get() {
         // The ad counts as cached only while an interstitial object exists, so after disposeAd
         // this returns false.
-        return super.isAdCached() && interstitial != null
+        return super.isAdCached && interstitial != null
     }
 
     override fun preload(context: Context, biddingAgent: InMobiBiddingAgent) {
@@ -52,7 +52,7 @@ class InMobiInterstitialAgent(
         // The given context is used only if it is an Activity; otherwise findActivity() supplies
         // one.
         val img = context as? Activity ?: findActivity()
-        val interstitialAd = InMobiInterstitial(img, placementId, listener)
+        val interstitialAd = InMobiInterstitial(img, placementId.toLong(), listener)
         interstitialAd.setExtras(AdapterUtils.buildPrivacyExtras(privacySettings))
         interstitial = interstitialAd
         return interstitialAd

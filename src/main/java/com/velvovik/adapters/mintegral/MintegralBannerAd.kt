@@ -28,41 +28,40 @@ class MintegralBannerAd: BannerAdapter, BannerAdListener, n0_2 {
     var bannerSizeOrView: Any? = null
 
     // 0: Mintegral bidding banner, 1: Vungle banner
-    val adType: Int
+    val adKind: Int
     val requestData: Serializable
 
     constructor(ids: MBridgeIds, mbSize: BannerSize) : super(ids.unitId) {
-        adType = 0
+        adKind = 0
         requestData = ids
         bannerSizeOrView = mbSize
         setWaitForPayments(true)
     }
 
     constructor(id: String, data: String) : super(id) {
-        adType = 1
+        adKind = 1
         requestData = data
         setWaitForPayments(true)
     }
 
-    override val view: View?
-        get() {
-            return when (adType) {
+    override fun getView(): View? {
+            return when (adKind) {
                 1 -> bannerSizeOrView as i0_2?
                 else -> adObject as MBBannerView?
             }
         }
 
-    override fun isAdCached(): Boolean {
-        return when (adType) {
+    override val isAdCached: Boolean get() {
+        return when (adKind) {
             // A type 1 banner counts as cached only while its request object is held. disposeAd
             // clears it, so a disposed banner never reports cached.
-            1 -> adObject != null && super.isAdCached()
-            else -> super.isAdCached()
+            1 -> adObject != null && super.isAdCached
+            else -> super.isAdCached
         }
     }
 
     override fun onRequestMainThread() {
-        when (adType) {
+        when (adKind) {
             0 -> {
                 val context = context
                 val adView = MBBannerView(context)
@@ -181,7 +180,7 @@ class MintegralBannerAd: BannerAdapter, BannerAdListener, n0_2 {
     }
 
     override fun requestAd() {
-        when (adType) {
+        when (adKind) {
             0 -> requestMainThread()
             else -> requestMainThread()
         }
@@ -192,7 +191,7 @@ class MintegralBannerAd: BannerAdapter, BannerAdListener, n0_2 {
      * and skips the base cleanup.
      */
     override fun onDestroyMainThread(target: Any) {
-        when (adType) {
+        when (adKind) {
             0 -> {
                 super.onDestroyMainThread(target)
                 if (target is MBBannerView) target.release()
@@ -202,7 +201,7 @@ class MintegralBannerAd: BannerAdapter, BannerAdListener, n0_2 {
     }
 
     override fun disposeAd() {
-        when (adType) {
+        when (adKind) {
             0 -> {
                 super.disposeAd()
                 destroyMainThread(adObject as MBBannerView?)

@@ -28,10 +28,10 @@ internal class MintegralBidAd(
 ) : BiddingAd(mbIds.unitId, format, data), BidListennning {
 
     private var noticeSent = false
-    private var bidResponse: BidResponsed? = null
+    private var bidResponsed: BidResponsed? = null
     private var context: Context? = null
 
-    override fun startBid(request: BidLoader) {
+    override fun requestBid(request: BidLoader) {
         // The old token is cleared first. It is set again only when a bid returns a positive
         // price, so a failed or empty bid cannot reuse a stale one.
         mbIds.bidToken = ""
@@ -73,7 +73,7 @@ internal class MintegralBidAd(
             val price = responsed.price?.toDoubleOrNull() ?: 0.0
             if (price > 0.0) {
                 mbIds.bidToken = responsed.bidToken
-                bidResponse = responsed
+                bidResponsed = responsed
                 setBid(price, true)
             } else {
                 setBid(0.0, true)
@@ -89,7 +89,7 @@ internal class MintegralBidAd(
         }
     }
 
-    override fun createAd(): MediationAdapter {
+    override fun createAgent(): MediationAdapter {
         // Format 1 gives a banner when a size is known and a native ad otherwise. Formats 2 and 4
         // share one class, told apart by the second argument. Any other format throws.
         return when (adFormat) {
@@ -111,8 +111,8 @@ internal class MintegralBidAd(
                 JSONObject().put("warning", "Notice already send")
             } else {
                 noticeSent = false
-                if (bidResponse != null) {
-                    bidResponse?.sendWinNotice(context)
+                if (bidResponsed != null) {
+                    bidResponsed?.sendWinNotice(context)
                 } else {
                     JSONObject().put("error", "Bid is null")
                 }
@@ -128,7 +128,7 @@ internal class MintegralBidAd(
                 } else {
                     BidLossCode.bidPriceNotHighest()
                 }
-                bidResponse?.sendLossNotice(context, lossCode)
+                bidResponsed?.sendLossNotice(context, lossCode)
                 disposeAd()
             }
             notice.complete()
@@ -137,11 +137,11 @@ internal class MintegralBidAd(
 
     override fun clearBidResponse() {
         super.clearBidResponse()
-        bidResponse = null
+        bidResponsed = null
     }
 
     override fun isAdCached(): Boolean {
         // The ad counts as cached only while the bid response is kept. clearBidResponse drops it.
-        return super.isAdCached() && bidResponse != null
+        return super.isAdCached() && bidResponsed != null
     }
 }

@@ -38,13 +38,13 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
 
     // 0: Mintegral interstitial, 1: Mintegral rewarded, 2: Vungle full-screen,
     // 3: Yandex interstitial, 4: Yandex rewarded
-    val adType: Int
+    val adKind: Int
 
     /**
      * Used for formatType 0 or 1. Rewarded (1) must not be shown without a network.
      */
     constructor(ids: MBridgeIds, formatType: Int) : super(ids.unitId) {
-        adType = formatType
+        adKind = formatType
         requestData = ids
         if (formatType == 1) {
             isShowWithoutNetwork = false
@@ -55,7 +55,7 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
      * Used for the Yandex types 3 and 4. requestData stays null until a loaded ad arrives.
      */
     constructor(id: String, formatType: Int) : super(id) {
-        adType = formatType
+        adKind = formatType
         setWaitForPayments(true)
         isShowWithoutNetwork = false
     }
@@ -64,7 +64,7 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
      * Used for Vungle (type 2). requestData holds the payload string passed to load.
      */
     constructor(id: String, data: String) : super(id) {
-        adType = 2
+        adKind = 2
         requestData = data
         setWaitForPayments(true)
     }
@@ -73,18 +73,18 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
      * Mintegral and Vungle count as cached by their handler. Yandex counts as cached only by the
      * loaded ad stored in requestData, because the loader in adHandler alone cannot be shown.
      */
-    override fun isAdCached(): Boolean {
-        return when (adType) {
-            0 -> super.isAdCached() && adHandler != null
-            1 -> super.isAdCached() && adHandler != null
-            2 -> super.isAdCached() && adHandler != null
-            3 -> super.isAdCached() && requestData != null
-            else -> super.isAdCached() && requestData != null
+    override val isAdCached: Boolean get() {
+        return when (adKind) {
+            0 -> super.isAdCached && adHandler != null
+            1 -> super.isAdCached && adHandler != null
+            2 -> super.isAdCached && adHandler != null
+            3 -> super.isAdCached && requestData != null
+            else -> super.isAdCached && requestData != null
         }
     }
 
     override fun onRequestMainThread() {
-        when (adType) {
+        when (adKind) {
             0 -> {
                 val ids = requestData as MBridgeIds
                 val adController = MBBidNewInterstitialHandler(
@@ -155,7 +155,7 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
     }
 
     override fun onShowFail(ids: MBridgeIds, message: String) {
-        when (adType) {
+        when (adKind) {
             0 -> onAdFailedToShow(Exception(message))
             else -> onAdFailedToShow(Exception(message))
         }
@@ -165,7 +165,7 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
     }
 
     override fun onAdShow(ids: MBridgeIds) {
-        when (adType) {
+        when (adKind) {
             0 -> onAdShown()
             else -> onAdShown()
         }
@@ -179,7 +179,7 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
      * watched to the end.
      */
     override fun onAdClose(ids: MBridgeIds, info: RewardInfo) {
-        when (adType) {
+        when (adKind) {
             0 -> onAdClosed()
             else -> {
                 if (info.isCompleteView) onAdCompleted()
@@ -219,7 +219,7 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
     }
 
     override fun onAdDismissed() {
-        when (adType) {
+        when (adKind) {
             3 -> onAdClosed()
             else -> onAdClosed()
         }
@@ -240,21 +240,21 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
     }
 
     override fun onAdFailedToLoad(error: AdRequestError) {
-        when (adType) {
+        when (adKind) {
             3 -> YandexAdapterHelper.reportLoadError(this, error)
             else -> YandexAdapterHelper.reportLoadError(this, error)
         }
     }
 
     override fun onAdImpression(data: ImpressionData?) {
-        when (adType) {
+        when (adKind) {
             3 -> YandexAdapterHelper.reportImpression(this, data)
             else -> YandexAdapterHelper.reportImpression(this, data)
         }
     }
 
     override fun onAdFailedToShow(error: AdError) {
-        when (adType) {
+        when (adKind) {
             3 -> onAdFailedToShow(Exception(error.description))
             else -> onAdFailedToShow(Exception(error.description))
         }
@@ -286,7 +286,7 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
     }
 
     override fun requestAd() {
-        when (adType) {
+        when (adKind) {
             0 -> requestMainThread()
             1 -> requestMainThread()
             // The Vungle type loads straight from requestAd with the application context. It never
@@ -306,7 +306,7 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
     }
 
     override fun showAd(activity: Activity) {
-        when (adType) {
+        when (adKind) {
             0 -> {
                 // Shows only when a handler exists and its bid is ready. Otherwise the ad is
                 // reported as not ready.
@@ -352,7 +352,7 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
      * adapter. Vungle only drops the request. Yandex clears both the loaded ad and the loader.
      */
     override fun disposeAd() {
-        when (adType) {
+        when (adKind) {
             1 -> {
                 super.disposeAd()
                 (adHandler as MBBidRewardVideoHandler?)?.setRewardVideoListener(null)

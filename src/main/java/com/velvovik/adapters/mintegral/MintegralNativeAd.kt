@@ -79,7 +79,7 @@ class MintegralNativeAd(
         adHandler.registerView(view, clickableViews, ad)
     }
 
-    override fun getMediaView(context: Context): View? {
+    override fun createMediaView(context: Context): View? {
         val ad = campaign
         // Created once per ad with sound off and reused on later calls. No view is created once
         // destroy has cleared campaign.

@@ -21,8 +21,7 @@ internal class MintegralNativeAd2(private val ids: MBridgeIds) : BannerAdapter(i
     private var bidHandler: MBBidNativeHandler? = null
     private var adView: View? = null
 
-    override val view: View?
-        get() = adView
+    override fun getView(): View? = adView
 
     init {
         waitForPayments = true
@@ -52,10 +51,8 @@ internal class MintegralNativeAd2(private val ids: MBridgeIds) : BannerAdapter(i
             // reported.
             AppExecutors.main.postDelayed(10) {
                 // Only the first campaign is rendered. This matches the ad_num = 1 request.
-                val renderer = MintegralNativeAd(context.applicationContext, bidHandler, ads.first())
-                renderer.setMediaViewListener(this)
-                renderer.loadAd()
-                adView = renderer.adChoice
+                val renderer = MintegralNativeAd(ads.first(), bidHandler, this)
+                adView = renderer.createView(this, size)
                 this.renderer = renderer
                 onAdLoaded()
             }

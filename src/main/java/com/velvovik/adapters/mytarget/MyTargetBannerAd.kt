@@ -2,6 +2,7 @@ package com.velvovik.adapters.mytarget
 
 import android.view.View
 import com.velvovik.internal.services.ContextProvider
+import com.velvovik.internal.services.NetworkServices.contextService
 import com.velvovik.mediation.BannerAdapter
 import com.velvovik.mediation.bidding.BiddingAd
 import w6.g_2
@@ -18,8 +19,7 @@ internal class MyTargetBannerAd(
 
     private var bannerView: j_2? = null
 
-    override val view: View?
-        get() = bannerView
+    override fun getView(): View? = bannerView
 
     /**
      * The win URL is cleared before the ping, so a later create never pings it twice.

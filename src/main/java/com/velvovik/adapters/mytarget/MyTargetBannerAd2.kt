@@ -5,8 +5,8 @@ import com.velvovik.mediation.BannerAdapter
 import com.velvovik.mediation.bidding.BiddingAd
 import com.velvovik.sdk.base.AppExecutors
 
-class MyTargetBannerAd2(
-    @JvmField val placementId: Int,
+internal class MyTargetBannerAd2(
+    placementId: Int,
     @JvmField val settings: MyTargetBidder?
 ) : BannerAdapter(placementId.toString()), d7.d_2 {
 
@@ -50,7 +50,7 @@ class MyTargetBannerAd2(
     }
 
     override fun onRequestMainThread() {
-        val ad = d7.f_2(placementId, context)
+        val ad = d7.f_2(placementId.toInt(), context)
         ad.c = this
         ad.f = 5
         // sizeId 2 maps to 0; every other size maps to 1.

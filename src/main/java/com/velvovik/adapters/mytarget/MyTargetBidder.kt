@@ -34,20 +34,20 @@ internal class MyTargetBidder(
     override val bidId: String?
         get() = bidResponse?.json?.optString("id")
 
-    override fun getCpm(): Double {
+    override val cpm: Double get() {
         // A demo response priced at zero reports 9.9. Any non-zero price, or a non-demo response,
         // passes the inherited value through unchanged.
         return if (bidResponse != null && isDemo()
-            && super.getCpm() == 0.0) {
+            && super.cpm == 0.0) {
             9.9
-        } else super.getCpm()
+        } else super.cpm
     }
 
-    override fun createBidHandler(): MediationAdapter {
+    override fun createAgent(): MediationAdapter {
         val slotId = slotId
         // Any other adType throws NotSupportedException, including 8, which fillBidRequest still
         // accepts as native.
-        return when (adType) {
+        return when (adFormat) {
             // Interstitial
             2 -> MyTargetFullscreenAd(slotId, this, 0)
             // Rewarded
@@ -61,16 +61,16 @@ internal class MyTargetBidder(
         }
     }
 
-    override fun onBidNotice(notice: BidNotice) {
+    override fun handleNotice(notice: BidNotice) {
         if (notice.isWin()) {
             // Only a win sets burl. Losses leave it alone, and fillBidRequest clears it before
             // each new request, so an earlier win's URL is not reused.
             burl = bidResponse?.let { it.getNoticeUrl("burl", it.auctionId, notice.price, 0) }
         }
-        super.onBidNotice(notice)
+        super.handleNotice(notice)
     }
 
-    override fun fillBidRequest(request: BidLoader) {
+    override fun requestBid(request: BidLoader) {
         // A zero pId fails the request before any body is started, so nothing is sent.
         if (pId == 0) {
             onRequestFailed("Endpoint is not configured properly", 6, -1)
@@ -92,7 +92,7 @@ internal class MyTargetBidder(
 
         val imageWidth = request.adSize?.height
         // 8 is the native ad type
-        if (nativeFormat || adType == 8) {
+        if (nativeFormat || adFormat == 8) {
             body.key("native").`object`().run {
                 // Slots up to 180 leave out the video asset, id 11. For example, 90 gives no
                 // video, while 250 or a null size keeps it.
@@ -125,7 +125,7 @@ internal class MyTargetBidder(
                             }.endObject()
                         }.endArray()
 
-                        key("assets").array().run {
+                        key("assets").array().apply {
                             `object`().run {
                                 key("id").value(1)
                                 key("required").value(0)
@@ -228,10 +228,10 @@ internal class MyTargetBidder(
             }.endObject()
         } else if (imageWidth == null) {
             // Interstitial
-            if (adType == 2) {
+            if (adFormat == 2) {
                 // An interstitial sends both a banner object with instl 1 and the video object.
                 // Rewarded sends only the video.
-                body.key("banner").`object`().run {
+                body.key("banner").`object`().apply {
                     key("pos").value(7)
                     request.writeSize(this)
                 }.endObject()
@@ -251,7 +251,7 @@ internal class MyTargetBidder(
                     value(4)
                 }.endArray()
                 // Rewarded video is not skippable
-                key("skip").value(if (adType == 4) 0 else 1)
+                key("skip").value(if (adFormat == 4) 0 else 1)
                 key("pos").value(7)
                 key("companionad").array().run {
                     `object`().run {
@@ -264,7 +264,7 @@ internal class MyTargetBidder(
                 }.endArray()
             }.endObject()
         } else {
-            body.key("banner").`object`().run {
+            body.key("banner").`object`().apply {
                 request.adSize?.let {
                     // This cannot throw. Reaching this branch means imageWidth, read from the same
                     // property, was not null.

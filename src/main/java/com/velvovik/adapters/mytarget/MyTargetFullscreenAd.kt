@@ -2,6 +2,7 @@ package com.velvovik.adapters.mytarget
 
 import android.app.Activity
 import com.velvovik.internal.services.ContextProvider
+import com.velvovik.internal.services.NetworkServices.contextService
 import com.velvovik.mediation.MediationAdapter
 import com.velvovik.mediation.bidding.BiddingAd
 import w6.b_2
@@ -18,24 +19,24 @@ import w6.o_2
 internal class MyTargetFullscreenAd(
     private val slotId: Int,
     private val bidData: MyTargetBidder?,
-    private val adType: Int
+    private val adKind: Int
 ) : MediationAdapter(slotId.toString()), d_2, m_2 {
 
     private var ad: b_2? = null
 
-    override fun isAdCached(): Boolean {
+    override val isAdCached: Boolean get() {
         // The ad counts as cached only when the parent agrees and ad is set for the current
         // adType.
-        return when (adType) {
-            0 -> super.isAdCached()
+        return when (adKind) {
+            0 -> super.isAdCached
                     && ad as e_2? != null
-            else -> super.isAdCached()
+            else -> super.isAdCached
                     && ad as o_2? != null
         }
     }
 
     override fun disposeAd() {
-        when (adType) {
+        when (adKind) {
             0 -> {
                 super.disposeAd()
                 destroyMainThread(ad as e_2?)
@@ -51,7 +52,7 @@ internal class MyTargetFullscreenAd(
 
     override fun onRequestMainThread() {
         val bidId = bidData?.getBidId()
-        when (adType) {
+        when (adKind) {
             0 -> {
                 // Any previous interstitial is destroyed before a new one is made. An error is
                 // only logged so loading continues.
@@ -94,7 +95,7 @@ internal class MyTargetFullscreenAd(
     }
 
     override fun onDestroyMainThread(target: Any) {
-        when (adType) {
+        when (adKind) {
             0 -> {
                 if (target is e_2) {
                     target.g()
@@ -115,7 +116,7 @@ internal class MyTargetFullscreenAd(
     }
 
     override fun showAd(activity: Activity) {
-        when (adType) {
+        when (adKind) {
             0 -> {
                 val ad: b_2? = ad as e_2?
                 if (ad == null) onAdNotReadyToShow()
@@ -147,28 +148,35 @@ internal class MyTargetFullscreenAd(
         }
     }
 
-    override fun n(interstitial: e_2) {
+    override fun onLoad(interstitial: e_2) {
         onAdLoaded()
     }
 
-    override fun B(error: y6.b_2, interstitial: e_2) {
+    override fun onNoAd(error: y6.b_2, interstitial: e_2) {
         // Every load failure is reported with code 3.
         onAdFailedToLoad(error.getMessage(), 3)
     }
 
-    override fun w(interstitial: e_2) {
+    override fun onVideoCompleted(interstitial: e_2) {
     }
 
-    override fun f(reward: k_2, rewarded: o_2) {
+    override fun onDisplay(interstitial: e_2) = onAdShown()
+    override fun onClick(interstitial: e_2) = onAdClicked()
+    override fun onDismiss(interstitial: e_2) = onAdClosed()
+    override fun onDisplay(rewarded: o_2) = onAdShown()
+    override fun onClick(rewarded: o_2) = onAdClicked()
+    override fun onDismiss(rewarded: o_2) = onAdClosed()
+
+    override fun onReward(reward: k_2, rewarded: o_2) {
         // The reward callback is reported as ad completion.
         onAdCompleted()
     }
 
-    override fun j(rewarded: o_2) {
+    override fun onLoad(rewarded: o_2) {
         onAdLoaded()
     }
 
-    override fun y(error: y6.b_2, rewarded: o_2) {
+    override fun onNoAd(error: y6.b_2, rewarded: o_2) {
         onAdFailedToLoad(error.getMessage(), 3)
     }
 }

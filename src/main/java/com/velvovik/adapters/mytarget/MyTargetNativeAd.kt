@@ -10,7 +10,7 @@ import com.my.target.m6_2
 
 internal class MyTargetNativeAd : BaseNativeAd() {
 
-    private var nativeAd: d7.f_2? = null
+    var nativeAd: d7.f_2? = null
     private var mediaView: f7.f_2? = null
 
     override fun destroy() {

@@ -156,7 +156,7 @@ class VungleBiddingAdapter(
         sendBidRequest(ENDPOINT + endpoint, json.toString())
     }
 
-    override fun createAd(): MediationAdapter {
+    override fun createAgent(): MediationAdapter {
         val placementId = placementId
         // linkId must already be set; null throws IllegalStateException.
         val id = checkNotNull(linkId)

@@ -57,9 +57,9 @@ class VungleInterstitialAd(id: String, val adMarkup: String) :
         return adView
     }
 
-    override fun isAdCached(): Boolean {
+    override val isAdCached: Boolean get() {
         // Loading alone is not enough; the native wrapper must also exist.
-        return super.isAdCached() && natvieAd != null
+        return super.isAdCached && natvieAd != null
     }
 
     override fun onAdFailedToLoad(baseAd: BaseAd, adError: VungleError) =

@@ -10,6 +10,7 @@ import com.velvovik.mediation.BaseAdapter
 import com.velvovik.mediation.MediationAdapter
 import com.velvovik.mediation.bidding.BiddingAd
 import com.velvovik.sdk.base.AppExecutors
+import com.velvovik.sdk.base.ScheduledTask
 import ads.AdSettings2
 import ads.AdType
 import utils.AdUtils
@@ -29,9 +30,9 @@ internal class BiddingManager(
 
     var task: BiddingTask? = null
 
-    private val pending = CancellableTimeoutTask()
+    val pending = CancellableTimeoutTask()
 
-    override fun getName(): String {
+    override val name: String get() {
         return "${controller.getTypeName()} Bidding"
     }
 
@@ -122,7 +123,7 @@ internal class BiddingManager(
         controller.load()
     }
 
-    override fun removeUnit(unit: BaseAdapter) {
+    override fun onUnitFinished(unit: BaseAdapter) {
         controller.onUnitDismissed(unit)
     }
 
@@ -154,11 +155,34 @@ internal class BiddingManager(
         return ad
     }
 
-    override fun getContext(): Context {
+    override val context: Context? get() {
         return controller.getContext()
     }
 
-    override fun getSettings(): AdSettings2 {
+    override val adSize: AdSettings2? get() {
         return controller.placement
     }
+
+    // Other names the callers use for the members above.
+    val loadJob: ScheduledTask
+        get() = pending
+
+    var pendingRequest: BiddingTask?
+        get() = task
+        set(value) {
+            task = value
+        }
+
+    val logTag: String
+        get() = name
+
+    fun removeUnit(unit: BaseAdapter) = onUnitFinished(unit)
+
+    fun handleWinner(winner: BiddingAd) = loadWinner(winner)
+
+    fun findTopBid() = getBestCachedUnit()
+
+    fun findLoadedAd() = getBestCachedAd()
+
+    fun findBestAgent() = getBestCachedAd()
 }

@@ -21,6 +21,8 @@ internal class CrossMediationUnit(
         else -> this.placementId
     }
 
+    fun mediationName() = networkName
+
     /**
      * Never cached, so the best-cached lookups never pick it.
      */
@@ -28,7 +30,7 @@ internal class CrossMediationUnit(
         return false
     }
 
-    override fun requestCrossMediation(request: BidLoader) {
+    override fun requestBid(request: BidLoader) {
         // Every bid request fails, naming the placementId.
         failRequest("Cross mediation: $placementId")
     }

@@ -23,6 +23,7 @@ import ads.AdEventListener
 import ads.AdType
 import config.AdsSettings
 import utils.AdUtils
+import timing.TimeSource
 import signals.ClickSignal
 
 /**
@@ -202,7 +203,7 @@ internal class FullscreenContent(
             retry.show(adContext)
             return
         }
-        manager.listener?.let { pageListener ->
+        manager.lastPageAd?.let { pageListener ->
             val lastPage = LastPageAd(
                 pageListener, waterfall,
                 NetworkInfo("LastPage", if (!NetworkServices.network.isConnected()) "NoNet" else "WithNet")
@@ -244,6 +245,13 @@ internal class FullscreenContent(
         AppExecutors.mainHandler.post(a1, d0_2(25, agent, a2))
     }
 
+    fun clear() = reset()
+
+    fun onShowFailed(code: Int, message: String?) = notifyFailed(code, message)
+
+    // The listener goes with this content; the request reloads.
+    fun releaseListener(listener: AdEventListener?) = releaseAgent(null)
+
     fun releaseAgent(agent: MediationAdapter?) {
         agent?.apply {
             AdUtils.releaseContent(this)
@@ -253,7 +261,7 @@ internal class FullscreenContent(
         // state is reset to 0, and then it loads.
         if (AdsSettings.instance.loadingMode != 5) {
             controller.apply {
-                if (state != 4) {
+                if (state.toInt() != 4) {
                     state = 0
                 }
                 load()
@@ -295,5 +303,23 @@ internal class FullscreenContent(
         var current: FullscreenContent? = null
         @JvmField
         var timeoutTask: ScheduledTask? = null
+
+        // Milliseconds until the interstitial interval since the last close has passed.
+        fun interstitialDelay(): Int {
+            val interval = TimeSource.settings.interstitialInterval
+            if (interval <= 0) return 0
+            val left = lastShownTime.get() + interval * 1000L - System.currentTimeMillis()
+            return left.coerceIn(0L, Int.MAX_VALUE.toLong()).toInt()
+        }
+
+        // Other names the callers use.
+        val existed: FullscreenContent?
+            get() = current
+
+        var pendingTask: ScheduledTask?
+            get() = timeoutTask
+            set(value) {
+                timeoutTask = value
+            }
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.media.Spatializer
 import android.util.Log
 import a2.ConsentCallbacks
+import a2.ConsentCheck
+import ads.LastPageAd
 import com.velvovik.internal.AdData
 import com.velvovik.internal.content.FullscreenContent
 import com.velvovik.internal.mediation.AdRequest
@@ -49,6 +51,25 @@ internal class AdsInitializer(
 
     var data = AdData()
 
+    var lastPageAd: LastPageAd? = null
+
+    // The names other callers use for the members above.
+    val initListeners get() = interstitialQueue
+    val listeners get() = rewardedQueue
+    val isInitialized get() = initialized
+    var mediationData by this::data
+    val casId get() = appKey
+    var enabledFormats by this::enabledTypes
+    var interstitialManager by this::interstitialRequest
+    var rewardedManager by this::rewardedRequest
+    var bannerManagers by this::placements
+    fun finishInit(config: AdData?, error: String?) = applyData(config, error)
+    fun getInitResult() = createConsentInfo()
+    val k get() = appKey
+    val g get() = initialized
+    fun f() = createConsentInfo()
+    val i get() = interstitialQueue
+
     var interstitialRequest: AdRequest
     var rewardedRequest: AdRequest
 
@@ -65,7 +86,7 @@ internal class AdsInitializer(
         NetworkServices.initializers[appKey] = WeakReference(this)
 
         AppExecutors.postOnBackground {
-            config.run()
+            ManagerTask(this, 1, config).run()
         }
     }
 
@@ -233,9 +254,7 @@ internal class AdsInitializer(
         // applySettings.
         data.networks.forEach { it.settingsObject = null }
         if (interstitialQueue.c != null) {
-            AppExecutors.runOnMainAndWait(0L) {
-                listener?.onInitialized(createConsentInfo())
-            }
+            AppExecutors.runOnMainAndWait(0L, ManagerTask(this, 15))
         }
     }
 
@@ -254,9 +273,7 @@ internal class AdsInitializer(
             }
         } else if (error == "Connection failed") {
             if (interstitialQueue.c != null) {
-                AppExecutors.runOnMainAndWait(0L) {
-                    listener?.onInitialized(createConsentInfo())
-                }
+                AppExecutors.runOnMainAndWait(0L, ManagerTask(this, 15))
             }
             return
         }
@@ -435,7 +452,7 @@ internal class AdsInitializer(
 
         NetworkServices.consentManager.run consentSetup@{
             consentFlow = data.consentFlow
-            val activeCheck = consentWaitingAd as AdLoadResult? ?: return@consentSetup
+            val activeCheck = consentWaitingAd as ConsentCheck? ?: return@consentSetup
             // The waiting check is cleared before use, so it is handled at most once.
             consentWaitingAd = null
             val consentRequired = when (activeCheck.kind) {
@@ -460,6 +477,12 @@ internal class AdsInitializer(
 
         // This runs last so completeInit sees the applied data and settings.
         completeInit()
+    }
+
+    // Reloads both fullscreen requests.
+    fun reloadAll() {
+        AppExecutors.postOnBackground(ManagerTask(this, 2))
+        AppExecutors.postOnBackground(ManagerTask(this, 3))
     }
 
     fun createConsentInfo(): AdLoadResult {

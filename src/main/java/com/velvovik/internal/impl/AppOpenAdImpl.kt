@@ -6,6 +6,7 @@ import ads.AdError
 import ads.AdLoader
 import ads.AdLoaderBase
 import ads.ContentSlot
+import android.app.Activity
 import android.content.Context
 import android.util.Log
 import callbacks.PendingRequest
@@ -43,6 +44,20 @@ class AppOpenAdImpl(val managerId: String) : AdLoaderBase(), MediationCallback,
     var callback: AdCallback? = null
     var adContent: AdLoader? = null
     var isActive = false
+    var landscape = false
+
+    // The splash's names for the fields above.
+    var b by this::adContent
+    var c by this::adapterAd
+    var d by this::context
+    var e by this::landscape
+    var f by this::pendingRequest
+    var g by this::callback
+
+    // Shows the loaded ad, or reports that none is ready.
+    fun show(activity: Activity) {
+        adapterAd?.show(activity) ?: callback?.onShowFailed("Ad not ready")
+    }
 
     override fun onAdLoaded(ad: Ad) {
         callback?.onAdLoaded(ad)
@@ -112,7 +127,7 @@ class AppOpenAdImpl(val managerId: String) : AdLoaderBase(), MediationCallback,
             val initAd = o0_2.s(context, key) ?: o0_2.t(context, key)
             initAd?.appOpenId
         } else {
-            service.mediationData.appOpenId
+            service.data.appOpenId
         }
         // A unit id must be non-empty and contain '/'. Anything else ends the request with error
         // code 6 before the adapter is touched.

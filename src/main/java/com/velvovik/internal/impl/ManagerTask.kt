@@ -40,12 +40,15 @@ class ManagerTask(
     /**
      * Mode 0, with `extra` left null.
      */
-    constructor(g: AdsInitializer, b1: Byte, o: Any? = null) : this(g, b1, o, null, 0)
+    internal constructor(g: AdsInitializer, b1: Byte, o: Any? = null) : this(g, b1, o, null, 0)
 
     /**
      * Mode 1, with `extra` left null.
      */
     constructor(g: MediationAdapter, b1: Byte, o: Any? = null) : this(g, b1, o, null, 1)
+
+    // Mode 1 as the adapters write it, with a trailing number that is not used.
+    constructor(g: MediationAdapter, b1: Byte, o: Any?, unused: Int) : this(g, b1, o, null, 1)
 
     override fun run() {
         val code = action.toInt()
@@ -246,13 +249,13 @@ class ManagerTask(
                 } else if (code == 2) {
                     val driver = (target as AdsInitializer).interstitialManager
                     // The load state is reset to 0 before loading, unless it is 4.
-                    if (driver.loadState != 4) {
+                    if (driver.loadState.toInt() != 4) {
                         driver.loadState = 0
                     }
                     driver.load()
                 } else if (code == 3) {
                     val placement = (target as AdsInitializer).rewardedManager
-                    if (placement.loadState != 4) {
+                    if (placement.loadState.toInt() != 4) {
                         placement.loadState = 0
                     }
                     placement.load()
@@ -284,7 +287,7 @@ class ManagerTask(
                         initializer.enabledFormats = initializer.enabledFormats and formatId.inv()
                     }
                 } else if (code == 11) {
-                    Failures.unsupported(payload as CASBannerInternal)
+                    Failures.unsupported(payload)
                 } else if (code == 16) {
                     // Replaces any existing holder with one bound to this manager.
                     NetworkServices.adCallbackHolder = AdCallbackHolder(

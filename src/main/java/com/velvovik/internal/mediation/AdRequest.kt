@@ -81,7 +81,7 @@ internal open class AdRequest(
             if (adapter.state == 52 || adapter.supportBidding() == 0) continue
 
             try {
-                val classString = info.settings.optString("mediation").lowercase()
+                val classString = info.networkSettings.optString("mediation").lowercase()
                 // A "mediation" setting other than empty or "cas" routes the network through a
                 // cross-mediation unit when the target network differs. Migration and connection
                 // failures are logged separately, and the unit is still added.
@@ -249,6 +249,13 @@ internal open class AdRequest(
         }
     }
 
+    // Logs why a unit was passed over.
+    fun onUnitDismissed(unit: BaseAdapter) {
+        if (unit.error.isNotEmpty()) {
+            Log.println(Log.DEBUG, "CAS.AI", "${getType()} [${(unit.networkInfo as NetworkInfo).key}] ${unit.error}")
+        }
+    }
+
     fun onAdBanned(unit: BaseAdapter, e: Throwable) {
         val name = (unit.networkInfo as NetworkInfo).networkName
         Log.e("CAS.AI", getType() + " The Ad from " + name + " was banned with: " + e.javaClass.name, e)
@@ -366,7 +373,7 @@ internal open class AdRequest(
         bidding.units.forEach { it.disposeAd() }
 
         val network = waterfall
-        network.retries.cancel()
+        network.requestQueue.cancel()
 
         network.units.forEach { unit ->
             if (unit is MediationAdapter) {
@@ -534,7 +541,7 @@ internal open class AdRequest(
             BidResolver(
                 bidding, null, 103, priceOnlyUnitCached.cpm, priceOnlyUnitCached.network
             ).notifyLoss(biddingUnits)
-            waterfall.controller.scheduleReady()
+            scheduleReady()
             return
         }
 
@@ -582,4 +589,26 @@ internal open class AdRequest(
         }
     }
 
+    // Other names the callers use for the members above.
+    var loadState: Int
+        get() = state.toInt()
+        set(value) {
+            state = value.toByte()
+        }
+
+    fun copyWith(setup: RemoteData, floors: FloatArray) = migrate(setup, floors)
+
+    fun rebuild(setup: RemoteData, floors: FloatArray) = migrate(setup, floors)
+
+    fun setStateAndNotify(newState: Byte, errorCode: Int) = onLoadFailed(newState, errorCode)
+
+    fun processRequest() = tryComplete()
+
+    fun scheduleRefresh() = scheduleReady()
+
+    fun banUnit(unit: BaseAdapter, e: Throwable) = onAdBanned(unit, e)
+
+    fun getTypeName() = getType()
+
+    fun getLogTag() = getType()
 }

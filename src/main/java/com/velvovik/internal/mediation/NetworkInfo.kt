@@ -16,6 +16,12 @@ internal class NetworkInfo : AdRequestData {
         this.settings = settings
     }
 
+    // The form some callers use: a null name or label is empty; the last number is not used.
+    constructor(net: String?, label: String?, unused: Int) : this(net ?: "", label ?: "")
+
+    // Gson builds entries through this one, so fields missing from the config stay empty.
+    constructor() : this("", "", "")
+
     @SerializedName("net")
     private var network = ""
 

@@ -16,7 +16,7 @@ import errors.NotSupportedException
 
 internal class Waterfall(
     override val type: AdType,
-    private val units: Array<BaseAdapter>,
+    val units: Array<BaseAdapter>,
     private var retries: Int,
     private val controller: AdRequest
 ) : Runnable, MediationCallback, BiddingHost, BiddingCallbacks {
@@ -35,8 +35,8 @@ internal class Waterfall(
     /**
      * An index at units.size means the pass is over; loadNext restarts it from 0.
      */
-    private var unitIndex = units.size
-    private val requestQueue = CancellableTimeoutTask()
+    var unitIndex = units.size
+    val requestQueue = CancellableTimeoutTask()
 
     override fun onAgentFailed(failedContainer: MediationAdapter) {
         if (processing.isNotEmpty()) {
@@ -70,6 +70,16 @@ internal class Waterfall(
         }
 
         return
+    }
+
+    // A loaded agent ends the pass; the request then compares it with the auction.
+    override fun onAgentReady(agent: MediationAdapter) {
+        val networkName = (agent.networkInfo as NetworkInfo).networkName
+        if (processing[networkName] == agent) processing.remove(networkName)
+        if (requestQueue.matches(agent)) requestQueue.cancel()
+        controller.updateMaxCpm(agent.cpm)
+        unitIndex = units.size
+        controller.processRequest()
     }
 
     override fun onAgentReleased(agent: MediationAdapter) {
@@ -285,4 +295,11 @@ internal class Waterfall(
             controller.processRequest()
         }
     }
+
+    // Other names the callers use for the members above.
+    fun findLoadedAd() = findCachedAgent()
+
+    fun startLoading(controller: AdRequest) = loadNext(controller)
+
+    fun freeUnit(unit: BaseAdapter) = onUnitFinished(unit)
 }

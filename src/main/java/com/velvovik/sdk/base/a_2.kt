@@ -50,6 +50,15 @@ object a_2 {
         a.post(action)
     }
 
+    // The names the SDK's callers use.
+    val workExecutor get() = c
+    val mainHandler get() = b
+    val backgroundHandler get() = a
+    fun runOnMainAndWait(timeoutSeconds: Long, task: f_2) = a(timeoutSeconds, task)
+    fun postOnMain(action: Runnable) = b(action)
+    fun schedule(delayInMs: Int, action: Runnable) = c(delayInMs, action)
+    fun postOnBackground(action: Runnable) = d(action)
+
     init {
         c = ThreadPoolExecutor(
             4, 4, 5, TimeUnit.SECONDS, LinkedBlockingQueue(),

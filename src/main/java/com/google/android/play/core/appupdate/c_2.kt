@@ -1,0 +1,29 @@
+package com.google.android.play.core.appupdate
+
+import android.util.Log
+
+// The SDK's error log.
+object c_2 {
+    @JvmStatic
+    fun F1(error: Throwable, message: String, cause: Throwable) {
+        Log.e("CAS.AI", message + error.javaClass.name, cause)
+    }
+
+    // A network's error text as a failure code and message (added by h6 for the Mintegral
+    // adapter): no ad / empty return is a no fill (3), timeouts and network errors 2, the rest 0.
+    class LoadError(@JvmField val b: Int, @JvmField val c: String) {
+        operator fun component1() = b
+        operator fun component2() = c
+    }
+
+    @JvmStatic
+    fun d(message: String): LoadError {
+        val text = message.lowercase()
+        val code = when {
+            "return_empty" in text || "no ad" in text || "no fill" in text -> 3
+            "timeout" in text || "network" in text -> 2
+            else -> 0
+        }
+        return LoadError(code, message)
+    }
+}

@@ -1,0 +1,3 @@
+package com.velvovik.internal
+
+internal typealias AdData = MediationData

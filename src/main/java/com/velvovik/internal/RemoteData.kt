@@ -1,0 +1,4 @@
+package com.velvovik.internal
+
+// The mediation config under the name some SDK files use.
+internal typealias RemoteData = MediationData

@@ -1,0 +1,28 @@
+package com.velvovik.internal.impl
+
+// The app's ad settings (CAS.settings); the mediation config may override some (overrideFlags).
+class AdsSettingsImpl {
+    var allowInterstitialForRewarded: Boolean? = null
+    var bannerRefreshInterval = -1
+    var interstitialInterval = -1
+    var rewardedInterval = -1L
+    var mediationMode = -1
+    var overrideFlags = 0
+    var testDeviceIds: Set<String> = emptySet()
+    var loadingMode: Int
+        @JvmName("loadingModeValue") get() = mediationMode
+        @JvmName("loadingModeSet") set(value) {
+            mediationMode = value
+        }
+    var allowInterstitialFallback by this::allowInterstitialForRewarded
+
+    fun getLoadingMode() = mediationMode
+    var e: Boolean
+        get() = allowInterstitialForRewarded == true
+        set(value) {
+            allowInterstitialForRewarded = value
+        }
+
+    // The app's user id, passed to networks for rewarded callbacks (added by h6).
+    var userID = ""
+}

@@ -1,0 +1,21 @@
+package com.velvovik.internal.impl
+
+import callbacks.InitListener
+import com.velvovik.internal.services.ContextProvider
+
+// What the app sets before building a manager (CAS.buildManager()).
+class ManagerBuilderImpl {
+    var contextService: ContextProvider? = null
+    var listener: InitListener? = null
+    var appKey = ""
+    var testMode = false
+    var enabledTypes = 0
+    var mediationExtras: Map<String, String> = HashMap()
+    var config: Map<String, String>? = null
+    var a by this::contextService
+    var b by this::listener
+    var c by this::appKey
+    var d by this::testMode
+    var e by this::enabledTypes
+    var f by this::mediationExtras
+}

@@ -1,0 +1,13 @@
+package com.velvovik.internal.mediation
+
+import com.velvovik.mediation.MediationAdapter
+
+// Receives an agent's load result.
+interface BiddingCallbacks {
+    fun onAgentReady(agent: MediationAdapter)
+    fun onAgentFailed(agent: MediationAdapter)
+
+    fun onAdapterLoaded(agent: MediationAdapter) = onAgentReady(agent)
+
+    fun onAdapterFailed(agent: MediationAdapter) = onAgentFailed(agent)
+}

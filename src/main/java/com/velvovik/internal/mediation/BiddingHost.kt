@@ -1,0 +1,29 @@
+package com.velvovik.internal.mediation
+
+import ads.AdSettings2
+import ads.AdType
+import android.content.Context
+import com.velvovik.mediation.BaseAdapter
+import com.velvovik.mediation.MediationAdapter
+
+// What a unit knows of the waterfall or auction that owns it.
+interface BiddingHost {
+    val type: AdType
+    val name: String
+    val context: Context?
+    val adSize: AdSettings2?
+
+    fun onUnitFinished(unit: BaseAdapter)
+
+    // The agent was shown and is given back.
+    fun onAgentReleased(agent: MediationAdapter) {}
+
+    // Other names the callers use.
+    fun onAdapterFinished(unit: BaseAdapter) = onUnitFinished(unit)
+
+    fun freeAgent(agent: MediationAdapter) = onAgentReleased(agent)
+
+    fun logTag() = name
+
+    fun getBannerSize() = adSize
+}

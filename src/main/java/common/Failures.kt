@@ -1,0 +1,7 @@
+package common
+
+import errors.NotSupportedException
+
+object Failures {
+    fun unsupported(target: Any?): Nothing = throw NotSupportedException("Not supported: $target")
+}

@@ -1,0 +1,4 @@
+package core
+
+typealias AppPrefs = app.core.PreferencesHelper
+typealias Node = ListNode

@@ -1,0 +1,3 @@
+package d
+
+typealias WeakHolder = holder.WeakHolder

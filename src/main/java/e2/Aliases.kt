@@ -1,0 +1,3 @@
+package e2
+
+typealias AdLoadResult = loading.AdLoadResult

@@ -1,0 +1,3 @@
+package events
+
+typealias AdEventListener = ads.AdEventListener

@@ -1,0 +1,3 @@
+package exceptions
+
+typealias NotSupportedException = errors.NotSupportedException

@@ -1,0 +1,8 @@
+package r1
+
+import com.velvovik.internal.content.FullscreenContent
+
+// Counts the fullscreen ads on screen.
+object FullscreenTracker {
+    fun activeCount(): Int = if (FullscreenContent.current != null) 1 else 0
+}

@@ -1,0 +1,4 @@
+package signals
+
+// The no-value result of an ad action.
+object ClickSignal

@@ -1,0 +1,3 @@
+package z1
+
+internal typealias l_2 = app.core.AdapterRegistry

@@ -1,0 +1,4 @@
+// AppCompat's AlertDialog under its obfuscated name.
+package androidx.appcompat.app
+
+typealias l_2 = AlertDialog
