@@ -1,6 +1,7 @@
 // Stand-in for the mediation config server: answers a config request with a config built from it.
 package configserver
 
+import bidserver.BidServer
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
 import org.json.JSONObject
@@ -12,6 +13,9 @@ class ConfigServer(private val networks: List<String> = listOf("InMobi", "Minteg
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val requests = ArrayList<JSONObject>()
 
+    // The networks' bid endpoints, run alongside (point BiddingAd.bidServer at bids.url).
+    val bids = BidServer()
+
     // Fields added to every reply (e.g. "bannerRefresh").
     val extras = JSONObject()
 
@@ -22,15 +26,16 @@ class ConfigServer(private val networks: List<String> = listOf("InMobi", "Minteg
         server.createContext("/config") { exchange ->
             val request = JSONObject(exchange.requestBody.bufferedReader().readText())
             synchronized(requests) { requests += request }
-            val reply = build(request).toString().toByteArray()
+            // The caller's address as this server sees it, as a config server reports it for bidding.
+            val reply = build(request).put("ip", exchange.remoteAddress.address.hostAddress).toString().toByteArray()
             exchange.sendResponseHeaders(200, reply.size.toLong())
             exchange.responseBody.use { it.write(reply) }
         }
     }
 
-    fun start(): ConfigServer = apply { server.start() }
+    fun start(): ConfigServer = apply { server.start(); bids.start() }
 
-    fun stop() = server.stop(0)
+    fun stop() { server.stop(0); bids.stop() }
 
     private fun build(request: JSONObject): JSONObject {
         val id = request.getString("id")

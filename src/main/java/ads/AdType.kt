@@ -5,6 +5,4 @@ enum class AdType {
 
     // Format bit: Banner 1, Interstitial 2, Rewarded 4.
     fun toFlag(): Int = 1 shl ordinal
-
-    fun e() = toFlag()
 }

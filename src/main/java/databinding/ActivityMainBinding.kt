@@ -22,7 +22,7 @@ class ActivityMainBinding(val root: FrameLayout) {
     val finishView: View = root.findViewById(R.id.finish_view)
     val strengthText: TextView = root.findViewById(R.id.strength_text)
     val textUpClicker: TextView = root.findViewById(R.id.text_up_clicker)
-    val strengthButton: Button = root.findViewById(R.id.strength_button)
+    val btnUpClickerVideo: Button = root.findViewById(R.id.strength_button)
     val textBoost: TextView = root.findViewById(R.id.text_boost)
     val boostButton: Button = root.findViewById(R.id.boost_button)
     val astronaut: ImageView = root.findViewById(R.id.astronaut)

@@ -11,13 +11,6 @@ object TimeSource {
     @JvmField
     internal var initializer: AdsInitializer? = null
 
-    // Other names of the settings and the manager.
-    val current get() = settings
-    val a get() = settings
-    internal val manager get() = initializer
-
-    val system: TimeSource
-        get() = this
 
     fun currentTimeMillis(): Long = System.currentTimeMillis()
 }

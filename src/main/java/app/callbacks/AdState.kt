@@ -13,9 +13,6 @@ class AdState {
     companion object {
         var adLoaded: Boolean? = null
         var adShowing: Boolean = false
-        var rewardedLoaded: Boolean
-            get() = adShowing
-            set(value) { adShowing = value }
         var defaultAction: TriConsumer = NoOpRewardAction.NO_OP
     }
 }

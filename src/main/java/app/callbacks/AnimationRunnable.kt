@@ -17,10 +17,10 @@ class AnimationRunnable(private val activity: MainActivity, private val mode: In
             }
             1 -> {
                 // Reschedules itself every three minutes while the counter is above zero
-                if (activity.million2 > 0) Handler(Looper.getMainLooper()).postDelayed(AnimationRunnable(activity, 1), 180000L)
+                if (activity.million > 0) Handler(Looper.getMainLooper()).postDelayed(AnimationRunnable(activity, 1), 180000L)
                 // The bonus flies only while no boost is active, because BoostAction sets bonus to
                 // 100.
-                if (AdState.adShowing && activity.million2 > 500 && activity.bonus < 100) {
+                if (AdState.adShowing && activity.million > 500 && activity.bonus < 100) {
                     activity.binding.flyingBonus.visibility = View.VISIBLE
                     // The two legs add +64 then -64 to y, so y ends where it started and only
                     // translationX needs resetting.

@@ -12,20 +12,20 @@ class BoostAction(private val activity: MainActivity, private val button: Button
         override fun invoke() {
             when(mode) {
                 0 -> {
-                    activity.recordEvent("a_1")
-                    activity.binding.strengthButton.isEnabled = false
+                    activity.record("a_1")
+                    activity.binding.btnUpClickerVideo.isEnabled = false
                     button.isEnabled = false
                     // The icon is removed for the boost and restored in BoostTimer.onFinish.
                     button.setCompoundDrawables(null, null, null, null)
                     activity.bonus = 100
-                    val string = activity.getString(R.string.number, activity.clickerStrength + 100)
+                    val string = activity.getString(R.string.number, activity.clicker_strength + 100)
                     activity.binding.strengthText.text = string
                     // A new timer starts on each call, and nothing here cancels an earlier one.
                     BoostTimer(button, activity).start()
                 }
                 else -> {
-                    activity.saveState()
-                    AdState.show(2, activity, BoostAction(activity, button, 0))
+                    activity.saveStats()
+                    AdState.defaultAction(2, activity, BoostAction(activity, button, 0))
                 }
             }
         }

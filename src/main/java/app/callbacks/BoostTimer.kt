@@ -13,15 +13,15 @@ class BoostTimer(private val button: Button, private val activity: MainActivity)
         override fun onFinish() {
             // Buttons are re-enabled only while the counter is above zero, so a finished game
             // keeps them disabled.
-            if (activity.million2 > 0) {
-                activity.binding.strengthButton.isEnabled = true
+            if (activity.million > 0) {
+                activity.binding.btnUpClickerVideo.isEnabled = true
                 button.isEnabled = true
             }
             button.text = activity.getString(R.string.boost100_button)
             // Clearing bonus drops the +100 from the shown strength and lets the flying bonus
             // appear again.
             activity.bonus = 0
-            val string = activity.getString(R.string.number, activity.clickerStrength)
+            val string = activity.getString(R.string.number, activity.clicker_strength)
             activity.binding.strengthText.text = string
             val icon = ContextCompat.getDrawable(activity.applicationContext, R.drawable.ic_round_ondemand_video_24)
             activity.binding.boostButton.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null)

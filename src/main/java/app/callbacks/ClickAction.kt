@@ -13,25 +13,25 @@ class ClickAction(private val activity: MainActivity, private val mode: Int) : (
         override fun invoke() {
             when(mode) {
                 0 -> {
-                    activity.recordEvent("a_a")
+                    activity.record("a_a")
                     activity.binding.flyingBonus.visibility = View.GONE
-                    activity.setMillion(activity.million2 - 10000)
+                    activity.million = activity.million - 10000
                 }
                 1 -> {
-                    activity.saveState()
-                    AdState.show(2, activity, ClickAction(activity, 0))
+                    activity.saveStats()
+                    AdState.defaultAction(2, activity, ClickAction(activity, 0))
                 }
                 2 -> {
-                    activity.recordEvent("a_b")
-                    activity.clickerStrength = activity.clickerStrength + 5
+                    activity.record("a_b")
+                    activity.clicker_strength = activity.clicker_strength + 5
                     // The shown strength includes any active boost: 1 + 5 + 100 = 106 during a
                     // boost.
-                    val string = activity.getString(R.string.number, activity.clickerStrength + activity.bonus)
+                    val string = activity.getString(R.string.number, activity.clicker_strength + activity.bonus)
                     activity.binding.strengthText.text = string
                 }
                 3 -> {
-                    activity.saveState()
-                    AdState.show(2, activity, ClickAction(activity, 2))
+                    activity.saveStats()
+                    AdState.defaultAction(2, activity, ClickAction(activity, 2))
                 }
                 else -> {
                     if (Settings.userId.isNotEmpty()) {
@@ -41,8 +41,8 @@ class ClickAction(private val activity: MainActivity, private val mode: Int) : (
                         // relative to the new start. For example, 1 000 000 becomes 100 000, with
                         // thresholds from 20 000 to 80 000.
                         activity.initialMillion -= 900000
-                        activity.setMillion(activity.million2 - 900000)
-                        activity.requestServerCheck()
+                        activity.million = activity.million - 900000
+                        activity.loadStatsFromServer()
                     } else {
                         // With no user id, only the loading flag is cleared and no server check is
                         // made.

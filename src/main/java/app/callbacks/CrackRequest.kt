@@ -2,7 +2,6 @@ package app.callbacks
 
 import app.core.AppCore
 import com.android.volley.Response
-import com.android.volley.RetryPolicy
 import com.android.volley.toolbox.StringRequest
 import com.example.myapplication.MainActivity
 import com.example.myapplication.Settings
@@ -10,11 +9,6 @@ import com.example.myapplication.Settings
 // POST of a finished run to the game server: the user id, the history and the counts.
 class CrackRequest(private val activity: MainActivity, listener: Response.Listener<String>, errorListener: Response.ErrorListener) :
     StringRequest(Method.POST, "", listener, errorListener) {
-    // The retry policy, as the callers set it.
-    var l: RetryPolicy
-        get() = retryPolicy
-        set(value) { setRetryPolicy(value) }
-
     override fun getUrl() = AppCore.serverUrl + "/crack"
 
     override fun getParams(): Map<String, String> = with(activity) {

@@ -41,10 +41,10 @@ class DialogClickListener(private val activity: MainActivity, private val mode: 
                     activity.finish()
                 }
                 5 -> {
-                    activity.requestServerCheck()
+                    activity.loadStatsFromServer()
                 }
                 6 -> {
-                    activity.requestServerCheck()
+                    activity.loadStatsFromServer()
                 }
                 else -> {
                     try {

@@ -12,22 +12,22 @@ class MainButtonClickListener(
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                activity.saveState()
+                activity.saveStats()
                 val button = view as Button
                 val msg = activity.getString(R.string.dialog_ad_multiplier)
-                activity.showConfirmDialog(msg, BoostAction(activity, button, 1))
+                activity.showAdDialog(msg, BoostAction(activity, button, 1))
             }
 
             1 -> {
-                activity.saveState()
+                activity.saveStats()
                 val msg = activity.getString(R.string.dialog_ad_astronaut)
-                activity.showConfirmDialog(msg, ClickAction(activity, 1))
+                activity.showAdDialog(msg, ClickAction(activity, 1))
             }
 
             else -> {
-                activity.saveState()
+                activity.saveStats()
                 val msg = activity.getString(R.string.dialog_ad_button)
-                activity.showConfirmDialog(msg, ClickAction(activity, 3))
+                activity.showAdDialog(msg, ClickAction(activity, 3))
             }
         }
     }

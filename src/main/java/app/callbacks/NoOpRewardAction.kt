@@ -6,7 +6,7 @@ import android.app.Activity
 import signals.ClickSignal
 
 class NoOpRewardAction : TriConsumer {
-    override fun invoke(adType: Int, activity: Activity?, callback: RewardCallback) = ClickSignal.INSTANCE
+    override fun invoke(adType: Int, activity: Activity?, callback: RewardCallback) = ClickSignal
 
     companion object {
         val NO_OP = NoOpRewardAction()

@@ -11,7 +11,6 @@ import com.google.android.material.textfield.TextInputLayout
 import java.util.Locale
 import java.util.regex.Pattern
 import ru.egg.crack.R
-import storage.AppPreferences
 import utils.AdUtils
 
 class PromoDialogClickListener(
@@ -39,7 +38,7 @@ class PromoDialogClickListener(
                         Toast.makeText(dialog.attachedContext, dialog.getString(R.string.promo_code_error_example, result), 1).show()
                     } else {
                         Settings.userId = result
-                        AppPreferences.shared().edit().putString("user_id", Settings.userId).apply()
+                        Settings.preferences.edit().putString("user_id", Settings.userId).apply()
                         Toast.makeText(dialog.attachedContext, dialog.getString(R.string.promo_code_saved, result), Toast.LENGTH_SHORT).show()
                     }
                 } else {

@@ -42,7 +42,7 @@ class PropertyObserver(private val mode: Int, initialValue: Any, private val act
                     arg.binding.finishView.visibility = View.VISIBLE
                     arg.binding.eggImage.visibility = View.GONE
                     arg.binding.cracksImage.visibility = View.GONE
-                    arg.binding.strengthButton.isEnabled = false
+                    arg.binding.btnUpClickerVideo.isEnabled = false
                     arg.binding.boostButton.isEnabled = false
                     arg.startCrack()
                 }

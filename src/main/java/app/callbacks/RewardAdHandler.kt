@@ -11,7 +11,7 @@ import signals.ClickSignal
 class RewardAdHandler(val state: AdState) : TriConsumer {
     override fun invoke(adType: Int, activity: Activity?, callback: RewardCallback): ClickSignal {
         if (activity == null) {
-            return ClickSignal.INSTANCE
+            return ClickSignal
         }
 
         when (adType) {
@@ -25,8 +25,8 @@ class RewardAdHandler(val state: AdState) : TriConsumer {
                     callback.invoke()
                 } else {
                     state.pendingReward = callback
-                    if (state.loader.isRewardedReady()) {
-                        state.loader.showRewarded(activity, state.adCallback)
+                    if (state.loader.isRewardedAdReady()) {
+                        state.loader.showRewardedAd(activity, state.adCallback)
                     } else {
                         val msg = if (AdState.adLoaded != true) {
                             R.string.error_ad_not_ready
@@ -39,6 +39,6 @@ class RewardAdHandler(val state: AdState) : TriConsumer {
             }
         }
 
-        return ClickSignal.INSTANCE
+        return ClickSignal
     }
 }

@@ -2,7 +2,9 @@ package app.callbacks
 
 import android.content.IntentSender
 import com.example.myapplication.MainActivity
+import com.google.android.play.core.appupdate.a
 import com.google.android.play.core.appupdate.a_2
+import com.google.android.play.core.appupdate.b
 import com.google.android.play.core.appupdate.b_2
 import com.google.android.play.core.appupdate.f_2
 

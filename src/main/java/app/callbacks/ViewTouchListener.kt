@@ -25,13 +25,13 @@ class ViewTouchListener(
             val action = event.action
             if (action != MotionEvent.ACTION_DOWN) {
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                    if (!activity.isTapLocked) {
-                        activity.tapCount++
-                        activity.showValue(activity.currentValue() - (activity.baseOffset + activity.extraOffset))
-                        activity.isTapLocked = true
-                        Handler(Looper.getMainLooper()).postDelayed(DelayedActivityTask(activity, 0), activity.tapDelayMs)
+                    if (!activity.isLoading) {
+                        activity.clicker_count++
+                        activity.million = activity.million - (activity.clicker_strength + activity.bonus)
+                        activity.isLoading = true
+                        Handler(Looper.getMainLooper()).postDelayed(AnimationRunnable(activity, 0), activity.slow_iterator)
                     } else {
-                        activity.lockedTapCount++
+                        activity.auto_clicker_count++
                     }
                     activity.binding.pressView.scaleY = 1.0f
                     activity.binding.pressView.scaleX = 1.0f

@@ -25,13 +25,13 @@ class VolleyCallback(private val activity: MainActivity, private val mode: Int) 
                         // Progress is reset and saved before any ad or dialog, so it stays reset
                         // even if neither appears.
                         history = ""
-                        autoClickerCount = 0
-                        clickerCount = 0
-                        clickerStrength = 1
-                        saveState()
+                        auto_clicker_count = 0
+                        clicker_count = 0
+                        clicker_strength = 1
+                        saveStats()
 
                         if (obj.optBoolean("show_ad")) {
-                            AdState.show(1, this, ResultAction(1, obj, this))
+                            AdState.defaultAction(1, this, ResultAction(1, obj, this))
                         }
 
                         if (obj.has("message")) {
@@ -52,7 +52,7 @@ class VolleyCallback(private val activity: MainActivity, private val mode: Int) 
                                 params.h = DialogClickListener(this, 1)
                             }
                             dialog = builder.h()
-                            showDialogSafely(obj.optString("message"))
+                            showDialog(obj.optString("message"))
                         }
                     }
                 } else {
@@ -64,7 +64,7 @@ class VolleyCallback(private val activity: MainActivity, private val mode: Int) 
                     // Retry here goes through DialogClickListener mode 2, which restarts the run.
                     builder.s(activity.getString(R.string.word_repeat), DialogClickListener(activity, 2))
                     activity.dialog = builder.h()
-                    activity.showDialogSafely(obj.optString("message"))
+                    activity.showDialog(obj.optString("message"))
                 }
             }
             else -> {
@@ -78,7 +78,7 @@ class VolleyCallback(private val activity: MainActivity, private val mode: Int) 
         when {
             // Only mode 1 reports a timeout separately and retries with mode 0 (startCrack). Other
             // modes count a timeout as a connection error and retry with mode 6
-            // (requestServerCheck).
+            // (loadStatsFromServer).
             mode != 1 -> {
                 val errorMessage = when (error) {
                     is e2.i_2 -> activity.getString(R.string.volley_error_network)
@@ -93,7 +93,7 @@ class VolleyCallback(private val activity: MainActivity, private val mode: Int) 
                     builder.q()
                     builder.s(getString(R.string.word_repeat), DialogClickListener(this, 6))
                     dialog = builder.h()
-                    showDialogSafely(errorMessage)
+                    showDialog(errorMessage)
                 }
             }
             else -> {
@@ -111,7 +111,7 @@ class VolleyCallback(private val activity: MainActivity, private val mode: Int) 
                     builder.q()
                     builder.s(getString(R.string.word_repeat), DialogClickListener(this, 0))
                     dialog = builder.h()
-                    showDialogSafely(errorMessage)
+                    showDialog(errorMessage)
                 }
             }
         }

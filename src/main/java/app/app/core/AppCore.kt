@@ -12,8 +12,6 @@ class AppCore private constructor(val app: Context, val queue: RequestQueue) {
         queue.add(request)
     }
 
-    fun a(request: Request<*>) = loadParameters(request)
-
     companion object {
         private var instance: AppCore? = null
         // Base address of the game server: the string resource game_server_url unless a run sets it.

@@ -122,7 +122,7 @@ import storage.Database
 import storage.InsertAdapter
 import storage.SqlQuery
 
-import t5.AdUtils
+import utils.AdUtils
 
 import tasks.CancellableTask
 

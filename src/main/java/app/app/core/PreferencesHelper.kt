@@ -8,8 +8,6 @@ object PreferencesHelper {
     fun getPreferences(context: Context): SharedPreferences =
         context.getSharedPreferences("velvovik.ads", Context.MODE_PRIVATE)
 
-    fun open(context: Context) = getPreferences(context)
-
     fun saveFormats(prefs: SharedPreferences, formats: Int) {
         prefs.edit().putInt("using_ad_formats", formats).apply()
     }

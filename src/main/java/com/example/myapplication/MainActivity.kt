@@ -21,20 +21,20 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
 import databinding.ActivityMainBinding
 
-import helpers.AdLoadListener
-import helpers.AdsCallback
-import helpers.AdsController
-import helpers.AdsHandler
-import helpers.AdsInitListener
+import app.callbacks.AdLoadListener
+import app.callbacks.AdLifecycleCallback
+import app.callbacks.AdState
+import app.callbacks.RewardAdHandler
+import app.callbacks.AdStateUpdater
 import app.callbacks.AnimationRunnable
 import app.callbacks.ClickAction
-import helpers.CrackRequest
+import app.callbacks.CrackRequest
 import app.callbacks.DialogClickListener
 import app.callbacks.DismissClickListener
 import app.callbacks.MainButtonClickListener
 import app.callbacks.PropertyObserver
-import helpers.SettingsDialog
-import helpers.StatsRequest
+import app.callbacks.PromoCodeDialog
+import app.callbacks.ParametersCallback
 import app.callbacks.UpdateResultHandler
 import app.callbacks.ViewTouchListener
 import app.callbacks.VolleyCallback
@@ -42,7 +42,7 @@ import app.callbacks.VolleyCallback
 import java.lang.ref.WeakReference
 import java.time.Instant
 
-import l2.j_2
+import ads.AdLoader
 
 import org.json.JSONObject
 
@@ -79,17 +79,17 @@ class MainActivity : AppCompatActivity() {
         binding.textBt.text = getString(R.string.app_loading)
         val s = VolleyCallback(this, 2)
         val e = VolleyCallback(this, 3)
-        val r = StatsRequest(s, e, 0)
-        r.l = e2.e_2(10000)
-        z1.g_2.b0(this).a(r)
+        val r = ParametersCallback(s, e, 0)
+        r.setRetryPolicy(e2.e_2(10000))
+        app.core.AppCore.from(this).loadParameters(r)
     }
 
     fun handleResponse(response: JSONObject) {
         if (response.optBoolean("result")) {
             // Both settings are stored before error_message is checked, so they persist even when
             // the server also reports an error. Missing keys store false and 0.
-            Settings.prefs.edit().putBoolean("forced_app_open_ad", response.optBoolean("forced_app_open_ad")).apply()
-            Settings.prefs.edit().putLong("splash_screen_duration", response.optLong("splash_screen_duration")).apply()
+            Settings.preferences.edit().putBoolean("forced_app_open_ad", response.optBoolean("forced_app_open_ad")).apply()
+            Settings.preferences.edit().putLong("splash_screen_duration", response.optLong("splash_screen_duration")).apply()
             if (response.has("error_message")) {
                 var code = ""
                 // code is filled only when the message is longer than 11 characters, the length of
@@ -132,7 +132,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 binding.textBt.text = response.optString("start_text")
                 binding.btnUpClickerVideo.isEnabled = true
-                binding.boost100.isEnabled = true
+                binding.boostButton.isEnabled = true
                 crack_type = response.optString("cracked_type")
                 if (response.has("warning_message")) {
                     dialog?.dismiss()
@@ -158,7 +158,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun saveStats() {
-        Settings.prefs.edit().putString("history", history)
+        Settings.preferences.edit().putString("history", history)
             .putInt("crack_million", million)
             .putInt("auto_clicker_count", auto_clicker_count)
             .putInt("clicker_count", clicker_count)
@@ -201,8 +201,8 @@ class MainActivity : AppCompatActivity() {
         val responseListener = VolleyCallback(this, 0)
         val errorListener = VolleyCallback(this, 1)
         val r = CrackRequest(this, responseListener, errorListener)
-        r.l = e2.e_2(10000)
-        z1.g_2.b0(this).a(r)
+        r.setRetryPolicy(e2.e_2(10000))
+        app.core.AppCore.from(this).loadParameters(r)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -210,22 +210,22 @@ class MainActivity : AppCompatActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         val view = binding.root
         setContentView(view)
-        val adsController = AdsController()
-        AdsController.handler = AdsHandler(adsController)
+        val adsController = AdState()
+        AdState.defaultAction = RewardAdHandler(adsController)
         AdSettings.setDataProcessingOptions(arrayOf())
         // Настройки конфиденциальности CAS
         com.velvovik.internal.services.m_2.d.a = 1
         val casApplication = (com.velvovik.internal.services.m_2.h as d_2).a
         if (casApplication != null) {
             try {
-                val editor = z1.g_2.n0(casApplication).edit()
+                val editor = app.core.PreferencesHelper.getPreferences(casApplication).edit()
                 editor.putInt("privacy_gdpr", 1)
                 editor.apply()
             } catch (e: Throwable) {
                 com.google.android.play.core.appupdate.c_2.F1(e, "Edit CAS Prefs failed: ", e)
             }
         }
-        val casSettings = m2.a_2.a
+        val casSettings = timing.TimeSource.settings
         com.velvovik.internal.services.m_2.d.c = 2
         casSettings.e = true
         val managerBuilder = com.velvovik.internal.impl.e_2()
@@ -234,13 +234,13 @@ class MainActivity : AppCompatActivity() {
         managerBuilder.f = HashMap()
         // The second assignment wins, so the id used below is the package name.
         managerBuilder.c = "ru.egg.crack"
-        managerBuilder.b = AdsInitListener(adsController)
-        val adTypes = arrayOf(l2.f_2.Interstitial, l2.f_2.Rewarded)
+        managerBuilder.b = AdStateUpdater(adsController)
+        val adTypes = arrayOf(ads.AdType.Interstitial, ads.AdType.Rewarded)
         // e is reset to 0 and rebuilt as a bitmask, so the 7 assigned above never takes effect.
         // Each ad type ORs in its own bit.
         managerBuilder.e = 0
         for (adType in adTypes) {
-            managerBuilder.e = adType.e() or managerBuilder.e
+            managerBuilder.e = adType.toFlag() or managerBuilder.e
         }
         managerBuilder.d = Settings.userId == "12"
         val contextService = d_2(application, this)
@@ -262,14 +262,14 @@ class MainActivity : AppCompatActivity() {
         } catch (e: Throwable) {
             com.google.android.play.core.appupdate.c_2.F1(e, "Check main process error:: ", e)
         }
-        val manager: j_2
+        val manager: AdLoader
         if (isSecondProcess) {
             Log.d(
                 "CAS.AI",
                 "Second process initialized!\nThe second process could be created by services such as Yandex App Metric.\nThe code in the Application.onCreate() method runs for each processes.\nMake sure the third party libraries is initialized in the main process only."
             )
             try {
-                z1.l_2.u("Yandex").initMainFromSecondProcess(context)
+                app.core.AdapterRegistry.u("Yandex").initMainFromSecondProcess(context)
             } catch (e: NoClassDefFoundError) {
                 // библиотека отсутствует
             } catch (e: ClassNotFoundException) {
@@ -277,7 +277,7 @@ class MainActivity : AppCompatActivity() {
             } catch (e: Throwable) {
                 com.google.android.play.core.appupdate.c_2.F1(e, "Init second process: ", e)
             }
-            manager = z1.f_2(managerBuilder.c)
+            manager = app.core.MultiTypeAdapter(managerBuilder.c)
         } else {
             managerBuilder.a = contextService
             com.velvovik.internal.services.m_2.c(contextService)
@@ -291,11 +291,11 @@ class MainActivity : AppCompatActivity() {
                 if (managerBuilder.b == null) {
                     throw RuntimeException("The CAS ID cannot be empty. You can use .withCasId(BuildConfig.APPLICATION_ID) to set CAS ID for your application.")
                 }
-                manager = z1.f_2("Invalid")
+                manager = app.core.MultiTypeAdapter("Invalid")
                 val listener = managerBuilder.b
                 if (listener != null) {
-                    AdsController.initialized = false
-                    listener.controller.manager = manager
+                    AdState.adLoaded = false
+                    (listener as AdStateUpdater).state.loader = manager
                 }
             } else {
                 if (managerBuilder.c.isEmpty()) {
@@ -311,7 +311,7 @@ class MainActivity : AppCompatActivity() {
                     val listener = managerBuilder.b
                     if (listener != null) {
                         if (existing.g) {
-                            listener.a(existing.f())
+                            listener.onResult(existing.f())
                         } else {
                             existing.i.b(listener)
                         }
@@ -322,20 +322,20 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         }
-        adsController.manager = manager
+        adsController.loader = manager
         manager.h().b(AdLoadListener())
-        adsController.callback = AdsCallback(adsController, 0)
-        binding.boost100.setOnClickListener(MainButtonClickListener(this, 0))
+        adsController.adCallback = AdLifecycleCallback(adsController, 0)
+        binding.boostButton.setOnClickListener(MainButtonClickListener(this, 0))
         binding.astronaut.setOnClickListener(MainButtonClickListener(this, 1))
         binding.btnUpClickerVideo.setOnClickListener(MainButtonClickListener(this, 2))
         binding.textUpClicker.text = getString(R.string.up_clicker_info, 5)
-        binding.clickStrength.text = getString(R.string.number, bonus + clicker_strength)
+        binding.strengthText.text = getString(R.string.number, bonus + clicker_strength)
         binding.textBoost.text = getString(R.string.up_clicker_info, 100)
         binding.crackButton.setOnTouchListener(ViewTouchListener(this, 0))
         binding.btnUpClickerVideo.text = getString(R.string.upgrade)
         binding.textBt.text = getString(R.string.app_crack)
         if (Settings.userId.isNotEmpty()) {
-            binding.promoCode.text = getString(R.string.id, Settings.userId)
+            binding.idText.text = getString(R.string.id, Settings.userId)
             // Both values drop together when an id is set, so 1000000 becomes 100000 and the later
             // restore check compares against 100000.
             initialMillion -= 900000
@@ -349,20 +349,20 @@ class MainActivity : AppCompatActivity() {
                 loadStatsFromServer()
             }
         }
-        val saved = Settings.prefs.getInt("crack_million", 0)
+        val saved = Settings.preferences.getInt("crack_million", 0)
         // The saved count is restored only when 2 <= saved < million. The default 0, a value of 1,
         // or any value not below the current count is ignored, so progress can only move downward.
         if (saved in 2..<million) {
             million = saved
         }
-        val savedStrength = Settings.prefs.getInt("clicker_strength", 0)
+        val savedStrength = Settings.preferences.getInt("clicker_strength", 0)
         if (savedStrength > 1) {
             clicker_strength = savedStrength
-            binding.clickStrength.text = getString(R.string.number, savedStrength + bonus)
+            binding.strengthText.text = getString(R.string.number, savedStrength + bonus)
         }
-        auto_clicker_count = Settings.prefs.getInt("auto_clicker_count", 0)
-        clicker_count = Settings.prefs.getInt("clicker_count", 0)
-        val storedHistory = Settings.prefs.getString("history", null)
+        auto_clicker_count = Settings.preferences.getInt("auto_clicker_count", 0)
+        clicker_count = Settings.preferences.getInt("clicker_count", 0)
+        val storedHistory = Settings.preferences.getString("history", null)
         if (storedHistory != null) {
             history = storedHistory
         }
@@ -381,7 +381,7 @@ class MainActivity : AppCompatActivity() {
         // The callback is set before the dialog is shown, so it is in place when settings finish.
         if (Settings.userId.isEmpty()) {
             onSettingsDone = ClickAction(this, 4)
-            SettingsDialog().show(supportFragmentManager, "settings")
+            PromoCodeDialog().show(supportFragmentManager, "settings")
         }
         updateManager = AppUpdateManagerFactory.create(this as Context)
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.ads.Initializer
+import timing.TimeSource
 import app.callbacks.AdLifecycleCallback
 import app.callbacks.AdLoadListener
 import app.callbacks.ParametersCallback
@@ -79,7 +79,7 @@ class SplashScreenActivity : AppCompatActivity() {
         SplashTimer(this, TimeUnit.SECONDS.toMillis(DefaultCodecFactory.getSharedPreferences()
                 .getLong("splash_screen_duration", 10))).start()
 
-        val manager = Initializer.manager
+        val manager = TimeSource.initializer
         val appOpenAd: b_2
         if (manager == null) {
             appOpenAd = b_2("ru.egg.crack")

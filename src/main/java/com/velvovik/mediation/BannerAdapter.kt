@@ -3,7 +3,7 @@ package com.velvovik.mediation
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import api.AdSettings2
+import ads.AdSettings2
 import com.velvovik.internal.mediation.BiddingHost
 import com.vungle.ads.z0_2
 import java.util.concurrent.atomic.AtomicBoolean
@@ -22,7 +22,7 @@ abstract class BannerAdapter(placementId: String) : MediationAdapter(placementId
             field = value
             // Standard sizes map to 0–2; any other size maps to -1, so createLayoutParams falls
             // back to the raw size.
-            sizeId = when (value.toStandardSize()) {
+            sizeId = when (value.type()) {
                 AdSettings2.BANNER -> 0
                 AdSettings2.LEADERBOARD -> 1
                 AdSettings2.MEDIUM_RECTANGLE -> 2
@@ -117,7 +117,7 @@ abstract class BannerAdapter(placementId: String) : MediationAdapter(placementId
 
         // A null size from the manager keeps the current size; a non-null one also recomputes
         // sizeId.
-        manager.getBannerSize()?.let {
+        manager.adSize?.let {
             size = it
         }
     }

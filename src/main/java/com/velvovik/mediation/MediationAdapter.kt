@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import api.ContentSlot
+import ads.ContentSlot
 import com.applovin.sdk.AppLovinAd
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem
 import com.velvovik.internal.content.AdContent
@@ -26,15 +26,16 @@ import com.mbridge.msdk.out.Campaign
 import com.mbridge.msdk.out.MBridgeIds
 import com.unity3d.services.banners.BannerView
 import com.vungle.ads.z0_2
-import common.ClickSignal
-import common.NotSupportedException
+import signals.ClickSignal
+import errors.NotSupportedException
 import events.AdErrorEvent
 import events.AdEvent
 import java.lang.ref.WeakReference
 import org.json.JSONException
-import refs.WeakHolder
+import holder.WeakHolder
 import timing.TimeSource
 import utils.AdUtils
+import java.util.concurrent.FutureTask
 
 /**
  * Base for network adapters. Content and bidding listeners are held only weakly, so an adapter
@@ -98,7 +99,7 @@ abstract class MediationAdapter(placementId: String) :
     fun destroyMainThread(target: Any?) {
         if (target != null) {
             try {
-                AppExecutors.runOnMainLate(15L, ManagerTask(this, 22.toByte(), target, 4))
+                AppExecutors.mainHandler.postDelayed(15, FutureTask(ManagerTask(this, 22.toByte(), target, 4)))
             } catch (e: Throwable) {
                 warning(e.toString())
             }
@@ -134,7 +135,7 @@ abstract class MediationAdapter(placementId: String) :
 
     final override fun onRequestFailed(message: String, code: Int, mode: Int) {
         if (manager != null) {
-            val networks = NetworkServices.networks
+            val networks = NetworkServices.adapters
         }
         super.onRequestFailed(message, code, mode)
         manager?.onAdapterFinished(this)
@@ -145,7 +146,7 @@ abstract class MediationAdapter(placementId: String) :
         if (this !is BannerAdapter || content == null) {
             if (content != null) {
                 // Code 2 is raised as an Error; every other code becomes an IllegalStateException.
-                content.onFailed(this, if (code == 2) Error(message) else IllegalStateException(message))
+                content.onShowFailed(this, if (code == 2) Error(message) else IllegalStateException(message))
                 return
             }
             AdUtils.logFailure(this)
@@ -155,14 +156,14 @@ abstract class MediationAdapter(placementId: String) :
 
     fun onRequestSuccess() {
         if (manager != null) {
-            val networks = NetworkServices.networks
+            val networks = NetworkServices.adapters
         }
         // Status 71 is kept as it is. Any other status becomes 3 with the error cleared.
         if (statusCode != 71) {
             error = ""
             statusCode = 3
         }
-        lastUpdate = AdUtils.currentTime(TimeSource.system)
+        lastUpdate = AdUtils.currentTime(TimeSource)
         requestTime = 0L
         // isAdCached can be overridden with extra checks, so a reported load can still end as the
         // "Loaded but not cached" failure.
@@ -203,7 +204,7 @@ abstract class MediationAdapter(placementId: String) :
         val task = FailedToLoadTask(this, msg, code, timeRemaining)
         // With zero time remaining the failure goes straight to the handler; otherwise it runs on
         // the background executor.
-        if (timeRemaining == 0) AppExecutors.handler.b(0, task)
+        if (timeRemaining == 0) AppExecutors.backgroundHandler.postDelayed(0, task)
         else AppExecutors.postOnBackground(task)
     }
 
@@ -220,7 +221,7 @@ abstract class MediationAdapter(placementId: String) :
         contentListener?.let {
             // The close is delivered on a background thread 200 ms later, holding the content
             // captured now.
-            AppExecutors.scheduleOnBackground(200, ManagerTask(this, 4.toByte(), it, 4))
+            AppExecutors.schedule(200, ManagerTask(this, 4.toByte(), it, 4))
         }
     }
 
@@ -296,7 +297,7 @@ abstract class MediationAdapter(placementId: String) :
     }
 
     fun initNetwork(net: String) {
-        val adapter = NetworkServices.networks.findAdapter(net)
+        val adapter = NetworkServices.adapters.findAdapter(net)
         if (adapter == null) {
             // An unknown network is reported at once as an invalid adapter rather than as an
             // exception.
@@ -343,7 +344,7 @@ abstract class MediationAdapter(placementId: String) :
 
     fun log(message: String, forced: Boolean) {
         if (manager != null) {
-            val networks = NetworkServices.networks
+            val networks = NetworkServices.adapters
         }
     }
 
@@ -353,7 +354,7 @@ abstract class MediationAdapter(placementId: String) :
             Log.println(
                 Log.WARN,
                 "CAS.AI",
-                "${logTag()} [${(this@MediationAdapter.networkInfo as NetworkInfo).key}] $message"
+                "${this.name} [${(this@MediationAdapter.networkInfo as NetworkInfo).key}] $message"
             )
         }
     }
@@ -361,8 +362,8 @@ abstract class MediationAdapter(placementId: String) :
     fun logAnalytics(eventName: String, content: Bundle) {
         val analytics = NetworkServices.analytics
         // State bit 8 on the analytics service suppresses all events.
-        if ((analytics.flags and 8) != 8) {
-            analytics.send(content, eventName)
+        if ((analytics.options and 8) != 8) {
+            analytics.sendEvent(content, eventName)
         }
     }
 

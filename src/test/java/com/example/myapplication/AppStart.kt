@@ -53,6 +53,7 @@ class AppStart {
         val server = AppRun.server()
         val config = ConfigServer().start()
         RequestTask.serverUrl = config.url
+        com.velvovik.mediation.bidding.BiddingAd.bidServer = config.bids.url // bids go to the stand-in, not the networks' hosts
         NetworkServices.managers.clear()
         try {
             val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
@@ -67,7 +68,7 @@ class AppStart {
             promo.requireView().findViewById<View>(R.id.save_promo).performClick()
             println("toast: " + ShadowToast.getTextOfLatestToast())
             promo.requireView().findViewById<View>(R.id.dialog_close).performClick()
-            until { main.binding.strengthButton.isEnabled }
+            until { main.binding.btnUpClickerVideo.isEnabled }
             repeat(3) {
                 for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
                     main.binding.crackButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))

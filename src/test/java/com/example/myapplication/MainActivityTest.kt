@@ -43,7 +43,7 @@ class MainActivityTest {
         assertTrue(until { a.binding.textBt.text.toString() == "Crack it, 77!" })
         assertEquals(50L, a.slow_iterator)
         assertEquals("gold", a.crack_type)
-        assertTrue(a.binding.strengthButton.isEnabled && a.binding.boostButton.isEnabled)
+        assertTrue(a.binding.btnUpClickerVideo.isEnabled && a.binding.boostButton.isEnabled)
         assertEquals(3L, Settings.preferences.getLong("splash_screen_duration", 0))
         assertTrue(Regex("\\d+-i,").matches(a.history))
     }
@@ -98,7 +98,7 @@ class MainActivityTest {
         a.clicker_count = 7
         a.million = 0
         assertEquals(View.VISIBLE, a.binding.finishView.visibility)
-        assertFalse(a.binding.strengthButton.isEnabled || a.binding.boostButton.isEnabled)
+        assertFalse(a.binding.btnUpClickerVideo.isEnabled || a.binding.boostButton.isEnabled)
         assertTrue(until { a.clicker_count == 0 })
         val sent = server.received.last()
         assertEquals("/crack" to "7", sent["path"] to sent["clicker_count"])

@@ -67,6 +67,7 @@ class RewardsTest {
     fun boost() {
         val config = ConfigServer().start()
         RequestTask.serverUrl = config.url
+        com.velvovik.mediation.bidding.BiddingAd.bidServer = config.bids.url // bids go to the stand-in, not the networks' hosts
         NetworkServices.managers.clear()
         val a = main("77", OK).get()
         val loader = (AdState.defaultAction as RewardAdHandler).state.loader
@@ -90,10 +91,10 @@ class RewardsTest {
     @Test
     fun upgradeAndBonus() {
         val a = main("12", OK).get()
-        a.binding.strengthButton.performClick()
+        a.binding.btnUpClickerVideo.performClick()
         click(AlertDialog.BUTTON_POSITIVE)
         assertEquals(6, a.clicker_strength)
-        AdState.rewardedLoaded = true
+        AdState.adShowing = true
         AnimationRunnable(a, 1).run()
         assertEquals(View.VISIBLE, a.binding.flyingBonus.visibility)
         a.binding.astronaut.performClick()
@@ -107,7 +108,7 @@ class RewardsTest {
         val a = main("77", OK).get()
         for ((loaded, text) in listOf(false to "The ad is not ready", true to "The ad is loading, try again soon")) {
             AdState.adLoaded = loaded
-            a.binding.strengthButton.performClick()
+            a.binding.btnUpClickerVideo.performClick()
             click(AlertDialog.BUTTON_POSITIVE)
             assertEquals(text, ShadowToast.getTextOfLatestToast())
         }

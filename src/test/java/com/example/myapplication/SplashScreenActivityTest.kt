@@ -1,8 +1,12 @@
 package com.example.myapplication
 
 import android.widget.TextView
+import app.callbacks.AdState
 import com.example.myapplication.AppRun.idle
 import com.example.myapplication.AppRun.until
+import com.velvovik.internal.RequestTask
+import com.velvovik.internal.services.NetworkServices
+import configserver.ConfigServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,7 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import ru.egg.crack.R
+import timing.TimeSource
 
 @RunWith(RobolectricTestRunner::class)
 class SplashScreenActivityTest {
@@ -50,5 +56,37 @@ class SplashScreenActivityTest {
         assertTrue(until { splash.navigated })
         assertEquals("", shadowOf(splash).nextStartedActivity.getStringExtra("response"))
         assertTrue(server.received.isEmpty())
+    }
+
+    // B4: with no cached config the app-open ad fails and the splash goes on; once MainActivity's manager
+    // has cached the config, a later start (a new process) loads the ad and shows it on the splash.
+    @Test
+    fun appOpenAdShowsOnceTheConfigIsCached() {
+        val config = ConfigServer().start()
+        RequestTask.serverUrl = config.url
+        com.velvovik.mediation.bidding.BiddingAd.bidServer = config.bids.url // bids go to the stand-in, not the networks' hosts
+        NetworkServices.managers.clear()
+        TimeSource.initializer = null
+        Settings.userId = "77"
+        try {
+            var splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+            idle(10000)
+            assertTrue(until { splash.navigated })
+            Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+            assertTrue(until { AdState.adLoaded == true })
+            val first = ShadowLog.getLogsForTag("splash").map { it.msg }
+            assertTrue(first.any { it.startsWith("App Open Ad failed") } && "App Open Ad shown" !in first)
+            ShadowLog.clear()
+            NetworkServices.managers.clear()
+            TimeSource.initializer = null
+            Settings.preferences.edit().putBoolean("forced_app_open_ad", true).commit()
+            splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+            assertTrue(until { idle(500); splash.navigated })
+            assertEquals(listOf("App Open Ad loaded", "App Open Ad shown", "App Open Ad closed"),
+                ShadowLog.getLogsForTag("splash").map { it.msg }.filter { it.startsWith("App Open") })
+        } finally {
+            config.stop()
+            RequestTask.serverUrl = null
+        }
     }
 }

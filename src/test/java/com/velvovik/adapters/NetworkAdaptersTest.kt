@@ -59,7 +59,7 @@ class NetworkAdaptersTest {
         bids.stop()
         config?.stop()
         System.clearProperty("standin.click")
-        BiddingAd.bidServer = null
+        // bidServer stays on this (stopped) local port: late bids of this test's manager must not reach the networks' hosts.
         NetworkServices.bidInfo.ipv4 = null
     }
 
@@ -92,7 +92,8 @@ class NetworkAdaptersTest {
             enabledTypes = AdType.Interstitial.toFlag() or AdType.Rewarded.toFlag()
             contextService = NetworkServices.contextService
         })
-        waitFor { manager.isInterstitialReady() && manager.isRewardedAdReady() }
+        // A loaded interstitial also counts as a ready rewarded ad: wait for the rewarded one itself.
+        waitFor { manager.isInterstitialReady() && manager.rewardedRequest.isAdLoaded(manager) }
         manager.showInterstitial(activity, listener("inter"))
         waitFor { "inter closed" in events }
         manager.showRewardedAd(activity, listener("reward"))

@@ -1,6 +1,6 @@
 package com.velvovik.adapters.inmobi
 
-import com.velvovik.mediation.l_2
+import com.velvovik.internal.services.LoadSettings
 import com.inmobi.ads.InMobiAdRequestStatus
 
 object AdapterUtils {
@@ -40,10 +40,10 @@ object AdapterUtils {
      * Only "coppa" is set: "1" when c("InMobi") is true, "0" when it is false or null. Any
      * exception, including a failed cast of settings, returns null instead of a map.
      */
-    fun buildPrivacyExtras(settings: l_2): HashMap<String, String>? {
+    fun buildPrivacyExtras(settings: LoadSettings): HashMap<String, String>? {
         try {
             val map = HashMap<String, String>()
-            map["coppa"] = if ((settings as com.velvovik.internal.services.l_2).c("InMobi") == true) "1" else "0"
+            map["coppa"] = if ((settings as LoadSettings).c("InMobi") == true) "1" else "0"
             return map
         } catch (e: Throwable) {
             return null

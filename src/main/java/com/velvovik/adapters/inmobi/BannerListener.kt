@@ -17,9 +17,9 @@ class BannerListener(
 
     override fun onAdFetchFailed(banner: InMobiBanner, status: InMobiAdRequestStatus) {
         biddingAgent?.let {
-            // Fetch results are forwarded only when this listener's agent is the one held in q;
+            // Fetch results are forwarded only when this listener's agent is the bidding agent's agent;
             // callbacks from any other banner are dropped.
-            if (it.q == agent) {
+            if (it.agent == agent) {
                 a_2.d(FetchResultTask(it, null, status))
             }
         }

@@ -3,13 +3,14 @@ package com.velvovik.adapters.inmobi
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
-import com.velvovik.mediation.h_2
+import com.velvovik.internal.services.NetworkServices
+import com.velvovik.mediation.BannerAdapter
 import com.inmobi.ads.InMobiBanner
 
 class InMobiBannerAgent(
     placementId: Long,
     biddingAgent: InMobiBiddingAgent?
-) : h_2(placementId.toString()), PreloadableAgent {
+) : BannerAdapter(placementId.toString()), PreloadableAgent {
 
     var layout: FrameLayout? = null
     var banner: InMobiBanner? = null
@@ -26,7 +27,7 @@ class InMobiBannerAgent(
             warning("Destroy error: $e")
         }
         val banner = InMobiBanner(context, placementId.toLong())
-        banner.setExtras(AdapterUtils.buildPrivacyExtras(privacySettings))
+        banner.setExtras(AdapterUtils.buildPrivacyExtras(NetworkServices.loadSettings))
         banner.setEnableAutoRefresh(false)
         banner.setAnimationType(InMobiBanner.AnimationType.ANIMATION_OFF)
         banner.setListener(listener)
@@ -60,7 +61,7 @@ class InMobiBannerAgent(
     }
 
     override fun onRequestMainThread() {
-        val banner = banner ?: createBanner(context.applicationContext)
+        val banner = banner ?: createBanner(getContext().applicationContext)
         // With a bidding agent, the load goes through preloadManager to pair with the earlier
         // preload(). Without one, a plain load is used.
         if (listener.biddingAgent != null) {

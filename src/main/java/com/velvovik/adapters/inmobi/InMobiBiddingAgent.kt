@@ -1,38 +1,38 @@
 package com.velvovik.adapters.inmobi
 
-import com.velvovik.internal.bidding.b_2
-import com.velvovik.mediation.bidding.c_2
-import com.velvovik.mediation.g_2
-import com.velvovik.mediation.i_2
+import com.velvovik.internal.bidding.BidLoader
+import com.velvovik.mediation.bidding.BiddingAd
+import com.velvovik.mediation.MediationAdapter
+import com.velvovik.mediation.AdRequestData
 import com.velvovik.sdk.base.a_2
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 
 class InMobiBiddingAgent(
     loadId: Int,
-    data: i_2,
+    data: AdRequestData,
     placementId: Long
-) : c_2(placementId.toString(), loadId, data) {
+) : BiddingAd(placementId.toString(), loadId, data) {
 
-    override fun requestBid(request: b_2) {
-        // n == 1 builds a banner agent, and any other value builds an interstitial. Both get this
+    override fun requestBid(request: BidLoader) {
+        // adFormat == 1 builds a banner agent, and any other value builds an interstitial. Both get this
         // bidding agent so their fetch callbacks return here.
-        val agent = if (n == 1) InMobiBannerAgent(placementId.toLong(), this)
+        val agent = if (adFormat == 1) InMobiBannerAgent(placementId.toLong(), this)
         else InMobiInterstitialAgent(placementId.toLong(), this)
-        I(agent)
-        val context = request.e
+        this.agent = agent
+        val context = request.context
         a_2.b {
-            (G() as PreloadableAgent).preload(context, this)
+            (createAgent() as PreloadableAgent).preload(context, this)
         }
     }
 
-    override fun createAgent(): g_2 {
-        return q!!
+    override fun createAgent(): MediationAdapter {
+        return agent!!
     }
 
-    fun notifyFetchSucceeded(agent: g_2, info: AdMetaInfo) {
-        // A fetch success from any agent other than q is ignored.
-        if (q != agent) return
+    fun notifyFetchSucceeded(agent: MediationAdapter, info: AdMetaInfo) {
+        // A fetch success from any agent other than this.agent is ignored.
+        if (this.agent != agent) return
         val status = InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NO_ERROR)
         a_2.d(FetchResultTask(this, info, status))
     }

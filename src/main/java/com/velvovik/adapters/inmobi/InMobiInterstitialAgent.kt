@@ -2,19 +2,20 @@ package com.velvovik.adapters.inmobi
 
 import android.app.Activity
 import android.content.Context
-import com.velvovik.mediation.g_2
+import com.velvovik.internal.services.NetworkServices
+import com.velvovik.mediation.MediationAdapter
 import com.inmobi.ads.InMobiInterstitial
 
 class InMobiInterstitialAgent(
     placementId: Long,
     biddingAgent: InMobiBiddingAgent?
-) : g_2(placementId.toString()),
+) : MediationAdapter(placementId.toString()),
     PreloadableAgent {
     var interstitial: InMobiInterstitial? = null
     val listener = InterstitialListener(this, biddingAgent)
 
     init {
-        showWithoutNetwork = false
+        isShowWithoutNetwork = false
     }
 
     override fun disposeAd() {
@@ -53,7 +54,7 @@ class InMobiInterstitialAgent(
         // one.
         val img = context as? Activity ?: findActivity()
         val interstitialAd = InMobiInterstitial(img, placementId.toLong(), listener)
-        interstitialAd.setExtras(AdapterUtils.buildPrivacyExtras(privacySettings))
+        interstitialAd.setExtras(AdapterUtils.buildPrivacyExtras(NetworkServices.loadSettings))
         interstitial = interstitialAd
         return interstitialAd
     }

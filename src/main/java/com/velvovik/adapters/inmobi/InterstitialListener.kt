@@ -31,9 +31,9 @@ class InterstitialListener(
 
     override fun onAdFetchFailed(interstitial: InMobiInterstitial, status: InMobiAdRequestStatus) {
         biddingAgent?.let {
-            // Fetch results are forwarded only when this listener's agent is the one held in q;
+            // Fetch results are forwarded only when this listener's agent is the bidding agent's agent;
             // results for any other agent are ignored.
-            if (it.q == agent) {
+            if (it.agent == agent) {
                 a_2.d(FetchResultTask(it, null, status))
             }
         }

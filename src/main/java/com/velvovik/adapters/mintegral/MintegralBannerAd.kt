@@ -35,13 +35,13 @@ class MintegralBannerAd: BannerAdapter, BannerAdListener, n0_2 {
         adKind = 0
         requestData = ids
         bannerSizeOrView = mbSize
-        setWaitForPayments(true)
+        isWaitForPayments = true
     }
 
     constructor(id: String, data: String) : super(id) {
         adKind = 1
         requestData = data
-        setWaitForPayments(true)
+        isWaitForPayments = true
     }
 
     override fun getView(): View? {
@@ -63,7 +63,7 @@ class MintegralBannerAd: BannerAdapter, BannerAdListener, n0_2 {
     override fun onRequestMainThread() {
         when (adKind) {
             0 -> {
-                val context = context
+                val context = getContext()
                 val adView = MBBannerView(context)
                 adView.visibility = View.GONE
                 val mbSize = bannerSizeOrView as BannerSize
@@ -92,7 +92,7 @@ class MintegralBannerAd: BannerAdapter, BannerAdListener, n0_2 {
             else -> {
                 val sizeId = sizeId
                 val request = y_2(
-                    context,
+                    getContext(),
                     placementId,
                     when (sizeId) {
                         1 -> b0_2.BANNER_LEADERBOARD
@@ -134,7 +134,7 @@ class MintegralBannerAd: BannerAdapter, BannerAdListener, n0_2 {
     }
 
     override fun onAdImpression(baseAd: m0_2) {
-        // The impression is reported as revenue paid, pairing with setWaitForPayments(true) in
+        // The impression is reported as revenue paid, pairing with isWaitForPayments = true in
         // both constructors.
         onAdRevenuePaid()
     }

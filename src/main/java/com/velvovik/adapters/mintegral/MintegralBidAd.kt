@@ -15,7 +15,7 @@ import com.mbridge.msdk.mbbid.out.BidResponsed
 import com.mbridge.msdk.out.BannerSize
 import com.mbridge.msdk.out.MBridgeIds
 import org.json.JSONObject
-import z8.h_2
+import errors.NotSupportedException
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -100,7 +100,7 @@ internal class MintegralBidAd(
             }
             2 -> MintegralInterstitialAd(mbIds, 0)
             4 -> MintegralInterstitialAd(mbIds, 1)
-            else -> throw h_2()
+            else -> throw NotSupportedException()
         }
     }
 
@@ -121,7 +121,7 @@ internal class MintegralBidAd(
         } else {
             // A loss notice goes out only while an ad is loaded. Reason 2 is reported as a timeout
             // and any other reason as price not highest, and then the ad is disposed.
-            if (hasAd()) {
+            if (agent != null) {
                 noticeSent = false
                 val lossCode = if (notice.reason == 2) {
                     BidLossCode.bidTimeOut()

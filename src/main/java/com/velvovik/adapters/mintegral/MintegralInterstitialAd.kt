@@ -56,7 +56,7 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
      */
     constructor(id: String, formatType: Int) : super(id) {
         adKind = formatType
-        setWaitForPayments(true)
+        isWaitForPayments = true
         isShowWithoutNetwork = false
     }
 
@@ -66,7 +66,7 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
     constructor(id: String, data: String) : super(id) {
         adKind = 2
         requestData = data
-        setWaitForPayments(true)
+        isWaitForPayments = true
     }
 
     /**
@@ -88,7 +88,7 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
             0 -> {
                 val ids = requestData as MBridgeIds
                 val adController = MBBidNewInterstitialHandler(
-                    context,
+                    getContext(),
                     ids.placementId,
                     ids.unitId
                 )
@@ -100,7 +100,7 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
             1 -> {
                 val ids = requestData as MBridgeIds
                 val adController = MBBidRewardVideoHandler(
-                    context,
+                    getContext(),
                     ids.placementId,
                     ids.unitId
                 )
@@ -110,13 +110,13 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
                 adHandler = adController
             }
             3 -> {
-                val adController = InterstitialAdLoader(context)
+                val adController = InterstitialAdLoader(getContext())
                 adController.setAdLoadListener(this)
                 adController.loadAd(YandexAdapterHelper.createAdRequest(placementId))
                 adHandler = adController
             }
             4 -> {
-                val adController = RewardedAdLoader(context)
+                val adController = RewardedAdLoader(getContext())
                 adController.setAdLoadListener(this)
                 adController.loadAd(YandexAdapterHelper.createAdRequest(placementId))
                 adHandler = adController
@@ -293,7 +293,7 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
             // goes through onRequestMainThread, which has no branch for type 2.
             2 -> {
                 val request = a1_2(
-                    context.applicationContext,
+                    getContext().applicationContext,
                     placementId
                 )
                 request.setAdListener(this)

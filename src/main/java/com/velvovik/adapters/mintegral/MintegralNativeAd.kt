@@ -16,7 +16,7 @@ import java.util.ArrayList
 class MintegralNativeAd(
     ad: Campaign,
     var bidHandler: MBBidNativeHandler?,
-    listener: MintegralNativeListener
+    listener: OnMBMediaViewListener
 ): BaseNativeAd() {
 
     var campaign: Campaign?
@@ -41,10 +41,10 @@ class MintegralNativeAd(
             iconUri = Uri.parse(ad.iconUrl)
         }
 
-        imageDrawable = ad.bigDrawable
+        mainImage = ad.bigDrawable
         val imageUrl = ad.imageUrl
         if (!imageUrl.isNullOrEmpty()) {
-            imageUri = Uri.parse(ad.imageUrl)
+            mainImageUri = Uri.parse(ad.imageUrl)
         }
 
         // Any Campaign that is not a CampaignEx counts as having video. A CampaignEx counts only

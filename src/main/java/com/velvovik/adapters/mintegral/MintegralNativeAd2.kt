@@ -24,7 +24,7 @@ internal class MintegralNativeAd2(private val ids: MBridgeIds) : BannerAdapter(i
     override fun getView(): View? = adView
 
     init {
-        waitForPayments = true
+        isWaitForPayments = true
     }
 
     /**
@@ -45,11 +45,11 @@ internal class MintegralNativeAd2(private val ids: MBridgeIds) : BannerAdapter(i
         } else {
             // The creative id is read from the handler that answered this load, before the
             // rendering work is posted.
-            setCreativeIdentifier(bidHandler?.creativeIdWithUnitId)
+            creativeIdentifier = bidHandler?.creativeIdWithUnitId
             // The renderer is built on the main thread after a 10 ms delay. onAdLoaded fires only
             // after adView and renderer are stored, so view is already set when the load is
             // reported.
-            AppExecutors.main.postDelayed(10) {
+            AppExecutors.mainHandler.postDelayed(10) {
                 // Only the first campaign is rendered. This matches the ad_num = 1 request.
                 val renderer = MintegralNativeAd(ads.first(), bidHandler, this)
                 adView = renderer.createView(this, size)
@@ -93,7 +93,7 @@ internal class MintegralNativeAd2(private val ids: MBridgeIds) : BannerAdapter(i
         // One ad per request, since only the first campaign is ever used.
         properties["ad_num"] = 1
         properties["videoSupport"] = true
-        val bidHandler = MBBidNativeHandler(properties, context.applicationContext)
+        val bidHandler = MBBidNativeHandler(properties, getContext().applicationContext)
         bidHandler.setAdListener(this)
         bidHandler.bidLoad(ids.bidToken)
         // The handler is kept so onAdLoaded can read the creative id and pass the handler to the

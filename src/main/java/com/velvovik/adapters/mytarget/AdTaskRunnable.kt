@@ -60,9 +60,9 @@ class AdTaskRunnable(
                     adapter.onAdFailedToLoad("Ad content is lost", 0)
                     return
                 }
-                val context = adapter.context
+                val context = adapter.getContext()
                 val nativeAd = MyTargetNativeAd()
-                nativeAd.handler = ad
+                nativeAd.nativeAd = ad
                 nativeAd.title = adContent.e
                 nativeAd.description = adContent.g
                 nativeAd.callToAction = adContent.f
@@ -81,7 +81,7 @@ class AdTaskRunnable(
                     }
                     val votes = adContent.c
                     if (votes > 0) {
-                        nativeAd.setvotes(votes)
+                        nativeAd.ratingCount = votes
                     }
                     // Only this exact host name is mapped to a display name; any other name is
                     // used as it is.
@@ -95,7 +95,7 @@ class AdTaskRunnable(
                 if (img != null) {
                     // The drawable stays null when a() returns no bitmap, but the URI is still set
                     // from a.
-                    nativeAd.icon = img.a()?.run { BitmapDrawable(context.resources, this) }
+                    nativeAd.iconDrawable = img.a()?.run { BitmapDrawable(context.resources, this) }
                     nativeAd.iconUri = Uri.parse(img.a)
                 }
                 val mainImg = adContent.p
@@ -125,7 +125,7 @@ class AdTaskRunnable(
                 val adapter = obj as VungleInterstitialAd
                 val vungleAd = adapter.vungleAd ?: return
                 val nativeAd = VungleNativeAd()
-                nativeAd.handler = vungleAd
+                nativeAd.vungleAd = vungleAd
                 // Empty strings become null so the view treats them as absent.
                 nativeAd.title = vungleAd.adTitle.ifEmpty { null }
                 nativeAd.description = vungleAd.adBodyText.ifEmpty { null }
@@ -135,28 +135,28 @@ class AdTaskRunnable(
 
                 nativeAd.iconUri = vungleAd.appIcon.ifEmpty { null }?.run { Uri.parse(this) }
                 nativeAd.adChoicesPlacement = 0
-                adapter.view = nativeAd.createView(adapter, adapter.size)
-                if (adapter.view != null)
-                    adapter.nativeAd = nativeAd
+                adapter.adView = nativeAd.createView(adapter, adapter.size)
+                if (adapter.adView != null)
+                    adapter.natvieAd = nativeAd
             }
             3 -> {
                 // The launcher activity was restarted before the content was shown
                 val adapter = obj as FullscreenContent
                 // Acts only if this content is still the current one; a task for replaced content
                 // does nothing.
-                if (adapter != FullscreenContent.existed) return
-                FullscreenContent.pendingTask = null
+                if (adapter != FullscreenContent.current) return
+                FullscreenContent.timeoutTask = null
                 Log.println(
                     Log.ERROR, "CAS.AI",
-                    adapter.controller.getLogTag() + ": Restart launcher activity so impression failed"
+                    adapter.controller.getType() + ": Restart launcher activity so impression failed"
                 )
 
                 // The listener is read before clear() so the same listener gets the failure and is
                 // then released.
                 val listener = adapter.listener
-                adapter.clear()
-                adapter.onShowFailed(0, null)
-                adapter.releaseListener(listener)
+                adapter.reset()
+                adapter.notifyFailed(0, null)
+                adapter.releaseAgent(null)
             }
             4 -> {
                 val container = obj as NativeAdContainer
@@ -203,7 +203,7 @@ class AdTaskRunnable(
                 } finally {
                     // Runs on success and on failure, so the step always gets a result; the
                     // connection is closed afterwards.
-                    AppExecutors.post(
+                    AppExecutors.postOnMain(
                         CheckResultTask(
                             result,
                             step,
@@ -300,7 +300,7 @@ class AdTaskRunnable(
                 delegate.t(popupShowing)
                 delegate.m = popupShowing
             }
-            18 -> (obj as TextInputLayout).e.requestLayout()
+            18 -> (obj as TextInputLayout).requestLayout()
             19 -> InMobiAudio.a(obj as InMobiAudio)
             20 -> com.inmobi.ads.controllers.b_2.a(obj as com.inmobi.ads.controllers.b_2)
             21 -> a7_2.a(obj as a7_2)

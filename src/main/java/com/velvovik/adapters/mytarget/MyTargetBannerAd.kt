@@ -26,9 +26,9 @@ internal class MyTargetBannerAd(
      */
     override fun create() {
         bidData?.apply {
-            winUrl?.let {
-                winUrl = null
-                BiddingAd.onPingBidWin(it, null)
+            burl?.let {
+                burl = null
+                BiddingAd.sendNotice(it, null)
             }
         }
     }
@@ -74,7 +74,7 @@ internal class MyTargetBannerAd(
         banner.setListener(this)
         banner.setLayoutParams(createLayoutParams())
         bannerView = banner
-        val bid = bidData?.getBidId()
+        val bid = bidData?.bidId
         // A bid id loads that bid. Without one, custom params are set before the plain load.
         if (bid != null) {
             val settings = banner.b

@@ -22,9 +22,9 @@ internal class MyTargetBannerAd2(
      */
     override fun create() {
         settings?.run {
-            val url = noticeUrl
+            val url = burl
             if (url != null) {
-                noticeUrl = null
+                burl = null
                 BiddingAd.sendNotice(url, null)
             }
         }
@@ -45,12 +45,12 @@ internal class MyTargetBannerAd2(
     override fun onDestroyMainThread(target: Any) {
         super.onDestroyMainThread(target)
         if (target is MyTargetNativeAd) {
-            target.unregister()
+            target.destroy()
         }
     }
 
     override fun onRequestMainThread() {
-        val ad = d7.f_2(placementId.toInt(), context)
+        val ad = d7.f_2(placementId.toInt(), getContext())
         ad.c = this
         ad.f = 5
         // sizeId 2 maps to 0; every other size maps to 1.
@@ -58,7 +58,7 @@ internal class MyTargetBannerAd2(
         this.ad = ad
 
         // With a bid id the ad loads from that bid, and the return skips the plain load().
-        settings?.getBidId()?.let {
+        settings?.bidId?.let {
             this.ad?.c(it)
             return
         }
@@ -69,7 +69,7 @@ internal class MyTargetBannerAd2(
         // Callbacks from an ad that was replaced or disposed are ignored.
         if (ad != this.ad) return
         // The view is built by task type 0 after a delay of 10.
-        AppExecutors.postDelayed(10, AdTaskRunnable(this, 0))
+        AppExecutors.mainHandler.postDelayed(10, AdTaskRunnable(this, 0))
     }
 
     override fun k(error: y6.b_2, ad: d7.f_2) {

@@ -9,8 +9,7 @@ import com.my.target.common.e_2
 import com.my.target.common.f_2
 import com.my.target.q1_2
 import org.json.JSONStringer
-import util.KeyValuePair
-import util.NotSupportedException
+import errors.NotSupportedException
 
 internal class MyTargetBidder(
     unitType: Int,
@@ -79,7 +78,7 @@ internal class MyTargetBidder(
         // The request needs at least one IP family. With neither, it fails here without writing a
         // body.
         if (request.device.ipv4 == null && request.device.ipv6 == null) {
-            onRequestError("Ip Address can not be null")
+            onRequestFailed("Ip Address can not be null", 0, -1)
             return
         }
         val context = request.context
@@ -294,7 +293,7 @@ internal class MyTargetBidder(
         body.endObject()
         request.beginUser(
             body,
-            KeyValuePair("buyeruid", cookies)
+            Pair("buyeruid", cookies)
         )
 
         body.endObject()

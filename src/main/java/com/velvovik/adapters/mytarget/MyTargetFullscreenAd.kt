@@ -51,7 +51,7 @@ internal class MyTargetFullscreenAd(
     }
 
     override fun onRequestMainThread() {
-        val bidId = bidData?.getBidId()
+        val bidId = bidData?.bidId
         when (adKind) {
             0 -> {
                 // Any previous interstitial is destroyed before a new one is made. An error is
@@ -124,9 +124,9 @@ internal class MyTargetFullscreenAd(
                     // The win URL is pinged only when an ad is ready to show. It is cleared before
                     // the ping, so it is sent at most once.
                     bidData?.apply {
-                        winUrl?.let {
-                            winUrl = null
-                            BiddingAd.onPingBidWin(it, null)
+                        burl?.let {
+                            burl = null
+                            BiddingAd.sendNotice(it, null)
                         }
                     }
                     ad.e(activity)
@@ -137,9 +137,9 @@ internal class MyTargetFullscreenAd(
                 if (ad == null) onAdNotReadyToShow()
                 else {
                     bidData?.apply {
-                        winUrl?.let {
-                            winUrl = null
-                            BiddingAd.onPingBidWin(it, null)
+                        burl?.let {
+                            burl = null
+                            BiddingAd.sendNotice(it, null)
                         }
                     }
                     ad.e(activity)

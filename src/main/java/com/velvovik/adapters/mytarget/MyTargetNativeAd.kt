@@ -22,7 +22,7 @@ internal class MyTargetNativeAd : BaseNativeAd() {
     override fun registerView(view: NativeAdView) {
         // Registering before nativeAd is set throws.
         val ad = nativeAd ?: throw UnsupportedOperationException()
-        val clickableViews = view.getClickableViews()
+        val clickableViews = view.clickableViews
         val mediaView = mediaView
         // The media view, once created, is clickable too.
         if (mediaView != null) clickableViews.add(mediaView)

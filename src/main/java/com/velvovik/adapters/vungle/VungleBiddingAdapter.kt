@@ -11,8 +11,8 @@ import com.velvovik.mediation.bidding.BiddingAd
 import com.velvovik.sdk.base.AppExecutors
 import com.vungle.ads.VungleAds
 import com.vungle.ads.internal.ConfigManager
-import l2.BannerSize
-import z8.NotSupportedException
+import ads.AdSettings2
+import errors.NotSupportedException
 
 /**
  * Builds a JSON bid request for one placement and, once a bid is won, creates the adapter that
@@ -45,7 +45,7 @@ class VungleBiddingAdapter(
         }
 
         val handler = AppExecutors.backgroundHandler
-        if (!NetworkServices.connection.isConnected()) {
+        if (!NetworkServices.networkState.isConnected()) {
             onRequestFailed("Not connection", 2, -1)
             return
         }
@@ -62,12 +62,12 @@ class VungleBiddingAdapter(
         val isCompatible = if (placement != null) {
             // For banners the native flag wins, then the requested size decides between MREC and
             // other banner placements.
-            when (format) {
+            when (adFormat) {
                 // banner
                 1 ->
                     if (nativeFormat) {
                         placement.isNative()
-                    } else if (request.marketBannerSize == BannerSize.MEDIUM_RECTANGLE) {
+                    } else if (request.adSize == AdSettings2.MEDIUM_RECTANGLE) {
                         placement.isMREC()
                     } else {
                         placement.isBannerNonMREC()
@@ -92,7 +92,7 @@ class VungleBiddingAdapter(
             return
         }
 
-        val bidToken = VungleAds.getBiddingToken(request.applicationContext)
+        val bidToken = VungleAds.getBiddingToken(request.context)
         // Tokens shorter than 10 characters are rejected the same way as empty ones.
         if (bidToken.isNullOrEmpty() || bidToken.length < 10) {
             onRequestFailed("Bid token is empty", 2, -1)
@@ -101,8 +101,8 @@ class VungleBiddingAdapter(
 
         // Every object or array opened from here must be closed in the same order, or toString
         // yields malformed JSON.
-        val json = request.start(1)
-        request.buildApp(placementId, "Vungle", VungleAds.getSdkVersion(), json)
+        val json = request.beginBody(1)
+        request.beginImpression(placementId, "Vungle", VungleAds.getSdkVersion(), json)
         json.key("ext").`object`()
             .key("vungle").`object`()
             .key("bid_token").value(bidToken)
@@ -110,11 +110,11 @@ class VungleBiddingAdapter(
 
         // A native flag on a banner request, or format 8 alone, sends an empty native object
         // instead of banner or video.
-        if (nativeFormat || format == 8) {
+        if (nativeFormat || adFormat == 8) {
             json.key("native").`object`().endObject()
-        } else if (format == 1) {
+        } else if (adFormat == 1) {
             k_2.p(json, "instl", 1L, "banner").`object`()
-            request.buildBanner(json)
+            request.writeSize(json)
             k_2.p(json, "pos", 7L, "topframe").value(1L)
             json.key("ext").`object`()
             json.key("placementtype").value("interstitial")
@@ -130,7 +130,7 @@ class VungleBiddingAdapter(
             json.endObject()
         } else {
             json.key("video").`object`()
-            request.buildBanner(json)
+            request.writeSize(json)
             json.key("mimes").array().value("video/mp4").endArray()
             json.key("protocols").array().value(2L).value(5L).endArray()
             k_2.p(json, "skip", 1L, "skipmin").value(6L)
@@ -147,9 +147,9 @@ class VungleBiddingAdapter(
         // Closes one object and one array that were opened before the format-specific part.
         json.endObject().endArray()
 
-        request.closeWithExt(appId, publisherId, json)
+        request.beginApp(appId, publisherId, json)
         json.endObject()
-        request.closeCommon(json)
+        request.beginUser(json)
         json.endObject()
         json.endObject()
         // The configured endpoint is appended to the base URL, e.g. "abc" gives ".../bid/t/abc".
@@ -162,7 +162,7 @@ class VungleBiddingAdapter(
         val id = checkNotNull(linkId)
         // Only formats 1, 2 and 4 are handled; any other value, including 8, throws
         // NotSupportedException.
-        return when (format) {
+        return when (adFormat) {
             1 -> if (nativeFormat) VungleInterstitialAd(
                 placementId, id
             )

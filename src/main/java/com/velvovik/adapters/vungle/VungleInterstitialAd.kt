@@ -8,7 +8,7 @@ import com.vungle.ads.BaseAd
 import com.vungle.ads.NativeAd
 import com.vungle.ads.NativeAdListener
 import com.vungle.ads.VungleError
-import t5.AdUtils
+import vungle.AdUtils
 
 /**
  * Loads a Vungle native ad from the bid markup and exposes it as a banner view.
@@ -63,7 +63,7 @@ class VungleInterstitialAd(id: String, val adMarkup: String) :
     }
 
     override fun onAdFailedToLoad(baseAd: BaseAd, adError: VungleError) =
-        AdUtils.handleLoadError(this, adError)
+        AdUtils.onAdFailedToLoad(this, adError)
 
     override fun onAdImpression(baseAd: BaseAd) = onAdRevenuePaid()
 

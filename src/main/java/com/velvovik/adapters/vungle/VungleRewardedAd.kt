@@ -15,7 +15,7 @@ class VungleRewardedAd(placementId: String, id: String) :
 
     override fun requestAd() {
         val vungleAd =
-            RewardedAd(context.applicationContext, placementId)
+            RewardedAd(getContext().applicationContext, placementId)
         vungleAd.setAdListener(this)
         // An empty user ID is never passed to the SDK.
         if (userID.isNotEmpty()) {

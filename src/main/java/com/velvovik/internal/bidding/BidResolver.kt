@@ -28,6 +28,4 @@ internal class BidResolver(
             }
         }
     }
-
-    fun dispatch(units: Array<BiddingAd>) = notifyLoss(units)
 }

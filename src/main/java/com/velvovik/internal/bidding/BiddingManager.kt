@@ -33,7 +33,7 @@ internal class BiddingManager(
     val pending = CancellableTimeoutTask()
 
     override val name: String get() {
-        return "${controller.getTypeName()} Bidding"
+        return "${controller.getType()} Bidding"
     }
 
     /**
@@ -43,9 +43,9 @@ internal class BiddingManager(
         pending.cancel()
         agent.loadListener = null
 
-        val unit = units.find { it.adapter == agent }
+        val unit = units.find { it.agent == agent }
         if (unit != null) {
-            BidResolver(this, unit, 102, unit.cpm, unit.network).dispatch(units)
+            BidResolver(this, unit, 102, unit.cpm, unit.network).notifyLoss(units)
         }
 
         // A refresh is scheduled even when no unit owns the agent.
@@ -60,13 +60,13 @@ internal class BiddingManager(
     fun loadWinner(winner: BiddingAd) {
         val pending = pending
         try {
-            val agent = winner.adapter ?: winner.createAgent()
+            val agent = winner.agent ?: winner.createAgent()
             agent.loadListener = this
             when {
                 agent.statusCode == 2 -> {
                     // Already loading
                 }
-                agent.isAdCached() -> {
+                agent.isAdCached -> {
                     onAgentReady(agent)
                 }
                 else -> {
@@ -78,7 +78,7 @@ internal class BiddingManager(
         } catch (e: Throwable) {
             // Any failure bans the winner and restarts the controller's load.
             pending.cancel()
-            controller.banUnit(winner, e)
+            controller.onAdBanned(winner, e)
             controller.load()
         }
     }
@@ -88,7 +88,7 @@ internal class BiddingManager(
      * cancelled only if it belongs to this unit.
      */
     fun cancelOthers(unit: BiddingAd) {
-        removeUnit(unit)
+        onUnitFinished(unit)
         val pendingTask = task
         if (pendingTask != null) {
             AppExecutors.postOnBackground(pendingTask)
@@ -103,7 +103,7 @@ internal class BiddingManager(
         pending.cancel()
 
         agent.loadListener = null
-        val unit = units.find { it.adapter == agent }
+        val unit = units.find { it.agent == agent }
         if (unit != null) {
             // Status 40 takes the timeout path with the unit as listener; other statuses fail with
             // the 360000 delay.
@@ -139,14 +139,14 @@ internal class BiddingManager(
     }
 
     fun getBestCachedAd(): MediationAdapter? {
-        val connected = NetworkServices.connectivity.isConnected()
+        val connected = NetworkServices.networkState.isConnected()
         var ad: MediationAdapter? = null
         for (bid in units) {
             if (bid.isAdCached() && (ad === null || !(ad.cpm > bid.cpm))) {
-                val agent = bid.adapter
-                if (agent !== null && agent.isAdCached()) {
+                val agent = bid.agent
+                if (agent !== null && agent.isAdCached) {
                     // Offline, only agents that allow showing without network qualify.
-                    if (connected || agent.isShowWithoutNetwork()) {
+                    if (connected || agent.isShowWithoutNetwork) {
                         ad = agent
                     }
                 }
@@ -162,27 +162,4 @@ internal class BiddingManager(
     override val adSize: AdSettings2? get() {
         return controller.placement
     }
-
-    // Other names the callers use for the members above.
-    val loadJob: ScheduledTask
-        get() = pending
-
-    var pendingRequest: BiddingTask?
-        get() = task
-        set(value) {
-            task = value
-        }
-
-    val logTag: String
-        get() = name
-
-    fun removeUnit(unit: BaseAdapter) = onUnitFinished(unit)
-
-    fun handleWinner(winner: BiddingAd) = loadWinner(winner)
-
-    fun findTopBid() = getBestCachedUnit()
-
-    fun findLoadedAd() = getBestCachedAd()
-
-    fun findBestAgent() = getBestCachedAd()
 }

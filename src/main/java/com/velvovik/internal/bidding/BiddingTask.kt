@@ -6,7 +6,7 @@ import com.velvovik.internal.services.NetworkServices
 import com.velvovik.mediation.MediationCallback
 import com.velvovik.mediation.NetworkAdapter
 import com.velvovik.sdk.base.AppExecutors
-import common.WeakHolder
+import holder.WeakHolder
 import java.lang.ref.WeakReference
 
 /**
@@ -45,9 +45,9 @@ internal class BiddingTask(
     }
 
     override fun run() {
-        val manager = (managerRef.value as WeakReference<*>?)?.get() as BiddingManager? ?: return
+        val manager = (managerRef.reference as WeakReference<*>?)?.get() as BiddingManager? ?: return
 
-        if (NetworkServices.deferIfNotReady(this)) {
+        if (NetworkServices.deferUntilReady(this)) {
             return
         }
 
@@ -73,12 +73,12 @@ internal class BiddingTask(
 
             // The unit is handed back to the manager whatever the outcome
             try {
-                val network = NetworkServices.mediation.findAdapter(unit.network)
+                val network = NetworkServices.adapters.findAdapter(unit.network)
                 when {
                     network == null -> {
                         unit.error = "Adapter not found"
                     }
-                    network.isInitialized() -> {
+                    network.isInitialized -> {
                         unit.manager = manager
                         bidLoader.requestBid(unit, controller.maxCpm)
                         return
@@ -105,7 +105,7 @@ internal class BiddingTask(
             } catch (e: Throwable) {
                 unit.onRequestFailed(e.toString(), 0, 360000)
             } finally {
-                manager.removeUnit(unit)
+                manager.onUnitFinished(unit)
             }
 
         }

@@ -3,7 +3,7 @@ package com.velvovik.internal.bidding
 import com.velvovik.internal.mediation.NetworkInfo
 import com.velvovik.mediation.MediationAdapter
 import com.velvovik.mediation.bidding.BiddingAd
-import exceptions.NotSupportedException
+import errors.NotSupportedException
 
 internal class CrossMediationUnit(
     priority: Int,
@@ -32,7 +32,7 @@ internal class CrossMediationUnit(
 
     override fun requestBid(request: BidLoader) {
         // Every bid request fails, naming the placementId.
-        failRequest("Cross mediation: $placementId")
+        onRequestFailed("Cross mediation: $placementId")
     }
 
     override fun createAgent(): MediationAdapter {

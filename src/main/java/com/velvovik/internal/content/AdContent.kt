@@ -108,11 +108,4 @@ internal abstract class AdContent(
             events.a(7, snapshot)
         }
     }
-
-    // Other names the callers use: a failure while shown, and the close.
-    fun onFailed(agent: MediationAdapter, error: Throwable) = onShowFailed(agent, error)
-
-    fun onLoadFailed(agent: MediationAdapter, error: Throwable) = onShowFailed(agent, error)
-
-    fun onLoaded(agent: MediationAdapter) = onClosed(agent)
 }

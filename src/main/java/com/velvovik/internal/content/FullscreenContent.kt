@@ -18,10 +18,9 @@ import com.velvovik.sdk.base.ScheduledTask
 import com.google.android.play.core.assetpacks.u1_2
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicLong
-import queue.EventNode
+import core.ListNode
 import ads.AdEventListener
 import ads.AdType
-import config.AdsSettings
 import utils.AdUtils
 import timing.TimeSource
 import signals.ClickSignal
@@ -56,7 +55,7 @@ internal class FullscreenContent(
         reset()
         sendAnalytics("Fail:$error", agent)
         // Only an Exception bans the unit. Other Throwables still trigger a retry without a ban.
-        if (error is Exception) controller.banUnit(agent, error)
+        if (error is Exception) controller.onAdBanned(agent, error)
         releaseAgent(agent)
 
         // The retry keeps the same attempt count. A null activity makes it use the stored context
@@ -119,10 +118,10 @@ internal class FullscreenContent(
             controller.contextRef.reference = WeakReference(activity)
             adContext = activity
         } else {
-            adContext = controller.context as? Activity
-                ?: (NetworkServices.contextProvider as ContextProvider).currentActivity()
+            adContext = (controller.getContext() ?: NetworkServices.contextService.getContext()) as? Activity
+                ?: (NetworkServices.contextService as ContextProvider).getActivity()
                         ?: kotlin.run {
-                    val message = controller.typeName + ": " +
+                    val message = controller.getType() + ": " +
                             "Activity to present ads are lost"
                     Log.println(Log.ERROR, "CAS.AI", message)
                     notifyFailed(0, "NoContext")
@@ -141,7 +140,7 @@ internal class FullscreenContent(
 
                 return
             }
-            val message = controller.typeName + ": " +
+            val message = controller.getType() + ": " +
                     "Visible ads skipped after timeout: " + (this.showTime - visibleAd.showTime)
             Log.println(Log.ERROR, "CAS.AI", message)
             visibleAd.notifyFailed(0, null)
@@ -155,13 +154,13 @@ internal class FullscreenContent(
 
         var agentToShow: MediationAdapter? = waterfall.findCachedAgent()
         val bidManger = controller.biddingManager
-        val bidCache = bidManger.findBestAgent()
+        val bidCache = bidManger.getBestCachedAd()
         // The bid agent wins only with a strictly higher cpm, so a tie keeps the waterfall agent.
         // Its bidding unit is detached and released so the agent is not reused there.
         if (bidCache != null && (agentToShow == null || agentToShow.cpm < bidCache.cpm)) {
             bidManger.units.find { it.agent == bidCache }?.apply {
                 agent = null
-                release()
+                disposeAd()
             }
             agentToShow = bidCache
         } else if (agentToShow != null && waterfall.type == AdType.Banner) {
@@ -178,9 +177,9 @@ internal class FullscreenContent(
             } else {
                 waterfall.createAgent(
                     index,
-                    NetworkServices.logger.getAdapter((agentToShow.networkInfo as NetworkInfo).networkName)
+                    NetworkServices.adapters.findAdapter((agentToShow.networkInfo as NetworkInfo).networkName)
                 )
-                waterfall.freeUnit(units[index])
+                waterfall.onUnitFinished(units[index])
             }
         }
         if (agentToShow != null) {
@@ -190,13 +189,13 @@ internal class FullscreenContent(
         if (NetworkServices.adsDisabled) {
             val integration = IntegrationAgent(
                 r4_2(adContext, manager), waterfall,
-                NetworkInfo("LastPage", if (!NetworkServices.network.isConnected()) "NoNet" else "WithNet")
+                NetworkInfo("LastPage", if (!NetworkServices.networkState.isConnected()) "NoNet" else "WithNet")
             )
             showAgent(integration, adContext)
             return
         }
         // A null setting still allows the interstitial fallback; only an explicit false blocks it.
-        if (controller.adType == AdType.Rewarded && AdsSettings.instance.allowInterstitialFallback != false) {
+        if (controller.adType == AdType.Rewarded && TimeSource.settings.allowInterstitialForRewarded != false) {
             // Show Interstitial instead Rewarded if no ad in cache
             val retry = FullscreenContent(manager.interstitialRequest, listener)
             retry.attempt = attempt
@@ -206,7 +205,7 @@ internal class FullscreenContent(
         manager.lastPageAd?.let { pageListener ->
             val lastPage = LastPageAd(
                 pageListener, waterfall,
-                NetworkInfo("LastPage", if (!NetworkServices.network.isConnected()) "NoNet" else "WithNet")
+                NetworkInfo("LastPage", if (!NetworkServices.networkState.isConnected()) "NoNet" else "WithNet")
             )
             showAgent(lastPage, adContext)
             return
@@ -219,10 +218,10 @@ internal class FullscreenContent(
         if (!needAd) {
             notifyFailed(6, "NoConfig")
         } else if (waterfall.unitIndex < waterfall.units.size
-            || bidManger.pendingRequest != null || bidManger.pending.isActive
+            || bidManger.task != null || bidManger.pending.isActive()
         ) {
             notifyFailed(1001, "Loading")
-        } else if (!NetworkServices.network.isConnected()) {
+        } else if (!NetworkServices.networkState.isConnected()) {
             notifyFailed(2, "NoNet")
         } else {
             notifyFailed(1001, "NoFill")
@@ -242,24 +241,17 @@ internal class FullscreenContent(
         agent.contentListener = this
         val a1 = attempt
         val a2 = activity
-        AppExecutors.mainHandler.post(a1, d0_2(25, agent, a2))
+        AppExecutors.mainHandler.postDelayed(a1, d0_2(25, agent, a2))
     }
-
-    fun clear() = reset()
-
-    fun onShowFailed(code: Int, message: String?) = notifyFailed(code, message)
-
-    // The listener goes with this content; the request reloads.
-    fun releaseListener(listener: AdEventListener?) = releaseAgent(null)
 
     fun releaseAgent(agent: MediationAdapter?) {
         agent?.apply {
-            AdUtils.releaseContent(this)
-            manager?.freeAgent(this)
+            AdUtils.releaseUnit(this)
+            manager?.onAgentReleased(this)
         }
         // Loading mode 5 skips the reload. Otherwise a controller state of 4 is kept, any other
         // state is reset to 0, and then it loads.
-        if (AdsSettings.instance.loadingMode != 5) {
+        if (TimeSource.settings.loadingMode != 5) {
             controller.apply {
                 if (state.toInt() != 4) {
                     state = 0
@@ -277,12 +269,12 @@ internal class FullscreenContent(
         timeoutTask?.cancel()
         timeoutTask = null
         // Run and clear the queued events
-        var node = pendingEvents.c as EventNode?
+        var node = pendingEvents.c as ListNode?
         pendingEvents.c = null
         // The list is detached before running, so events queued during the run are not picked up.
         // A failing event is logged and the rest still run.
         while (node != null) {
-            val next = node.next as EventNode?
+            val next = node.next as ListNode?
             try {
                 (node.value as Runnable).run()
             } catch (e: Throwable) {
@@ -290,8 +282,8 @@ internal class FullscreenContent(
             }
             node = next
         }
-        if (AdsSettings.instance.loadingMode == 5) {
-            controller.setStateAndNotify(3, 1001)
+        if (TimeSource.settings.loadingMode == 5) {
+            controller.onLoadFailed(3, 1001)
         }
     }
 
@@ -311,15 +303,5 @@ internal class FullscreenContent(
             val left = lastShownTime.get() + interval * 1000L - System.currentTimeMillis()
             return left.coerceIn(0L, Int.MAX_VALUE.toLong()).toInt()
         }
-
-        // Other names the callers use.
-        val existed: FullscreenContent?
-            get() = current
-
-        var pendingTask: ScheduledTask?
-            get() = timeoutTask
-            set(value) {
-                timeoutTask = value
-            }
     }
 }

@@ -6,10 +6,9 @@ import android.util.Log
 import a2.ConsentCallbacks
 import a2.ConsentCheck
 import ads.LastPageAd
-import com.velvovik.internal.AdData
+import com.velvovik.internal.MediationData
 import com.velvovik.internal.content.FullscreenContent
 import com.velvovik.internal.mediation.AdRequest
-import com.velvovik.internal.mediation.PlacementData
 import com.velvovik.internal.services.ContextProviderImpl
 import com.velvovik.internal.services.NetworkServices
 import com.velvovik.sdk.base.AppExecutors
@@ -17,21 +16,20 @@ import com.google.android.play.core.appupdate.c_2
 import com.google.android.play.core.assetpacks.u1_2
 import java.lang.ref.WeakReference
 import java.util.Locale
-import e2.AdLoadResult
-import l2.AdEventListener
-import l2.AdLoader
-import l2.AdSettings2
-import l2.AdType
-import l2.InitListener
-import m2.TimeSource
-import app.callbacks.AdShowListener
+import loading.AdLoadResult
+import ads.AdEventListener
+import ads.AdLoader
+import ads.AdSettings2
+import ads.AdType
+import callbacks.InitListener
+import timing.TimeSource
 import r1.FullscreenTracker
-import t5.AdUtils
+import utils.AdUtils
 import app.core.AdapterRegistry
 import app.core.PreferencesHelper
 
 internal class AdsInitializer(
-    config: InitConfig
+    config: ManagerBuilderImpl
 ) : AdLoader {
 
     var listener: InitListener? = null
@@ -40,7 +38,7 @@ internal class AdsInitializer(
     var initialized = false
 
     var enabledTypes = config.enabledTypes
-    var placements = HashMap<AdSettings2, PlacementData>()
+    var placements = HashMap<AdSettings2, AdRequest>()
 
     val interstitialQueue = u1_2(14)
     val rewardedQueue = u1_2(14)
@@ -49,22 +47,14 @@ internal class AdsInitializer(
 
     var lastError: String? = null
 
-    var data = AdData()
+    var data = MediationData()
 
     var lastPageAd: LastPageAd? = null
 
     // The names other callers use for the members above.
-    val initListeners get() = interstitialQueue
-    val listeners get() = rewardedQueue
-    val isInitialized get() = initialized
     var mediationData by this::data
-    val casId get() = appKey
     var enabledFormats by this::enabledTypes
-    var interstitialManager by this::interstitialRequest
-    var rewardedManager by this::rewardedRequest
-    var bannerManagers by this::placements
-    fun finishInit(config: AdData?, error: String?) = applyData(config, error)
-    fun getInitResult() = createConsentInfo()
+    fun finishInit(config: MediationData?, error: String?) = applyData(config, error)
     val k get() = appKey
     val g get() = initialized
     fun f() = createConsentInfo()
@@ -83,7 +73,7 @@ internal class AdsInitializer(
         rewardedRequest.manager = this
 
         TimeSource.initializer = this
-        NetworkServices.initializers[appKey] = WeakReference(this)
+        NetworkServices.managers[appKey] = WeakReference(this)
 
         AppExecutors.postOnBackground {
             ManagerTask(this, 1, config).run()
@@ -106,7 +96,7 @@ internal class AdsInitializer(
         return false
     }
 
-    override fun showInterstitial(activity: Activity, listener: AdShowListener?) {
+    override fun showInterstitial(activity: Activity, listener: AdEventListener?) {
         loadAd(0, activity, listener)
     }
 
@@ -114,11 +104,11 @@ internal class AdsInitializer(
         return rewardedQueue
     }
 
-    override fun showRewardedAd(activity: Activity, listener: AdShowListener?) {
+    override fun showRewardedAd(activity: Activity, listener: AdEventListener?) {
         if ((enabledTypes and 4) == 4) {
             val content = FullscreenContent(rewardedRequest, listener)
             AppExecutors.postOnBackground {
-                content.run(0, this, activity)
+                content.show(activity)
             }
         } else {
             listener?.onShowFailed(AdUtils.createError(1002))
@@ -146,7 +136,7 @@ internal class AdsInitializer(
             val content = FullscreenContent(interstitialRequest, listener)
             content.attempt = attemps
             AppExecutors.postOnBackground {
-                content.run(0, this, activity)
+                content.show(activity)
             }
         } else {
             listener?.onShowFailed(AdUtils.createError(1002))
@@ -185,7 +175,7 @@ internal class AdsInitializer(
         // The network's index selects its floor in each eCPM array. An array shorter than the
         // network list leaves the extra networks unchanged.
         data.networks.forEachIndexed { networks, info ->
-            val adapter = adapters.findAdapter(info.network)
+            val adapter = adapters.findAdapter(info.networkName)
             if (adapter != null) {
                 // Type 0 is banner, 1 interstitial and 2 rewarded, in the same order as
                 // adTypeECPM.
@@ -218,7 +208,7 @@ internal class AdsInitializer(
 
         // Placements are rebuilt into a new map and swapped in with one assignment, so readers
         // never see a partly rebuilt map.
-        val newMap = HashMap<AdSettings2, PlacementData>(this.placements.size)
+        val newMap = HashMap<AdSettings2, AdRequest>(this.placements.size)
         var bannerMask = 0
         for ((settings, innerPlacement) in this.placements) {
             // SMALL, MEDIUM and LARGE set bits 1, 2 and 4; small plus large gives 5.
@@ -228,11 +218,11 @@ internal class AdsInitializer(
                 AdSettings2.LARGE -> 4
                 else -> 0
             }
-            newMap[settings] = innerPlacement.rebuild(data, data.bannerEcpm)
+            newMap[settings] = innerPlacement.migrate(data, data.bannerEcpm)
         }
         this.placements = newMap
         if (bannerMask != 0) {
-            val store = NetworkServices.getPrefs()
+            val store = NetworkServices.getPreferences()
             try {
                 val mask = store.getInt("using_banner_size", 0)
                 // The saved mask only ever gains bits, e.g. saved 1 with LARGE in use becomes 5.
@@ -247,8 +237,8 @@ internal class AdsInitializer(
         }
         // The requests were built with the earlier data and empty eCPM arrays, so they are rebuilt
         // from the applied data.
-        interstitialRequest = interstitialRequest.copyWith(data, data.interstitialEcpm)
-        rewardedRequest = rewardedRequest.copyWith(data, data.rewardedEcpm)
+        interstitialRequest = interstitialRequest.migrate(data, data.interstitialEcpm)
+        rewardedRequest = rewardedRequest.migrate(data, data.rewardedEcpm)
 
         // This must stay after the adapter loop, which still passes each network info to
         // applySettings.
@@ -258,7 +248,7 @@ internal class AdsInitializer(
         }
     }
 
-    fun applyData(config: AdData?, error: String?) {
+    fun applyData(config: MediationData?, error: String?) {
         // The same non-null error reported twice in a row is ignored. A null error never returns
         // early.
         if (error != null && error == lastError) return
@@ -347,7 +337,7 @@ internal class AdsInitializer(
 
         (TimeSource.settings as AdsSettingsImpl).run saveSettings@{
             // Without an application context no settings are read or saved.
-            val app = (NetworkServices.contextProvider as ContextProviderImpl).application ?: return@saveSettings
+            val app = (NetworkServices.contextService as ContextProviderImpl).application ?: return@saveSettings
             try {
                 val prefs = PreferencesHelper.getPreferences(app)
                 val editor = prefs.edit()

@@ -14,9 +14,6 @@ class AdsSettingsImpl {
         @JvmName("loadingModeSet") set(value) {
             mediationMode = value
         }
-    var allowInterstitialFallback by this::allowInterstitialForRewarded
-
-    fun getLoadingMode() = mediationMode
     var e: Boolean
         get() = allowInterstitialForRewarded == true
         set(value) {

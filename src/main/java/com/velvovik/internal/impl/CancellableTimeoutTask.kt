@@ -3,18 +3,18 @@ package com.velvovik.internal.impl
 import android.os.Handler
 import com.velvovik.mediation.BaseAdapter
 import com.velvovik.sdk.base.AppExecutors
-import com.velvovik.sdk.base.Cancellable
-import d.WeakHolder
+import com.velvovik.sdk.base.ScheduledTask
+import holder.WeakHolder
 import java.lang.ref.WeakReference
-import m2.TimeSource
-import t5.AdUtils
+import timing.TimeSource
+import utils.AdUtils
 
 /**
  * Mode 0 runs a weakly held Runnable on a handler; mode 1 times out an adapter request.
  */
 internal open class CancellableTimeoutTask private constructor(
     private val mode: Int
-) : Cancellable, Runnable {
+) : ScheduledTask, Runnable {
 
     constructor() : this(1)
 

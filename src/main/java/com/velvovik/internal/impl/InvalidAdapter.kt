@@ -2,7 +2,7 @@ package com.velvovik.internal.impl
 
 import com.velvovik.mediation.AdRequestData
 import com.velvovik.mediation.NetworkAdapter
-import z8.h_2
+import errors.NotSupportedException
 
 class InvalidAdapter(net: String, logMessage: String?) : NetworkAdapter(net) {
     override val verifyError: String
@@ -20,7 +20,7 @@ class InvalidAdapter(net: String, logMessage: String?) : NetworkAdapter(net) {
      * Always throws, so this adapter can never initialize.
      */
     override fun initMain() {
-        throw h_2("Invalid", 0)
+        throw NotSupportedException("Invalid", 0)
     }
 
     override fun prepareSettings(info: AdRequestData) {}

@@ -9,8 +9,8 @@ import android.util.Log
 import callbacks.InitListener
 import com.velvovik.internal.MediationData
 import com.velvovik.internal.RequestTask
-import com.velvovik.internal.content.BaseContentWrapper
-import com.velvovik.internal.content.FullScreenContentWrapper
+import com.velvovik.internal.content.AdContent
+import com.velvovik.internal.content.FullscreenContent
 import com.velvovik.internal.services.AdCallbackHolder
 import com.velvovik.internal.services.ContextProvider
 import com.velvovik.internal.services.NetworkServices
@@ -21,9 +21,9 @@ import com.google.android.play.core.appupdate.c_2
 import com.google.android.play.core.assetpacks.o0_2
 import com.google.gson.Gson
 import common.Failures
-import core.AppPrefs
-import core.Node
-import settings.AdsSettings
+import app.core.PreferencesHelper
+import core.ListNode
+import timing.TimeSource
 import utils.AdUtils
 import java.lang.ref.WeakReference
 import java.util.concurrent.Callable
@@ -88,7 +88,7 @@ class ManagerTask(
                         settings.load(data, application)
                         if (!NetworkServices.isTestMode) {
                             val testId = settings.deviceId
-                            if (testId != null && AdsSettings.current.testDeviceIds.contains(testId)) {
+                            if (testId != null && TimeSource.settings.testDeviceIds.contains(testId)) {
                                 Log.w(
                                     "CAS.AI",
                                     "Test ads mode is activated because your device is listed for testing."
@@ -104,7 +104,7 @@ class ManagerTask(
                             }
                         }
                         try {
-                            val prefs = AppPrefs.open(application)
+                            val prefs = PreferencesHelper.getPreferences(application)
                             val editor = prefs.edit()
                             val time = System.currentTimeMillis()
                             // The stored first-launch time is reset to now when it is missing (0)
@@ -167,7 +167,7 @@ class ManagerTask(
                     val key = AdUtils.getCacheKey(g)
                     val initAd = o0_2.s(context, key) ?: o0_2.t(context, key)
                     val debug = NetworkServices.isTestMode
-                    val contentUrl = g.casId
+                    val contentUrl = g.appKey
                     if (debug) {
                         val backup = NetworkServices.getDebugString("testMediationData")
                         // In test mode, mediation data comes from the debug string. It falls back
@@ -247,20 +247,20 @@ class ManagerTask(
                         g.finishInit(initAd, "Verification failed")
                     }
                 } else if (code == 2) {
-                    val driver = (target as AdsInitializer).interstitialManager
+                    val driver = (target as AdsInitializer).interstitialRequest
                     // The load state is reset to 0 before loading, unless it is 4.
                     if (driver.loadState.toInt() != 4) {
                         driver.loadState = 0
                     }
                     driver.load()
                 } else if (code == 3) {
-                    val placement = (target as AdsInitializer).rewardedManager
+                    val placement = (target as AdsInitializer).rewardedRequest
                     if (placement.loadState.toInt() != 4) {
                         placement.loadState = 0
                     }
                     placement.load()
                 } else if (code == 4) {
-                    val content = payload as FullScreenContentWrapper
+                    val content = payload as FullscreenContent
                     content.show(extra as Activity)
                 } else if (code == 7) {
                     val initializer = target as AdsInitializer
@@ -271,17 +271,17 @@ class ManagerTask(
                     val formatId: Int = type.toFlag()
                     if (enabled) {
                         initializer.enabledFormats = initializer.enabledFormats or formatId
-                        AppPrefs.saveFormats(
+                        PreferencesHelper.saveFormats(
                             NetworkServices.getPreferences(),
                             initializer.enabledFormats
                         )
                         when (formatId) {
-                            1 -> for (placement in initializer.bannerManagers.values) {
+                            1 -> for (placement in initializer.placements.values) {
                                 placement.load()
                             }
 
-                            2 -> initializer.interstitialManager.enable()
-                            4 -> initializer.rewardedManager.enable()
+                            2 -> initializer.interstitialRequest.reload()
+                            4 -> initializer.rewardedRequest.reload()
                         }
                     } else {
                         initializer.enabledFormats = initializer.enabledFormats and formatId.inv()
@@ -326,7 +326,7 @@ class ManagerTask(
                     }
                 } else if (code == 4) {
                     try {
-                        (payload as BaseContentWrapper).onLoaded(target as MediationAdapter)
+                        (payload as AdContent).onClosed(target as MediationAdapter)
                         return
                     } catch (th: Throwable) {
                         th
@@ -348,9 +348,9 @@ class ManagerTask(
                 } else {
                     try {
                         if (code == 12) {
-                            val content = payload as BaseContentWrapper
+                            val content = payload as AdContent
                             val adapter = target as MediationAdapter
-                            content.onLoadFailed(adapter, extra as Throwable)
+                            content.onShowFailed(adapter, extra as Throwable)
                         }
                         return
                     } catch (th: Throwable) {
@@ -372,14 +372,14 @@ class ManagerTask(
             0 -> {
                 if (code == 15) {
                     val g = `object` as AdsInitializer
-                    val result = g.getInitResult()
-                    val listeners = g.initListeners
-                    var node = listeners.c as Node?
+                    val result = g.createConsentInfo()
+                    val listeners = g.interstitialQueue
+                    var node = listeners.c as ListNode?
                     while (node != null) {
                         // `next` is read before the callback runs, so the walk continues even if
                         // the listener unlinks its own node. One listener throwing does not stop
                         // the others.
-                        val next = node.next as Node?
+                        val next = node.next as ListNode?
                         try {
                             (node.value as InitListener).onResult(result)
                         } catch (t: Throwable) {
@@ -389,7 +389,7 @@ class ManagerTask(
                     }
                     // After "Connection failed" the listeners are kept so they receive a later
                     // result. Any other result clears them.
-                    if (result.message != "Connection failed") {
+                    if (result.errorMessage != "Connection failed") {
                         listeners.c = null
                     }
                 }

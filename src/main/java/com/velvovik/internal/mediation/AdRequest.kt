@@ -5,7 +5,7 @@ import ads.AdType
 import android.content.Context
 import android.util.Log
 import com.velvovik.internal.MediationManagerBase
-import com.velvovik.internal.RemoteData
+import com.velvovik.internal.MediationData
 import com.velvovik.internal.bidding.BidResolver
 import com.velvovik.internal.bidding.BiddingManager
 import com.velvovik.internal.bidding.BiddingTask
@@ -19,9 +19,9 @@ import com.velvovik.mediation.MediationAdapter
 import com.velvovik.mediation.bidding.BiddingAd
 import com.velvovik.sdk.base.AppExecutors
 import com.velvovik.sdk.base.ScheduledTask
-import config.AdsConfig
+import timing.TimeSource
 import core.ListNode
-import events.AdEventListener
+import ads.AdEventListener
 import app.callbacks.AdState
 import helpers.ActivityHelper
 import holder.WeakHolder
@@ -31,7 +31,7 @@ import java.util.ArrayList
 
 internal open class AdRequest(
     type: AdType,
-    remoteData: RemoteData,
+    remoteData: MediationData,
     floors: FloatArray,
     val placement: AdSettings2?
 ) : MediationManagerBase {
@@ -201,12 +201,12 @@ internal open class AdRequest(
     }
 
     // Creates a copy with new remote data and destroys this request
-    open fun migrate(setup: RemoteData, floors: FloatArray): AdRequest {
+    open fun migrate(setup: MediationData, floors: FloatArray): AdRequest {
         val copy = AdRequest(adType, setup, floors, placement)
         copy.manager = manager
         // The copy gets the manager before load, because load returns early without one. It loads
         // if this request was waiting for initialization (state 4) or loading mode is not 5.
-        if (state.toInt() == 4 || AdsConfig.settings.getLoadingMode() != 5) {
+        if (state.toInt() == 4 || TimeSource.settings.loadingMode != 5) {
             copy.load()
         }
         destroy()
@@ -230,7 +230,7 @@ internal open class AdRequest(
 
         // next is read before visiting the node. A listener error is logged and the walk
         // continues.
-        val listeners = manager?.listeners ?: return
+        val listeners = manager?.rewardedQueue ?: return
         var node = listeners.c as ListNode?
         while (node != null) {
             val next = node.next as ListNode?
@@ -279,7 +279,7 @@ internal open class AdRequest(
             // stay unchanged.
             network.units[index] = PriceOnlyUnit(unit.networkInfo, unit.cpm).also {
                 it.statusCode = 71
-                it.setError(reason)
+                it.error = reason
             }
         }
 
@@ -289,7 +289,7 @@ internal open class AdRequest(
             unit.manager = null
             AdUtils.releaseUnit(unit)
             unit.statusCode = 71
-            unit.setError(reason)
+            unit.error = reason
         }
     }
 
@@ -302,7 +302,7 @@ internal open class AdRequest(
         if (key < delay) {
             return false
         }
-        if (AdsConfig.settings.getLoadingMode() != 5) {
+        if (TimeSource.settings.loadingMode != 5) {
             timer?.cancel()
             // Cancelling first keeps at most one pending timer.
             timer = AppExecutors.schedule(key - delay, WeakTask(WeakReference(this), 0))
@@ -314,12 +314,12 @@ internal open class AdRequest(
 
     fun isAdLoaded(manager: AdsInitializer): Boolean {
         // In loading mode 5 a request in state 3 reports not loaded even if an ad is cached.
-        if (state.toInt() == 3 && AdsConfig.settings.getLoadingMode() == 5) {
+        if (state.toInt() == 3 && TimeSource.settings.loadingMode == 5) {
             return false
         }
         return manager.lastPageAd != null
-                || waterfall.findLoadedAd() != null
-                || biddingManager.findLoadedAd() != null
+                || waterfall.findCachedAgent() != null
+                || biddingManager.getBestCachedAd() != null
     }
 
     fun makeModal(unit: BaseAdapter) {
@@ -340,14 +340,14 @@ internal open class AdRequest(
             return
         }
 
-        val listeners = manager?.listeners ?: return
+        val listeners = manager?.rewardedQueue ?: return
         var node = listeners.c as ListNode?
         while (node != null) {
             val next = node.next as ListNode?
             try {
                 node.value as AdEventListener
                 if (adType == AdType.Rewarded) {
-                    AdState.rewardedLoaded = true
+                    AdState.adShowing = true
                 }
             } catch (e: Throwable) {
                 Log.e("CAS", "From event", e)
@@ -364,9 +364,9 @@ internal open class AdRequest(
         manager = null
 
         val bidding = biddingManager
-        bidding.loadJob.cancel()
+        bidding.pending.cancel()
         bidding.task?.also { task ->
-            task.handler.callback = null
+            task.managerRef.reference = null
             bidding.task = null
         }
 
@@ -422,7 +422,7 @@ internal open class AdRequest(
 
         val manager = manager ?: return
 
-        if (!manager.isInitialized) {
+        if (!manager.initialized) {
             // State 4 marks the request to be loaded by migrate once the manager is initialized.
             state = 4
             return
@@ -448,25 +448,25 @@ internal open class AdRequest(
         val bidding = biddingManager
         // While bidding is in flight no new task starts. maxCpm is seeded with the current top
         // bid.
-        if (bidding.task != null || bidding.loadJob.isActive) {
-            bidding.findTopBid()?.also {
+        if (bidding.task != null || bidding.pending.isActive()) {
+            bidding.getBestCachedUnit()?.also {
                 updateMaxCpm(it.cpm)
             }
         } else if (bidding.units.isNotEmpty()) {
             val context = getContext() ?: (NetworkServices.contextService as ContextProvider).getContext()
             bidding.task = BiddingTask(bidding, context)
         } else {
-            waterfall.startLoading(this)
+            waterfall.loadNext(this)
             return
         }
 
         // The bidding task runs on the executor while the waterfall starts alongside it.
-        bidding.task?.also { AppExecutors.execute(it) }
-        waterfall.startLoading(this)
+        bidding.task?.also { AppExecutors.workExecutor.execute(it) }
+        waterfall.loadNext(this)
     }
 
     open fun reload() {
-        if (AdsConfig.settings.getLoadingMode() != 5) {
+        if (TimeSource.settings.loadingMode != 5) {
             load()
         }
     }
@@ -474,7 +474,7 @@ internal open class AdRequest(
     fun tryComplete() {
         val bidding = biddingManager
         // Bidding is still in progress
-        if (bidding.task != null || bidding.loadJob.isActive) return
+        if (bidding.task != null || bidding.pending.isActive()) return
 
         val waterfall = waterfall
         val unitIndex = waterfall.unitIndex
@@ -483,9 +483,9 @@ internal open class AdRequest(
 
         // Waterfall has completed
         maxCpm = 0.0
-        val topBiddingUnit = bidding.findTopBid()
+        val topBiddingUnit = bidding.getBestCachedUnit()
         val priceOnlyUnitCached = priceOnlyUnits.firstOrNull {
-            it is MediationAdapter && it.isAdCached()
+            it is MediationAdapter && it.isAdCached
         } as MediationAdapter?
 
         val biddingUnits = bidding.units
@@ -496,7 +496,7 @@ internal open class AdRequest(
             // A winner that already has an expiry job is passed to handleWinner without a new
             // expiry or win notice.
             if (winner.expireJob != null) {
-                bidding.handleWinner(winner)
+                bidding.loadWinner(winner)
             } else {
                 // 1800000 ms is the 30 minutes logged when kind 2 fires.
                 winner.expiresAt = System.currentTimeMillis() + 1800000
@@ -571,8 +571,8 @@ internal open class AdRequest(
                 }
             }
 
-            val delay = AdsConfig.settings
-            if (delay.getLoadingMode() != 5
+            val delay = TimeSource.settings
+            if (delay.loadingMode != 5
                 && (priceOnlyUnits.isNotEmpty() || biddingUnits.isNotEmpty())
             ) {
                 // retryCount cycles 1..201. The delay is base/10 × count with integer division,
@@ -596,19 +596,7 @@ internal open class AdRequest(
             state = value.toByte()
         }
 
-    fun copyWith(setup: RemoteData, floors: FloatArray) = migrate(setup, floors)
-
-    fun rebuild(setup: RemoteData, floors: FloatArray) = migrate(setup, floors)
-
-    fun setStateAndNotify(newState: Byte, errorCode: Int) = onLoadFailed(newState, errorCode)
-
     fun processRequest() = tryComplete()
 
     fun scheduleRefresh() = scheduleReady()
-
-    fun banUnit(unit: BaseAdapter, e: Throwable) = onAdBanned(unit, e)
-
-    fun getTypeName() = getType()
-
-    fun getLogTag() = getType()
 }

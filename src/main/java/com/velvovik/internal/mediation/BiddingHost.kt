@@ -20,10 +20,4 @@ interface BiddingHost {
 
     // Other names the callers use.
     fun onAdapterFinished(unit: BaseAdapter) = onUnitFinished(unit)
-
-    fun freeAgent(agent: MediationAdapter) = onAgentReleased(agent)
-
-    fun logTag() = name
-
-    fun getBannerSize() = adSize
 }

@@ -22,10 +22,10 @@ internal class Waterfall(
 ) : Runnable, MediationCallback, BiddingHost, BiddingCallbacks {
 
     override val name: String
-        get() = "${controller.typeName} Waterfall"
+        get() = "${controller.getType()} Waterfall"
 
     override val context: Context
-        get() = controller.context
+        get() = controller.getContext() ?: NetworkServices.contextService.getContext()
 
     override val adSize: AdSettings2?
         get() = controller.placement
@@ -118,7 +118,7 @@ internal class Waterfall(
             return
         }
         try {
-            val agent = when (type.value) {
+            val agent = when (type.toFlag()) {
                 1 -> wrapper.initBanner(unitInfo.networkInfo, controller.placement!!)
                 2 -> wrapper.initInterstitial(unitInfo.networkInfo)
                 4 -> wrapper.initRewarded(unitInfo.networkInfo)
@@ -154,7 +154,7 @@ internal class Waterfall(
                 controller.updateMaxCpm(agent.cpm)
             }
         }
-        AppExecutors.executeOnBackground(this)
+        AppExecutors.postOnBackground(this)
     }
 
     /**
@@ -162,7 +162,7 @@ internal class Waterfall(
      * that can show without network qualify.
      */
     fun findCachedAgent(): MediationAdapter? {
-        val policy = NetworkServices.policy.isAllowed()
+        val policy = NetworkServices.networkState.isConnected()
         for (adapter in units) {
             if (adapter is MediationAdapter && adapter.isAdCached) {
                 if (policy || adapter.isShowWithoutNetwork) {
@@ -216,7 +216,7 @@ internal class Waterfall(
     override fun run() {
         // onMediationInitialized and onAgentReleased re-enter here; unitIndex is kept, so the pass
         // resumes where it stopped.
-        if (NetworkServices.isPaused(this)) return
+        if (NetworkServices.deferUntilReady(this)) return
 
         val controller = controller
         while (unitIndex < units.size) {
@@ -295,11 +295,4 @@ internal class Waterfall(
             controller.processRequest()
         }
     }
-
-    // Other names the callers use for the members above.
-    fun findLoadedAd() = findCachedAgent()
-
-    fun startLoading(controller: AdRequest) = loadNext(controller)
-
-    fun freeUnit(unit: BaseAdapter) = onUnitFinished(unit)
 }

@@ -22,7 +22,7 @@ class WeakTask(val reference: WeakReference<*>, val kind: Int) : Runnable {
                 val adapter = manager as? BiddingManager
                 if (adapter != null) {
                     Log.println(
-                        Log.WARN, "CAS.AI", adapter.logTag +
+                        Log.WARN, "CAS.AI", adapter.name +
                                 " [${(networkInfo as NetworkInfo).key}]" +
                                 " Loaded ads is expired after 30 minutes"
                     )

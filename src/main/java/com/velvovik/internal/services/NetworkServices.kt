@@ -51,9 +51,7 @@ internal object NetworkServices {
     private val deferred = ArrayList<Runnable>()
 
     // Other names the callers use.
-    val initializers get() = managers
     val v get() = managers
-    var contextProvider by this::contextService
     val h get() = contextService
     val testMode get() = isTestMode
     val d get() = loadSettings
@@ -61,7 +59,6 @@ internal object NetworkServices {
     fun c(provider: ContextProvider) {
         contextService = provider
     }
-    fun getPrefs() = getPreferences()
 
     // Set once by the first manager's init task; deferred work then runs.
     @Volatile

@@ -16,7 +16,6 @@ class AnalyticsSettings {
     var samplingRate = 0f
     var priceRate = 1f
     var logLevel by this::options
-    val flags get() = options
 
     fun applyCurrentSettings() {
         Log.d("CAS.AI", "Analytics options: $options, sampling: $samplingRate")

@@ -171,8 +171,6 @@ abstract class BiddingAd(placementId: String, val adFormat: Int, data: AdRequest
         }
     }
 
-    fun failRequest(message: String) = onRequestFailed(message)
-
     // State 2 marks the bid expired: the bid and its ad are dropped.
     fun setLoadState(state: Int) {
         if (state == 2) disposeAd()

@@ -3,7 +3,7 @@ package com.velvovik.sdk.base
 import android.os.HandlerThread
 import android.os.Looper
 import androidx.loader.content.j_2
-import com.velvovik.internal.impl.f_2
+import com.velvovik.internal.impl.ManagerTask
 import threading.WorkerThreadFactory
 import java.util.concurrent.FutureTask
 import java.util.concurrent.LinkedBlockingQueue
@@ -19,7 +19,7 @@ object a_2 {
     val a: j_2
 
     // Runs the task on the main thread and blocks until it finishes; a timeout of 0 waits without limit
-    fun a(timeoutSeconds: Long, task: f_2) {
+    fun a(timeoutSeconds: Long, task: ManagerTask) {
         val handler = b
         // On the main looper already, the task runs inline: posting it and waiting on the future
         // here would block the main thread on itself.
@@ -42,7 +42,7 @@ object a_2 {
         b.b(0, action)
     }
 
-    fun c(delayInMs: Int, action: Runnable): b_2 {
+    fun c(delayInMs: Int, action: Runnable): ScheduledTask {
         return a.b(delayInMs, action)
     }
 
@@ -54,7 +54,7 @@ object a_2 {
     val workExecutor get() = c
     val mainHandler get() = b
     val backgroundHandler get() = a
-    fun runOnMainAndWait(timeoutSeconds: Long, task: f_2) = a(timeoutSeconds, task)
+    fun runOnMainAndWait(timeoutSeconds: Long, task: ManagerTask) = a(timeoutSeconds, task)
     fun postOnMain(action: Runnable) = b(action)
     fun schedule(delayInMs: Int, action: Runnable) = c(delayInMs, action)
     fun postOnBackground(action: Runnable) = d(action)

@@ -47,6 +47,7 @@ class AdsInitializerTest {
         NetworkServices.contextService = ContextProviderImpl(app, activity)
         server = ConfigServer().start()
         RequestTask.serverUrl = server.url
+        com.velvovik.mediation.bidding.BiddingAd.bidServer = server.bids.url
     }
 
     @After
@@ -77,13 +78,13 @@ class AdsInitializerTest {
         val manager = build(false)
         waitFor { results.isNotEmpty() }
         assertEquals(listOf<String?>(null), results)
-        assertTrue(manager.isInitialized)
+        assertTrue(manager.initialized)
         assertEquals("ru.egg.crack", server.requests[0].getString("id"))
         assertEquals(6, server.requests[0].getInt("formats"))
         assertEquals(listOf("InMobi", "Mintegral", "myTarget", "Vungle"), manager.data.networks.map { it.networkName })
         // Floors reach the adapters by network position; the listeners are told once.
         assertEquals(4f, NetworkServices.adapters.findAdapter("InMobi")!!.adTypeECPM[1])
-        assertNull(manager.initListeners.c)
+        assertNull(manager.interstitialQueue.c)
         // The config is cached under the id's key for the next start.
         assertEquals(4, o0_2.s(app, "12k")!!.networks.size)
     }
@@ -105,12 +106,12 @@ class AdsInitializerTest {
         val manager = build(false)
         waitFor { results.isNotEmpty() }
         assertEquals(listOf<String?>("Connection failed"), results)
-        assertNotNull(manager.initListeners.c)
+        assertNotNull(manager.interstitialQueue.c)
         RequestTask.serverUrl = server.url
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RequestTask.RETRY_DELAY.toLong()))
         waitFor { results.size == 2 }
         assertEquals(listOf("Connection failed", null), results)
-        assertNull(manager.initListeners.c)
+        assertNull(manager.interstitialQueue.c)
     }
 
     @Test

@@ -84,17 +84,17 @@ class MediationTest {
         }
         return AdsInitializer(builder).also { manager ->
             listener?.let { manager.getEventQueue().b(it) }
-            await("init") { manager.isInitialized }
+            await("init") { manager.initialized }
         }
     }
 
     @Test
     fun interstitialAndRewardedLoadThroughBidding() {
-        AdState.rewardedLoaded = false
+        AdState.adShowing = false
         val manager = buildManager(inMobi(101), listener = AdLoadListener())
         await("rewarded ready") { manager.isRewardedAdReady() }
         await("interstitial ready") { manager.isInterstitialReady() }
-        assertTrue(AdState.rewardedLoaded)
+        assertTrue(AdState.adShowing)
         assertEquals(1.01, manager.interstitialRequest.biddingManager.getBestCachedAd()!!.cpm, 1e-9)
     }
 

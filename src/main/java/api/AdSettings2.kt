@@ -1,4 +1,0 @@
-package api
-
-// The banner size under the name some SDK files import.
-typealias AdSettings2 = ads.AdSettings2

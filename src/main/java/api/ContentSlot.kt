@@ -1,3 +1,0 @@
-package api
-
-typealias ContentSlot = ads.ContentSlot

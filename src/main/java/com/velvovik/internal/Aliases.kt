@@ -1,3 +1,0 @@
-package com.velvovik.internal
-
-internal typealias AdData = MediationData

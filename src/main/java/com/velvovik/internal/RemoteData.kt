@@ -1,4 +1,0 @@
-package com.velvovik.internal
-
-// The mediation config under the name some SDK files use.
-internal typealias RemoteData = MediationData

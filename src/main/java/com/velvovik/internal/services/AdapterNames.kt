@@ -1,4 +1,0 @@
-package com.velvovik.internal.services
-
-// The name the InMobi adapter uses for the privacy settings (h6).
-typealias l_2 = LoadSettings

@@ -1,4 +1,0 @@
-package core
-
-typealias AppPrefs = app.core.PreferencesHelper
-typealias Node = ListNode

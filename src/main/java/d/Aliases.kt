@@ -1,3 +1,0 @@
-package d
-
-typealias WeakHolder = holder.WeakHolder

@@ -1,3 +1,0 @@
-package e2
-
-typealias AdLoadResult = loading.AdLoadResult

@@ -1,3 +1,0 @@
-package exceptions
-
-typealias NotSupportedException = errors.NotSupportedException

@@ -1,4 +1,0 @@
-package m2
-
-typealias TimeSource = timing.TimeSource
-typealias a_2 = timing.TimeSource

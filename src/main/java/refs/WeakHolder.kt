@@ -1,3 +1,0 @@
-package refs
-
-typealias WeakHolder = holder.WeakHolder

@@ -1,8 +1,0 @@
-package storage
-
-import com.example.myapplication.Settings
-
-// The promo dialog's name for the app's preferences.
-object AppPreferences {
-    fun shared() = Settings.preferences
-}

@@ -1,3 +1,0 @@
-package t5
-
-typealias AdUtils = utils.AdUtils

@@ -1,4 +1,0 @@
-package z8
-
-typealias h_2 = errors.NotSupportedException
-typealias NotSupportedException = errors.NotSupportedException
