@@ -1,4 +1,4 @@
-// Stand-in for the mediation config server: answers a config request with a config built from it.
+// Stand-in for the mediation config server: answers a config request with a config built from it; runs the bid stand-in alongside.
 package configserver
 
 import bidserver.BidServer

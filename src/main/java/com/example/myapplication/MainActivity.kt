@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.k_2
 import androidx.appcompat.app.l_2
 
-import com.velvovik.internal.services.d_2
+import com.velvovik.internal.services.ContextProviderImpl
 import com.facebook.ads.AdSettings
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -214,8 +214,8 @@ class MainActivity : AppCompatActivity() {
         AdState.defaultAction = RewardAdHandler(adsController)
         AdSettings.setDataProcessingOptions(arrayOf())
         // Настройки конфиденциальности CAS
-        com.velvovik.internal.services.m_2.d.a = 1
-        val casApplication = (com.velvovik.internal.services.m_2.h as d_2).a
+        com.velvovik.internal.services.NetworkServices.loadSettings.userConsent = 1
+        val casApplication = (com.velvovik.internal.services.NetworkServices.contextService as ContextProviderImpl).application
         if (casApplication != null) {
             try {
                 val editor = app.core.PreferencesHelper.getPreferences(casApplication).edit()
@@ -226,25 +226,25 @@ class MainActivity : AppCompatActivity() {
             }
         }
         val casSettings = timing.TimeSource.settings
-        com.velvovik.internal.services.m_2.d.c = 2
+        com.velvovik.internal.services.NetworkServices.loadSettings.ccpaStatus = 2
         casSettings.e = true
-        val managerBuilder = com.velvovik.internal.impl.e_2()
-        managerBuilder.c = ""
-        managerBuilder.e = 7
-        managerBuilder.f = HashMap()
+        val managerBuilder = com.velvovik.internal.impl.ManagerBuilderImpl()
+        managerBuilder.appKey = ""
+        managerBuilder.enabledTypes = 7
+        managerBuilder.mediationExtras = HashMap()
         // The second assignment wins, so the id used below is the package name.
-        managerBuilder.c = "ru.egg.crack"
-        managerBuilder.b = AdStateUpdater(adsController)
+        managerBuilder.appKey = "ru.egg.crack"
+        managerBuilder.listener = AdStateUpdater(adsController)
         val adTypes = arrayOf(ads.AdType.Interstitial, ads.AdType.Rewarded)
         // e is reset to 0 and rebuilt as a bitmask, so the 7 assigned above never takes effect.
         // Each ad type ORs in its own bit.
-        managerBuilder.e = 0
+        managerBuilder.enabledTypes = 0
         for (adType in adTypes) {
-            managerBuilder.e = adType.toFlag() or managerBuilder.e
+            managerBuilder.enabledTypes = adType.toFlag() or managerBuilder.enabledTypes
         }
-        managerBuilder.d = Settings.userId == "12"
-        val contextService = d_2(application, this)
-        val context = contextService.b()
+        managerBuilder.testMode = Settings.userId == "12"
+        val contextService = ContextProviderImpl(application, this)
+        val context = contextService.getContext()
         // Проверка, не запущен ли код во втором процессе приложения
         var isSecondProcess = false
         try {
@@ -277,48 +277,48 @@ class MainActivity : AppCompatActivity() {
             } catch (e: Throwable) {
                 com.google.android.play.core.appupdate.c_2.F1(e, "Init second process: ", e)
             }
-            manager = app.core.MultiTypeAdapter(managerBuilder.c)
+            manager = app.core.MultiTypeAdapter(managerBuilder.appKey)
         } else {
-            managerBuilder.a = contextService
-            com.velvovik.internal.services.m_2.c(contextService)
-            if (managerBuilder.c.isEmpty() && !managerBuilder.d) {
+            managerBuilder.contextService = contextService
+            com.velvovik.internal.services.NetworkServices.contextService = contextService
+            if (managerBuilder.appKey.isEmpty() && !managerBuilder.testMode) {
                 Log.e(
                     "CAS.AI",
                     "The CAS ID cannot be empty. You can use .withCasId(BuildConfig.APPLICATION_ID) to set CAS ID for your application."
                 )
                 // Without a listener an empty id is fatal. With one, a placeholder manager is
                 // handed to the controller and initialized is set to false.
-                if (managerBuilder.b == null) {
+                if (managerBuilder.listener == null) {
                     throw RuntimeException("The CAS ID cannot be empty. You can use .withCasId(BuildConfig.APPLICATION_ID) to set CAS ID for your application.")
                 }
                 manager = app.core.MultiTypeAdapter("Invalid")
-                val listener = managerBuilder.b
+                val listener = managerBuilder.listener
                 if (listener != null) {
                     AdState.adLoaded = false
                     (listener as AdStateUpdater).state.loader = manager
                 }
             } else {
-                if (managerBuilder.c.isEmpty()) {
-                    managerBuilder.c = "demo"
+                if (managerBuilder.appKey.isEmpty()) {
+                    managerBuilder.appKey = "demo"
                 }
-                val managerId = managerBuilder.c
+                val managerId = managerBuilder.appKey
                 // Managers are cached per id behind weak references. A live one is reused: its
                 // listener fires at once if it is already initialized, or it is queued until
                 // initialization ends.
-                val reference = com.velvovik.internal.services.m_2.v[managerId] as WeakReference<*>?
-                val existing = reference?.get() as com.velvovik.internal.impl.g_2?
+                val reference = com.velvovik.internal.services.NetworkServices.managers[managerId] as WeakReference<*>?
+                val existing = reference?.get() as com.velvovik.internal.impl.AdsInitializer?
                 if (existing != null) {
-                    val listener = managerBuilder.b
+                    val listener = managerBuilder.listener
                     if (listener != null) {
-                        if (existing.g) {
-                            listener.onResult(existing.f())
+                        if (existing.initialized) {
+                            listener.onResult(existing.createConsentInfo())
                         } else {
-                            existing.i.b(listener)
+                            existing.interstitialQueue.b(listener)
                         }
                     }
                     manager = existing
                 } else {
-                    manager = com.velvovik.internal.impl.g_2(managerBuilder)
+                    manager = com.velvovik.internal.impl.AdsInitializer(managerBuilder)
                 }
             }
         }

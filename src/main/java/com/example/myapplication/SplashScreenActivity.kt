@@ -18,8 +18,8 @@ import app.media.DefaultCodecFactory
 import com.android.installreferrer.api.InstallReferrerClient
 import com.applovin.impl.sdk.d0_2
 import com.velvovik.adapters.admob.c_2
-import com.velvovik.internal.impl.b_2
-import com.velvovik.internal.services.m_2
+import com.velvovik.internal.impl.AppOpenAdImpl
+import com.velvovik.internal.services.NetworkServices
 import com.velvovik.sdk.base.a_2
 import ru.egg.crack.R
 import java.util.concurrent.TimeUnit
@@ -80,29 +80,29 @@ class SplashScreenActivity : AppCompatActivity() {
                 .getLong("splash_screen_duration", 10))).start()
 
         val manager = TimeSource.initializer
-        val appOpenAd: b_2
+        val appOpenAd: AppOpenAdImpl
         if (manager == null) {
-            appOpenAd = b_2("ru.egg.crack")
+            appOpenAd = AppOpenAdImpl("ru.egg.crack")
         } else {
-            appOpenAd = b_2(manager.k)
-            appOpenAd.b = manager
+            appOpenAd = AppOpenAdImpl(manager.appKey)
+            appOpenAd.adContent = manager
         }
-        appOpenAd.g = AdLifecycleCallback(this, 2)
+        appOpenAd.callback = AdLifecycleCallback(this, 2)
         forcedAppOpenAd = DefaultCodecFactory.getSharedPreferences().getBoolean("forced_app_open_ad", false)
         val landscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         val loadListener = AdLoadListener(this, appOpenAd)
-        appOpenAd.d = this
-        appOpenAd.e = landscape
-        val adapter = appOpenAd.c
+        appOpenAd.context = this
+        appOpenAd.landscape = landscape
+        val adapter = appOpenAd.adapterAd
         // With an adapter present, loading starts now. Otherwise the listener is kept in f and the
         // load is posted to the CASHandler thread.
         if (adapter != null) {
             // read only for its initialization side effect
-            m_2.a
-            (adapter as c_2).C(this, landscape, loadListener)
-            appOpenAd.f = null
+            NetworkServices.adapters
+            (adapter as c_2).load(this, landscape, loadListener)
+            appOpenAd.pendingRequest = null
         } else {
-            appOpenAd.f = loadListener
+            appOpenAd.pendingRequest = loadListener
             a_2.d(d0_2(26, this, appOpenAd))
         }
 

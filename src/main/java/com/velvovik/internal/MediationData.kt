@@ -87,10 +87,6 @@ internal class MediationData {
     @SerializedName("appOpenId")
     var appOpenId: String? = null
 
-    var bannerLevels by this::bannerEcpm
-    var interLevels by this::interstitialEcpm
-    var rewardLevels by this::rewardedEcpm
-
     // Set once the config has been applied to the adapters.
     @Transient
     var applied = false

@@ -129,8 +129,8 @@ abstract class MediationAdapter(placementId: String) :
     final override fun onRequestTimeout() {
         super.onRequestTimeout()
         log("Load timeout", true)
-        manager?.onAdapterFinished(this)
-        loadListener?.onAdapterFailed(this)
+        manager?.onUnitFinished(this)
+        loadListener?.onAgentFailed(this)
     }
 
     final override fun onRequestFailed(message: String, code: Int, mode: Int) {
@@ -138,7 +138,7 @@ abstract class MediationAdapter(placementId: String) :
             val networks = NetworkServices.adapters
         }
         super.onRequestFailed(message, code, mode)
-        manager?.onAdapterFinished(this)
+        manager?.onUnitFinished(this)
         val content = contentListener
         val listener = loadListener
         // A non-banner with live content reports the failure to the content only and returns, so
@@ -151,7 +151,7 @@ abstract class MediationAdapter(placementId: String) :
             }
             AdUtils.logFailure(this)
         }
-        listener?.onAdapterFailed(this)
+        listener?.onAgentFailed(this)
     }
 
     fun onRequestSuccess() {
@@ -168,8 +168,8 @@ abstract class MediationAdapter(placementId: String) :
         // isAdCached can be overridden with extra checks, so a reported load can still end as the
         // "Loaded but not cached" failure.
         if (isAdCached) {
-            manager?.onAdapterFinished(this)
-            loadListener?.onAdapterLoaded(this)
+            manager?.onUnitFinished(this)
+            loadListener?.onAgentReady(this)
         } else {
             onRequestFailed("Loaded but not cached", 0, -1)
         }

@@ -83,7 +83,7 @@ class NetworkAdaptersTest {
 
     // The app's interstitial and rewarded requests with a config naming only this network: its
     // adapter is registered and started by the SDK, bids, loads and shows on the network's stand-in.
-    private fun showThrough(net: String) {
+    private fun showThrough(net: String): AdsInitializer {
         val server = ConfigServer(listOf(net)).start()
         config = server
         RequestTask.serverUrl = server.url
@@ -100,26 +100,36 @@ class NetworkAdaptersTest {
         waitFor { "reward closed" in events }
         assertEquals(listOf("inter shown $net", "inter clicked", "inter completed", "inter closed",
             "reward shown $net", "reward clicked", "reward completed", "reward closed"), events)
+        return manager
     }
 
-    @Test
-    fun inMobi() = showThrough("InMobi")
+    // The bid requests of these units (managers of earlier tests may still be bidding).
+    private fun requestsOf(vararg units: BiddingAd): List<Pair<String, JSONObject>> {
+        val ids = units.map { it.requestId }
+        return synchronized(bids.requests) { bids.requests.filter { it.second.optString("id") in ids } }
+    }
+
+    private fun requestsOf(manager: AdsInitializer) =
+        requestsOf(*manager.interstitialRequest.biddingManager.units, *manager.rewardedRequest.biddingManager.units)
 
     @Test
-    fun mintegral() = showThrough("Mintegral")
+    fun inMobi() { showThrough("InMobi") }
+
+    @Test
+    fun mintegral() { showThrough("Mintegral") }
 
     @Test
     fun myTarget() {
-        showThrough("myTarget")
+        val requests = requestsOf(showThrough("myTarget"))
         // Won bids were asked of the bid endpoint, and shown ones pinged their burl.
-        assertTrue(bids.requests.all { it.first == "/api/bid" })
+        assertTrue(requests.isNotEmpty() && requests.all { it.first == "/api/bid" })
         waitFor { bids.notices.count { it.startsWith("/notice/bill") } == 2 }
     }
 
     @Test
     fun vungle() {
-        showThrough("Vungle")
-        assertTrue(bids.requests.all { it.first == "/bid/t//bid" })
+        val requests = requestsOf(showThrough("Vungle"))
+        assertTrue(requests.isNotEmpty() && requests.all { it.first == "/bid/t//bid" })
     }
 
     // All four networks bid in turn, each over the best bid so far: the last wins and shows, the
@@ -138,7 +148,7 @@ class NetworkAdaptersTest {
         manager.showInterstitial(activity, listener("inter"))
         waitFor { "inter closed" in events }
         assertEquals("inter shown Vungle", events[0])
-        val floors = bids.requests.take(2).map { it.second.getJSONArray("imp").getJSONObject(0).getDouble("bidfloor") }
+        val floors = requestsOf(manager).take(2).map { it.second.getJSONArray("imp").getJSONObject(0).getDouble("bidfloor") }
         assertEquals(listOf(1.21, 1.45), floors)
         waitFor { bids.notices.any { it.startsWith("/notice/loss") && it.contains("tag=2003") } }
     }
@@ -147,8 +157,8 @@ class NetworkAdaptersTest {
 
     private fun bodyOf(unit: BiddingAd, floor: Double): JSONObject {
         BidLoader(RuntimeEnvironment.getApplication(), null).requestBid(unit, floor)
-        waitFor { bids.requests.isNotEmpty() }
-        return bids.requests.removeAt(0).second
+        waitFor { requestsOf(unit).isNotEmpty() }
+        return requestsOf(unit)[0].second
     }
 
     // OpenRTB bodies: one impression tagged with the placement and floor, the network's fields,
@@ -202,7 +212,7 @@ class NetworkAdaptersTest {
         val noIp = target.initBidding(2, info, null)!!
         BidLoader(RuntimeEnvironment.getApplication(), null).requestBid(noIp, 1.0)
         assertEquals("Ip Address can not be null", noIp.error)
-        assertTrue(bids.requests.isEmpty())
+        assertTrue(requestsOf(unit, noIp).isEmpty())
     }
 
     // InMobi statuses: none or no fill 3, server/network/timeout/internal/disabled 2, bad or early

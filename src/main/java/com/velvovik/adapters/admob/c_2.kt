@@ -21,9 +21,7 @@ class c_2(private val unitId: String, private val host: AppOpenAdImpl) : Adapter
     override val cpm = 0.0
     override val priceAccuracy = 2
 
-    override fun load(context: Context, landscape: Boolean, request: PendingRequest?) = C(context, landscape, request)
-
-    fun C(context: Context, landscape: Boolean, request: PendingRequest?) {
+    override fun load(context: Context, landscape: Boolean, request: PendingRequest?) {
         AppOpenAd.load(context, unitId, landscape, object : AppOpenAd.AppOpenAdLoadCallback() {
             override fun onAdLoaded(ad: AppOpenAd) {
                 loaded = ad

@@ -49,7 +49,7 @@ internal class BiddingManager(
         }
 
         // A refresh is scheduled even when no unit owns the agent.
-        controller.scheduleRefresh()
+        controller.scheduleReady()
     }
 
     override fun compare(o1: BiddingAd, o2: BiddingAd): Int {

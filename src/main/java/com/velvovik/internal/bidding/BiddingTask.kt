@@ -114,7 +114,7 @@ internal class BiddingTask(
         // task just stops.
         if (this == manager.task) {
             manager.task = null
-            controller.processRequest()
+            controller.tryComplete()
         }
     }
 }

@@ -51,15 +51,6 @@ internal class AdsInitializer(
 
     var lastPageAd: LastPageAd? = null
 
-    // The names other callers use for the members above.
-    var mediationData by this::data
-    var enabledFormats by this::enabledTypes
-    fun finishInit(config: MediationData?, error: String?) = applyData(config, error)
-    val k get() = appKey
-    val g get() = initialized
-    fun f() = createConsentInfo()
-    val i get() = interstitialQueue
-
     var interstitialRequest: AdRequest
     var rewardedRequest: AdRequest
 
@@ -84,12 +75,12 @@ internal class AdsInitializer(
         // Bit 4 of enabledTypes gates rewarded ads here and in showRewardedAd; bit 2 gates
         // interstitials.
         if ((enabledTypes and 4) == 4) {
-            if (rewardedRequest.hasLoadedAd(this)) {
+            if (rewardedRequest.isAdLoaded(this)) {
                 return true
             }
             // A loaded interstitial also counts as a ready rewarded ad unless
             // allowInterstitialForRewarded is explicitly false; null allows it.
-            if (TimeSource.settings.allowInterstitialForRewarded != false && interstitialRequest.hasLoadedAd(this)) {
+            if (TimeSource.settings.allowInterstitialForRewarded != false && interstitialRequest.isAdLoaded(this)) {
                 return true
             }
         }
@@ -124,7 +115,7 @@ internal class AdsInitializer(
         // loadAd.
         return (enabledTypes and 2) == 2
                 && FullscreenTracker.activeCount() < 1
-                && interstitialRequest.hasLoadedAd(this)
+                && interstitialRequest.isAdLoaded(this)
     }
 
     fun loadAd(attemps: Int, activity: Activity, listener: AdEventListener?) {
@@ -152,7 +143,7 @@ internal class AdsInitializer(
         if (NetworkServices.deferUntilReady { completeInit() }) {
             return
         }
-        if (NetworkServices.testMode) {
+        if (NetworkServices.isTestMode) {
             // The mask is logged in binary, e.g. enabledTypes 6 prints "110".
             val placementsMask = enabledTypes.toString(2)
             Log.println(
@@ -256,7 +247,7 @@ internal class AdsInitializer(
 
         if (config != null) {
             // Test mode merges into the current data; otherwise the whole object is replaced.
-            if (NetworkServices.testMode) {
+            if (NetworkServices.isTestMode) {
                 data.merge(config)
             } else {
                 data = config
@@ -408,10 +399,10 @@ internal class AdsInitializer(
         }
         NetworkServices.analytics.run {
             // Only a logLevel of 4 is replaced by the server value; test mode also sets bit 8.
-            if (logLevel == 4) {
-                logLevel = data.logLevel
-                if (NetworkServices.testMode) {
-                    logLevel = logLevel or 8
+            if (options == 4) {
+                options = data.logLevel
+                if (NetworkServices.isTestMode) {
+                    options = options or 8
                 }
             }
             val rate = data.samplingPercent

@@ -46,14 +46,6 @@ class AppOpenAdImpl(val managerId: String) : AdLoaderBase(), MediationCallback,
     var isActive = false
     var landscape = false
 
-    // The splash's names for the fields above.
-    var b by this::adContent
-    var c by this::adapterAd
-    var d by this::context
-    var e by this::landscape
-    var f by this::pendingRequest
-    var g by this::callback
-
     // Shows the loaded ad, or reports that none is ready.
     fun show(activity: Activity) {
         adapterAd?.show(activity) ?: callback?.onShowFailed("Ad not ready")

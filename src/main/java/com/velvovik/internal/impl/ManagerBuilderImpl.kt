@@ -12,10 +12,4 @@ class ManagerBuilderImpl {
     var enabledTypes = 0
     var mediationExtras: Map<String, String> = HashMap()
     var config: Map<String, String>? = null
-    var a by this::contextService
-    var b by this::listener
-    var c by this::appKey
-    var d by this::testMode
-    var e by this::enabledTypes
-    var f by this::mediationExtras
 }

@@ -192,10 +192,10 @@ class ManagerTask(
                                 i++
                             }
                         }
-                        mediationData.bannerLevels = floatArray
-                        mediationData.interLevels = floatArray
-                        mediationData.rewardLevels = floatArray
-                        g.mediationData = mediationData
+                        mediationData.bannerEcpm = floatArray
+                        mediationData.interstitialEcpm = floatArray
+                        mediationData.rewardedEcpm = floatArray
+                        g.data = mediationData
                         if (initAd != null) {
                             // Cached data is merged on top of the test data.
                             mediationData.merge(initAd)
@@ -217,25 +217,25 @@ class ManagerTask(
                         // In test mode, a `casId` without '.' finishes initialization without a
                         // network request.
                         if (!contentUrl.contains('.')) {
-                            g.finishInit(null, null)
+                            g.applyData(null, null)
                             return
                         }
                     } else {
                         if (initAd != null) {
-                            g.mediationData = initAd
+                            g.data = initAd
                             // A disabled cached configuration finishes at once with no request.
                             if (initAd.isDisabled) {
-                                g.finishInit(initAd, null)
+                                g.applyData(initAd, null)
                                 return
                             }
                         } else {
-                            g.mediationData = MediationData()
+                            g.data = MediationData()
                         }
                     }
                     try {
                         val task =
                             RequestTask(context, g)
-                        task.prepare(context, contentUrl, g.enabledFormats)
+                        task.prepare(context, contentUrl, g.enabledTypes)
                         task.run()
                     } catch (t: Throwable) {
                         Log.e(
@@ -244,19 +244,19 @@ class ManagerTask(
                         )
                         // Any failure while building or running the request finishes with the
                         // cached data, which may be null.
-                        g.finishInit(initAd, "Verification failed")
+                        g.applyData(initAd, "Verification failed")
                     }
                 } else if (code == 2) {
                     val driver = (target as AdsInitializer).interstitialRequest
                     // The load state is reset to 0 before loading, unless it is 4.
-                    if (driver.loadState.toInt() != 4) {
-                        driver.loadState = 0
+                    if (driver.state.toInt() != 4) {
+                        driver.state = 0
                     }
                     driver.load()
                 } else if (code == 3) {
                     val placement = (target as AdsInitializer).rewardedRequest
-                    if (placement.loadState.toInt() != 4) {
-                        placement.loadState = 0
+                    if (placement.state.toInt() != 4) {
+                        placement.state = 0
                     }
                     placement.load()
                 } else if (code == 4) {
@@ -270,10 +270,10 @@ class ManagerTask(
                     // gives 0b101 again. Only the enabling branch saves the mask.
                     val formatId: Int = type.toFlag()
                     if (enabled) {
-                        initializer.enabledFormats = initializer.enabledFormats or formatId
+                        initializer.enabledTypes = initializer.enabledTypes or formatId
                         PreferencesHelper.saveFormats(
                             NetworkServices.getPreferences(),
-                            initializer.enabledFormats
+                            initializer.enabledTypes
                         )
                         when (formatId) {
                             1 -> for (placement in initializer.placements.values) {
@@ -284,7 +284,7 @@ class ManagerTask(
                             4 -> initializer.rewardedRequest.reload()
                         }
                     } else {
-                        initializer.enabledFormats = initializer.enabledFormats and formatId.inv()
+                        initializer.enabledTypes = initializer.enabledTypes and formatId.inv()
                     }
                 } else if (code == 11) {
                     Failures.unsupported(payload)

@@ -429,7 +429,7 @@ internal open class AdRequest(
         }
 
         // Every bit of the type's flag must be enabled.
-        if (adType.toFlag() != (adType.toFlag() and manager.enabledFormats)) {
+        if (adType.toFlag() != (adType.toFlag() and manager.enabledTypes)) {
             Log.println(Log.WARN, "CAS.AI", getType() + ": Request was rejected due to a disabled manager")
             onLoadFailed(2, 1002)
             return
@@ -588,15 +588,4 @@ internal open class AdRequest(
             }
         }
     }
-
-    // Other names the callers use for the members above.
-    var loadState: Int
-        get() = state.toInt()
-        set(value) {
-            state = value.toByte()
-        }
-
-    fun processRequest() = tryComplete()
-
-    fun scheduleRefresh() = scheduleReady()
 }

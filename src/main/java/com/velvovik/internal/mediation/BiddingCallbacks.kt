@@ -6,8 +6,4 @@ import com.velvovik.mediation.MediationAdapter
 interface BiddingCallbacks {
     fun onAgentReady(agent: MediationAdapter)
     fun onAgentFailed(agent: MediationAdapter)
-
-    fun onAdapterLoaded(agent: MediationAdapter) = onAgentReady(agent)
-
-    fun onAdapterFailed(agent: MediationAdapter) = onAgentFailed(agent)
 }

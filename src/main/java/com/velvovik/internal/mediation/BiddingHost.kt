@@ -17,7 +17,4 @@ interface BiddingHost {
 
     // The agent was shown and is given back.
     fun onAgentReleased(agent: MediationAdapter) {}
-
-    // Other names the callers use.
-    fun onAdapterFinished(unit: BaseAdapter) = onUnitFinished(unit)
 }

@@ -53,7 +53,7 @@ internal class Waterfall(
         // A failure after the pass ended only schedules a refresh; otherwise it ends the pass, and
         // with retries left a new pass starts from the first unit.
         if (unitIndex >= units.size) {
-            controller.scheduleRefresh()
+            controller.scheduleReady()
             return
         }
         // Mark the waterfall as passed
@@ -62,11 +62,11 @@ internal class Waterfall(
         if (retries > 0) {
             retries--
             if (units.any { it is MediationAdapter && it.isAdCached }) {
-                controller.scheduleRefresh()
+                controller.scheduleReady()
             }
             loadNext(controller)
         } else {
-            controller.processRequest()
+            controller.tryComplete()
         }
 
         return
@@ -79,7 +79,7 @@ internal class Waterfall(
         if (requestQueue.matches(agent)) requestQueue.cancel()
         controller.updateMaxCpm(agent.cpm)
         unitIndex = units.size
-        controller.processRequest()
+        controller.tryComplete()
     }
 
     override fun onAgentReleased(agent: MediationAdapter) {
@@ -288,11 +288,11 @@ internal class Waterfall(
         if (retries > 0) {
             retries--
             if (units.any { it is MediationAdapter && it.isAdCached }) {
-                controller.scheduleRefresh()
+                controller.scheduleReady()
             }
             loadNext(controller)
         } else {
-            controller.processRequest()
+            controller.tryComplete()
         }
     }
 }

@@ -23,9 +23,6 @@ class ContextProviderImpl(application: Application?, activity: Activity?) : Cont
 
     override fun getContext(): Context = getActivity() ?: getApplication()
 
-    val a get() = application
-    fun b() = getContext()
-
     override fun getActivity(): Activity? = activityRef.get()
 
     override fun onActivityResumed(activity: Activity) {

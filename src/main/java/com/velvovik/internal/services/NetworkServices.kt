@@ -50,16 +50,6 @@ internal object NetworkServices {
 
     private val deferred = ArrayList<Runnable>()
 
-    // Other names the callers use.
-    val v get() = managers
-    val h get() = contextService
-    val testMode get() = isTestMode
-    val d get() = loadSettings
-    val a get() = adapters
-    fun c(provider: ContextProvider) {
-        contextService = provider
-    }
-
     // Set once by the first manager's init task; deferred work then runs.
     @Volatile
     var isInitialized = false

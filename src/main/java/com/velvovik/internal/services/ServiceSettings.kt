@@ -15,7 +15,6 @@ class AnalyticsSettings {
     var options = 4
     var samplingRate = 0f
     var priceRate = 1f
-    var logLevel by this::options
 
     fun applyCurrentSettings() {
         Log.d("CAS.AI", "Analytics options: $options, sampling: $samplingRate")
@@ -34,8 +33,6 @@ class LoadSettings {
     var consentID: String? = null
     var mediationFlags = 0
     var mediationStrategy = 0
-    var a by this::userConsent
-    var c by this::ccpaStatus
 
     fun isTestMode(): Boolean = NetworkServices.isTestMode
 

@@ -183,7 +183,7 @@ class MediationTest {
             agent.statusCode = 3
             request.waterfall.units[0] = agent
         }
-        request.processRequest()
+        request.tryComplete()
         val winner = request.biddingManager.units.maxByOrNull { it.cpm } as Bid
         assertTrue(winner.notice!!.isWin())
         return winner.notice!!.price
@@ -202,7 +202,7 @@ class MediationTest {
         agent.initManager(request.waterfall, 2.0, request.waterfall.units[0].networkInfo)
         agent.statusCode = 3
         request.waterfall.units[0] = agent
-        request.processRequest()
+        request.tryComplete()
         assertFalse(bid.notice!!.isWin())
         assertEquals(2.0, bid.notice!!.price, 1e-9)
     }
@@ -212,9 +212,9 @@ class MediationTest {
         val request = request(floatArrayOf(3f, 1f), "Empty" to false, "Full" to false)
         request.manager = buildManager()
         request.load()
-        await("first pass fails") { request.loadState == 2 }
+        await("first pass fails") { request.state == 2.toByte() }
         shadowOf(AppExecutors.backgroundHandler.looper).idleFor(Duration.ofMillis(1000))
-        await("ready") { request.loadState == 1 }
+        await("ready") { request.state == 1.toByte() }
         assertEquals("Full", request.waterfall.findCachedAgent()!!.network)
         assertEquals(33, request.waterfall.units[0].statusCode)
     }
@@ -225,8 +225,8 @@ class MediationTest {
         val request = request(floatArrayOf(1f), "F" to false)
         request.manager = manager
         request.waterfall.units[0].statusCode = 33
-        request.processRequest()
-        assertEquals(2, request.loadState)
+        request.tryComplete()
+        assertEquals(2, request.state.toInt())
         // Each retry waits a tenth of the 10 s base more: 1 s, then 2 s.
         val background = shadowOf(AppExecutors.backgroundHandler.looper)
         for ((wait, retries) in listOf(1000L to 2, 2000L to 3)) {
