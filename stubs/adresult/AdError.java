@@ -1,16 +1,12 @@
-// Stand-in for the myTarget SDK's load error (y6.b_2): a code and a message.
+// Stand-in for the myTarget SDK's load error (y6.b_2): its message.
 package adresult;
 
 public class AdError {
-    private final int code;
     private final String message;
 
-    public AdError(int code, String message) {
-        this.code = code;
+    public AdError(String message) {
         this.message = message;
     }
-
-    public int getCode() { return code; }
 
     public String getMessage() { return message; }
 }

@@ -4,7 +4,7 @@ package ads
 import adresult.AdError
 import android.content.Context
 
-class Reward(val type: String)
+class Reward
 
 class InterstitialAd(slotId: Int, context: Context) : w6.b_2(slotId, context) {
     @JvmField var e: InterstitialAdListener? = null
@@ -33,7 +33,7 @@ class RewardedAd(slotId: Int, context: Context) : w6.b_2(slotId, context) {
         val l = e ?: return
         l.onDisplay(this)
         if (click) l.onClick(this)
-        l.onReward(Reward("default"), this)
+        l.onReward(Reward(), this)
         l.onDismiss(this)
     }
 }

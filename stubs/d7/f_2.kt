@@ -36,23 +36,17 @@ class f_2(private val slotId: Int, val context: Context) {
     @JvmField var c: d_2? = null
     @JvmField var f = 0
     @JvmField var b: Engine? = null
-    var cachePolicy = 1
-        private set
-    var bidId: String? = null
-        private set
 
-    fun d(policy: Int) { cachePolicy = policy }
+    // The cache policy and the bid id change nothing here.
+    fun d(policy: Int) {}
 
-    fun c(bidId: String) {
-        this.bidId = bidId
-        load()
-    }
+    fun c(bidId: String) = load()
 
     /** Slot 0 has no ad; others load a promo banner. */
     fun load() {
         Handler(Looper.getMainLooper()).post {
             val l = c ?: return@post
-            if (slotId == 0) { l.k(AdError(1000, "No ad for slot $slotId"), this); return@post }
+            if (slotId == 0) { l.k(AdError("No ad for slot $slotId"), this); return@post }
             val banner = e7.c_2("web", "Ad $slotId", "Native ad for slot $slotId", "target.my.com", ImageData("https://target.my.com/icon.png", 64, 64))
             b = Engine(banner)
             l.a(banner, this)

@@ -1,4 +1,4 @@
-// Stand-in for a media library's MediaItem.LiveConfiguration (renamed package): live offsets and speeds; restored from a Bundle by CREATOR.
+// Stand-in for a media library's MediaItem.LiveConfiguration (renamed package): live offsets and speeds; restored from a Bundle by CREATOR (validation.MultiDispatcher(27)).
 package media;
 
 public final class LiveConfiguration implements Bundleable {
@@ -8,9 +8,7 @@ public final class LiveConfiguration implements Bundleable {
     private static final long UNSET_MS = Long.MIN_VALUE + 1;
     private static final float UNSET_SPEED = -Float.MAX_VALUE;
     public static final LiveConfiguration UNSET = new LiveConfiguration(UNSET_MS, UNSET_MS, UNSET_MS, UNSET_SPEED, UNSET_SPEED);
-    public static final BundleableCreator CREATOR = b -> new LiveConfiguration(b.getLong(FIELD_TARGET_OFFSET_MS, UNSET_MS),
-            b.getLong(FIELD_MIN_OFFSET_MS, UNSET_MS), b.getLong(FIELD_MAX_OFFSET_MS, UNSET_MS),
-            b.getFloat(FIELD_MIN_PLAYBACK_SPEED, UNSET_SPEED), b.getFloat(FIELD_MAX_PLAYBACK_SPEED, UNSET_SPEED));
+    public static final BundleableCreator CREATOR = new validation.MultiDispatcher(27);
 
     public final long targetOffsetMs, minOffsetMs, maxOffsetMs;
     public final float minPlaybackSpeed, maxPlaybackSpeed;

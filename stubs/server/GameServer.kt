@@ -1,4 +1,4 @@
-// Stand-in for the game server on 127.0.0.1 (a free port unless one is given): answers /parameters and /crack from the form it receives.
+// Stand-in for the game server on 127.0.0.1 at a free port: answers /parameters and /crack from the form it receives.
 package server
 
 import com.sun.net.httpserver.HttpServer
@@ -6,15 +6,13 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import org.json.JSONObject
 
-class GameServer(port: Int = 0) {
+class GameServer {
     val unknownUsers = mutableSetOf<String>()
+    // Set by a run that asks for the parameters reply's error or warning dialog.
     var errorMessage: String? = null
     var warningMessage: String? = null
-    var splashSeconds = 3L
-    var showAd = true
-    var rate = true
     val received = mutableListOf<Map<String, String>>()
-    private val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     init {
         http.createContext("/") { ex ->
@@ -39,10 +37,10 @@ class GameServer(port: Int = 0) {
             val taps = form["clicker_count"]?.toIntOrNull() ?: 0
             val events = form["history"].orEmpty().split(',').count { it.isNotEmpty() }
             return reply.put("message", "User $user cracked the egg: $taps taps, $events events")
-                .put("show_ad", showAd).put("rate", rate)
+                .put("show_ad", true).put("rate", true)
         }
         reply.put("start_text", "Crack it, $user!").put("slow_iterator", 50).put("cracked_type", "gold")
-            .put("forced_app_open_ad", false).put("splash_screen_duration", splashSeconds)
+            .put("forced_app_open_ad", false).put("splash_screen_duration", 3)
         errorMessage?.let { reply.put("error_message", it) }
         warningMessage?.let { reply.put("warning_message", it) }
         return reply

@@ -7,33 +7,27 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 
+// Age (f) and gender (h) change nothing here.
 class CustomParams {
-    var age = 0
-    var gender = -1
-    fun f(age: Int) { this.age = age }
-    fun h(gender: Int) { this.gender = gender }
+    fun f(age: Int) {}
+    fun h(gender: Int) {}
 }
 
 abstract class b_2(val slotId: Int, val context: Context) {
     val customParams = CustomParams()
-    var bidId: String? = null
-        private set
     private var ready = false
     private var destroyed = false
 
     protected abstract fun loaded(error: AdError?)
     protected abstract fun shown(click: Boolean)
 
-    /** Slot 0 has no ad; others load, from the given bid when there is one. */
+    /** Slot 0 has no ad; others load (c() loads from a bid alike). */
     fun load() = post {
         ready = slotId != 0
-        loaded(if (ready) null else AdError(1000, "No ad for slot $slotId"))
+        loaded(if (ready) null else AdError("No ad for slot $slotId"))
     }
 
-    fun c(bidId: String) {
-        this.bidId = bidId
-        load()
-    }
+    fun c(bidId: String) = load()
 
     /** Display, a click when standin.click is true, completion or reward, dismiss. */
     fun e(activity: Activity?) = post {

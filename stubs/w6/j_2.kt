@@ -7,11 +7,12 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.FrameLayout
 
-class g_2 private constructor(val width: Int, val height: Int) {
+// The banner sizes (320x50, 300x250, 728x90); the size changes nothing here.
+class g_2 private constructor() {
     companion object {
-        @JvmField val f = g_2(320, 50)
-        @JvmField val g = g_2(300, 250)
-        @JvmField val h = g_2(728, 90)
+        @JvmField val f = g_2()
+        @JvmField val g = g_2()
+        @JvmField val h = g_2()
     }
 }
 
@@ -23,11 +24,10 @@ interface h_2 {
 }
 
 class j_2(context: Context) : FrameLayout(context) {
+    // The bid id and refresh flag change nothing here.
     class Settings {
-        private var bid: String? = null
-        var refresh = true
-        fun setBidId(id: String) { bid = id }
-        fun setRefreshAd(refresh: Boolean) { this.refresh = refresh }
+        fun setBidId(id: String) {}
+        fun setRefreshAd(refresh: Boolean) {}
     }
 
     /** The loading engine; a() releases it. */
@@ -40,12 +40,10 @@ class j_2(context: Context) : FrameLayout(context) {
     @JvmField var d: h_2? = null
     val customParams = CustomParams()
     private var slotId = 0
-    var adSize = g_2.f
-        private set
 
     fun setSlotId(id: Int) { slotId = id }
-    fun setAdSize(size: g_2) { adSize = size }
-    fun setRefreshAd(refresh: Boolean) { b.refresh = refresh }
+    fun setAdSize(size: g_2) {}
+    fun setRefreshAd(refresh: Boolean) {}
     fun setListener(listener: h_2?) { d = listener }
 
     /** Slot 0 has no ad; others load and report clicks on the view. */
@@ -55,7 +53,7 @@ class j_2(context: Context) : FrameLayout(context) {
         Handler(Looper.getMainLooper()).post {
             val l = d ?: return@post
             if (engine.view == null) return@post
-            if (slotId == 0) { l.d(AdError(1000, "No ad for slot $slotId"), this); return@post }
+            if (slotId == 0) { l.d(AdError("No ad for slot $slotId"), this); return@post }
             setOnClickListener { d?.q(this) }
             l.s(this)
         }

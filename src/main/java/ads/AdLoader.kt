@@ -7,7 +7,6 @@ import com.google.android.play.core.assetpacks.u1_2
 interface AdLoader {
     fun getManagerId(): String
     fun getEventQueue(): u1_2
-    fun h(): u1_2 = getEventQueue()
     fun isInterstitialReady(): Boolean
     fun isRewardedAdReady(): Boolean
     fun showInterstitial(activity: Activity, listener: AdEventListener?)

@@ -28,15 +28,5 @@ class AdSettings2(val width: Int, val height: Int) {
 
         @JvmField
         val MEDIUM_RECTANGLE = AdSettings2(300, 250)
-
-        // The same three sizes by bit: 1, 2, 4.
-        @JvmField
-        val SMALL = BANNER
-
-        @JvmField
-        val MEDIUM = LEADERBOARD
-
-        @JvmField
-        val LARGE = MEDIUM_RECTANGLE
     }
 }

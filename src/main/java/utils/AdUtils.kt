@@ -8,7 +8,7 @@ import timing.TimeSource
 
 object AdUtils {
     // The message an app gets for a show failure code.
-    fun errorFromCode(code: Int): String = when (code) {
+    fun createError(code: Int): String = when (code) {
         1001 -> "No Fill"
         1002 -> "Manager is disabled"
         1004 -> "Ad not ready"
@@ -17,8 +17,6 @@ object AdUtils {
         2003 -> "Application is paused"
         else -> "Internal error $code"
     }
-
-    fun createError(code: Int): String = errorFromCode(code)
 
     // Cache key of a manager's config: id length then the id's last character in lowercase.
     internal fun getCacheKey(manager: AdsInitializer): String {

@@ -7,4 +7,13 @@ public interface g_2 {
     interface a_2 {
         g_2 fromBundle_2(Bundle bundle);
     }
+
+    /** Stand-in helper (not a library class): a Bundleable holding a copy of the Bundle it was restored from. */
+    abstract class BundleCopy implements g_2 {
+        public final Bundle values;
+
+        protected BundleCopy(Bundle bundle) {
+            values = new Bundle(bundle);
+        }
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin SDK's ad: its id and zone.
+// Stand-in for the AppLovin SDK's ad: only passed to the adapter's callbacks.
 package com.applovin.sdk
 
-class AppLovinAd(val adIdNumber: Long, val zoneId: String?)
+class AppLovinAd

@@ -1,11 +1,7 @@
-// Stand-in for Facebook Audience Network's AdSettings: keeps the data processing options.
+// Stand-in for Facebook Audience Network's AdSettings: takes the data processing options (no network here to send them to).
 package com.facebook.ads
 
 object AdSettings {
-    var options: Array<String> = arrayOf()
-
     @JvmStatic
-    fun setDataProcessingOptions(options: Array<String>) {
-        this.options = options
-    }
+    fun setDataProcessingOptions(options: Array<String>) {}
 }

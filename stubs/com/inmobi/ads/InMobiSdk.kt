@@ -53,10 +53,7 @@ class InMobiBanner(context: Context, placementId: Long) : FrameLayout(context) {
 
     private val state = AdState(placementId)
     private var listener: BannerAdEventListener? = null
-    var extras: Map<String, String>? = null
-        private set
-
-    fun setExtras(extras: Map<String, String>?) { this.extras = extras }
+    fun setExtras(extras: Map<String, String>?) {}
     fun setEnableAutoRefresh(enabled: Boolean) {}
     fun setAnimationType(type: AnimationType) {}
     fun setListener(listener: BannerAdEventListener) { this.listener = listener }
@@ -87,10 +84,7 @@ class InMobiBanner(context: Context, placementId: Long) : FrameLayout(context) {
 
 class InMobiInterstitial(context: Context, placementId: Long, private val listener: InterstitialAdEventListener) {
     private val state = AdState(placementId)
-    var extras: Map<String, String>? = null
-        private set
-
-    fun setExtras(extras: Map<String, String>?) { this.extras = extras }
+    fun setExtras(extras: Map<String, String>?) {}
 
     val preloadManager = PreloadManager({
         val error = state.fetch()

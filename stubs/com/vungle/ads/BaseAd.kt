@@ -85,15 +85,14 @@ abstract class q0_2(context: Context, placementId: String) : BaseAd(context, pla
 class a1_2(context: Context, placementId: String) : q0_2(context, placementId)
 
 class RewardedAd(context: Context, placementId: String) : q0_2(context, placementId) {
-    private var user: String? = null
-    fun setUserId(id: String) { user = id }
+    fun setUserId(id: String) {}
 }
 
-enum class b0_2(val width: Int, val height: Int) { BANNER(320, 50), BANNER_LEADERBOARD(728, 90), VUNGLE_MREC(300, 250) }
+enum class b0_2 { BANNER, BANNER_LEADERBOARD, VUNGLE_MREC }
 
 class i0_2(context: Context) : RelativeLayout(context)
 
-class y_2(context: Context, placementId: String, val size: b0_2) : BaseAd(context, placementId) {
+class y_2(context: Context, placementId: String, size: b0_2) : BaseAd(context, placementId) {
     var bannerView: i0_2? = null
 
     override fun onLoaded() {
@@ -107,8 +106,7 @@ class y_2(context: Context, placementId: String, val size: b0_2) : BaseAd(contex
 }
 
 class NativeAd(context: Context, placementId: String) : BaseAd(context, placementId) {
-    private var optionsPosition = 0
-    fun setAdOptionsPosition(position: Int) { optionsPosition = position }
+    fun setAdOptionsPosition(position: Int) {}
     val adTitle get() = if (adMarkup == null) "" else "Ad $placementId"
     val adBodyText get() = adMarkup ?: ""
     val adCallToActionText get() = if (adMarkup == null) "" else "Open"

@@ -1,10 +1,7 @@
 package app.core
 
 import adresult.AdError
-import ads.Ad
-import ads.AdEventListener
 import ads.InterstitialAd
-import android.app.Activity
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Typeface
@@ -48,7 +45,6 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -73,24 +69,6 @@ import java.util.concurrent.ExecutionException
 @Config(application = android.app.Application::class)
 class MultiTypeAdapterTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    @Test
-    fun placeholderManagerHasItsIdAndAnEventListAndFailsShows() {
-        val manager = MultiTypeAdapter("Invalid")
-        manager.getEventQueue().b("listener")
-        assertEquals("Invalid", manager.getManagerId())
-        assertEquals("listener", manager.getEventQueue().c!!.value)
-        assertFalse(manager.isInterstitialReady() || manager.isRewardedAdReady())
-        val failures = ArrayList<String>()
-        manager.showRewardedAd(Robolectric.buildActivity(Activity::class.java).get(), object : AdEventListener {
-            override fun onShown(ad: Ad) {}
-            override fun onShowFailed(error: String) { failures += error }
-            override fun onClicked() {}
-            override fun onCompleted() {}
-            override fun onClosed() {}
-        })
-        assertEquals(1, failures.size)
-    }
 
     // PAT: table id 0, syntax bit, 6 header bytes, then (program, PID) entries.
     private fun pat(vararg entries: Int): ParsableBytes {

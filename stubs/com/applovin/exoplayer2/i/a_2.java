@@ -6,11 +6,9 @@ import android.os.Bundle;
 
 import com.applovin.exoplayer2.g_2;
 
-public final class a_2 implements g_2 {
-    public final Bundle values;
-
+public final class a_2 extends g_2.BundleCopy {
     private a_2(Bundle bundle) {
-        values = new Bundle(bundle);
+        super(bundle);
     }
 
     public static com.applovin.exoplayer2.i.a_2 a(Bundle bundle) {

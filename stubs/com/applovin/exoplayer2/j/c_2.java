@@ -6,11 +6,9 @@ import android.os.Bundle;
 import com.applovin.exoplayer2.g_2;
 
 public final class c_2 {
-    public static final class c_3 implements g_2 {
-        public final Bundle values;
-
+    public static final class c_3 extends g_2.BundleCopy {
         private c_3(Bundle bundle) {
-            values = new Bundle(bundle);
+            super(bundle);
         }
 
         public static c_3 b(Bundle bundle) {
@@ -18,11 +16,9 @@ public final class c_2 {
         }
     }
 
-    public static final class e_2 implements g_2 {
-        public final Bundle values;
-
+    public static final class e_2 extends g_2.BundleCopy {
         private e_2(Bundle bundle) {
-            values = new Bundle(bundle);
+            super(bundle);
         }
 
         public static e_2 a(Bundle bundle) {

@@ -5,11 +5,9 @@ import android.os.Bundle;
 
 import com.applovin.exoplayer2.g_2;
 
-public final class b_2 implements g_2 {
-    public final Bundle values;
-
+public final class b_2 extends g_2.BundleCopy {
     private b_2(Bundle bundle) {
-        values = new Bundle(bundle);
+        super(bundle);
     }
 
     public static b_2 a(Bundle bundle) {

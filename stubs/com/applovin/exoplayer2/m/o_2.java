@@ -5,11 +5,9 @@ import android.os.Bundle;
 
 import com.applovin.exoplayer2.g_2;
 
-public final class o_2 implements g_2 {
-    public final Bundle values;
-
+public final class o_2 extends g_2.BundleCopy {
     private o_2(Bundle bundle) {
-        values = new Bundle(bundle);
+        super(bundle);
     }
 
     public static o_2 a(Bundle bundle) {

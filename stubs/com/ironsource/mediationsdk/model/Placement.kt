@@ -1,4 +1,4 @@
-// Stand-in for the ironSource SDK's placement: its name and reward.
+// Stand-in for the ironSource SDK's placement: only passed to the adapter's callbacks.
 package com.ironsource.mediationsdk.model
 
-class Placement(val placementName: String, val rewardName: String, val rewardAmount: Int)
+class Placement

@@ -9,34 +9,49 @@ internal fun checkToken(ids: MBridgeIds, token: String?): String? =
     if (ids.unitId.isEmpty() || token == null || !token.startsWith("mb:${ids.unitId}:")) null
     else "${ids.unitId}:${token.hashCode().toUInt().toString(16)}"
 
-class MBBidRewardVideoHandler(context: Context, placementId: String, unitId: String) {
-    val ids = MBridgeIds(placementId, unitId)
+/** The bid full-screen handlers' shared flow: load once from a token, show once; subclasses speak their listener. */
+abstract class BidFullScreenHandler<L : Any>(placementId: String, unitId: String) {
+    protected val ids = MBridgeIds(placementId, unitId)
     var creativeIdWithUnitId: String? = null
     val isBidReady get() = creativeIdWithUnitId != null && !shown
     private var shown = false
-    private var listener: RewardVideoListener? = null
+    protected var listener: L? = null
 
-    fun setRewardVideoListener(listener: RewardVideoListener?) { this.listener = listener }
+    /** [error] is null when the ad loaded. */
+    protected abstract fun L.loaded(error: String?)
+    protected abstract fun L.showFailed(message: String)
+    protected abstract fun L.played(clicked: Boolean)
 
     fun loadFromBid(token: String?) {
         post {
             creativeIdWithUnitId = checkToken(ids, token)
             shown = false
-            val l = listener ?: return@post
-            if (creativeIdWithUnitId == null) l.onVideoLoadFail(ids, "EXCEPTION_RETURN_EMPTY: no ad for unit '${ids.unitId}'")
-            else { l.onLoadSuccess(ids); l.onVideoLoadSuccess(ids) }
+            listener?.loaded(if (creativeIdWithUnitId == null) "EXCEPTION_RETURN_EMPTY: no ad for unit '${ids.unitId}'" else null)
         }
     }
 
     fun showFromBid() {
         post {
             val l = listener ?: return@post
-            if (!isBidReady) { l.onShowFail(ids, "not ready"); return@post }
+            if (!isBidReady) { l.showFailed("not ready"); return@post }
             shown = true
-            l.onAdShow(ids)
-            if (clickRequested) l.onVideoAdClicked(ids)
-            l.onAdClose(ids, RewardInfo(true))
+            l.played(clickRequested)
         }
+    }
+}
+
+class MBBidRewardVideoHandler(context: Context, placementId: String, unitId: String) : BidFullScreenHandler<RewardVideoListener>(placementId, unitId) {
+    fun setRewardVideoListener(listener: RewardVideoListener?) { this.listener = listener }
+
+    override fun RewardVideoListener.loaded(error: String?) =
+        if (error != null) onVideoLoadFail(ids, error) else { onLoadSuccess(ids); onVideoLoadSuccess(ids) }
+
+    override fun RewardVideoListener.showFailed(message: String) = onShowFail(ids, message)
+
+    override fun RewardVideoListener.played(clicked: Boolean) {
+        onAdShow(ids)
+        if (clicked) onVideoAdClicked(ids)
+        onAdClose(ids, RewardInfo(true))
     }
 }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Mintegral SDK's AdChoices view: a frame holding its campaign.
+// Stand-in for the Mintegral SDK's AdChoices view: a plain frame; the campaign it is given has no AdChoices info here.
 package com.mbridge.msdk.widget
 
 import android.content.Context
@@ -6,6 +6,5 @@ import android.widget.FrameLayout
 import com.mbridge.msdk.out.Campaign
 
 class MBAdChoice(context: Context) : FrameLayout(context) {
-    private var campaign: Campaign? = null
-    fun setCampaign(campaign: Campaign) { this.campaign = campaign }
+    fun setCampaign(campaign: Campaign) {}
 }

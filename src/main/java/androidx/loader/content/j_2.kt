@@ -19,10 +19,6 @@ class j_2(looper: Looper) : Handler(looper), Executor {
         return task
     }
 
-    fun b(delay: Int, action: Runnable) = postDelayed(delay, action)
-
-    fun runDelayed(delay: Int, action: Runnable) = postDelayed(delay, action)
-
     override fun execute(command: Runnable) {
         post(command)
     }

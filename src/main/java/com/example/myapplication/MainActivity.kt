@@ -227,7 +227,7 @@ class MainActivity : AppCompatActivity() {
         }
         val casSettings = timing.TimeSource.settings
         com.velvovik.internal.services.NetworkServices.loadSettings.ccpaStatus = 2
-        casSettings.e = true
+        casSettings.allowInterstitialForRewarded = true
         val managerBuilder = com.velvovik.internal.impl.ManagerBuilderImpl()
         managerBuilder.appKey = ""
         managerBuilder.enabledTypes = 7
@@ -323,7 +323,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
         adsController.loader = manager
-        manager.h().b(AdLoadListener())
+        manager.getEventQueue().b(AdLoadListener())
         adsController.adCallback = AdLifecycleCallback(adsController, 0)
         binding.boostButton.setOnClickListener(MainButtonClickListener(this, 0))
         binding.astronaut.setOnClickListener(MainButtonClickListener(this, 1))

@@ -20,7 +20,7 @@ import com.applovin.impl.sdk.d0_2
 import com.velvovik.adapters.admob.c_2
 import com.velvovik.internal.impl.AppOpenAdImpl
 import com.velvovik.internal.services.NetworkServices
-import com.velvovik.sdk.base.a_2
+import com.velvovik.sdk.base.AppExecutors
 import ru.egg.crack.R
 import java.util.concurrent.TimeUnit
 
@@ -103,7 +103,7 @@ class SplashScreenActivity : AppCompatActivity() {
             appOpenAd.pendingRequest = null
         } else {
             appOpenAd.pendingRequest = loadListener
-            a_2.d(d0_2(26, this, appOpenAd))
+            AppExecutors.postOnBackground(d0_2(26, this, appOpenAd))
         }
 
         // A known user id skips the install referrer lookup. referrerRequested prevents a second

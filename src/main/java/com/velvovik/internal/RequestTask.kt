@@ -30,7 +30,7 @@ internal class RequestTask(context: Context, private val manager: AdsInitializer
         val url = serverUrl
         val json = try {
             if (url == null) throw IOException("No config server")
-            post(url)
+            post(url, body).second
         } catch (e: IOException) {
             manager.applyData(null, "Connection failed")
             AppExecutors.schedule(RETRY_DELAY, this)
@@ -45,25 +45,25 @@ internal class RequestTask(context: Context, private val manager: AdsInitializer
         manager.applyData(data, null)
     }
 
-    // The reply body, or null when the server answers with an error status.
-    private fun post(url: String): String? {
-        val connection = URL(url).openConnection() as HttpURLConnection
-        try {
-            connection.connectTimeout = 10000
-            connection.readTimeout = 10000
-            connection.requestMethod = "POST"
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.use { it.write(body.toByteArray()) }
-            if (connection.responseCode != 200) return null
-            return connection.inputStream.bufferedReader().use { it.readText() }
-        } finally {
-            connection.disconnect()
-        }
-    }
-
     companion object {
         const val RETRY_DELAY = 10000
+
+        // Posts a JSON body: the status and, for 200, the reply body (also used for bid requests).
+        fun post(url: String, body: String): Pair<Int, String?> {
+            val connection = URL(url).openConnection() as HttpURLConnection
+            try {
+                connection.connectTimeout = 10000
+                connection.readTimeout = 10000
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/json")
+                connection.outputStream.use { it.write(body.toByteArray()) }
+                val code = connection.responseCode
+                return code to if (code == 200) connection.inputStream.bufferedReader().use { it.readText() } else null
+            } finally {
+                connection.disconnect()
+            }
+        }
 
         // The config server's address (a setting; runs and tests point it at this machine).
         @JvmStatic

@@ -14,6 +14,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import app.core.AppCore
+import com.velvovik.internal.RequestTask
+import com.velvovik.internal.services.NetworkServices
+import com.velvovik.mediation.bidding.BiddingAd
+import configserver.ConfigServer
 import server.GameServer
 
 // Shared steps of the app's Robolectric runs: the game-server stand-in, waiting, and reading screens.
@@ -21,6 +25,13 @@ object AppRun {
     const val OK = """{"result":true,"start_text":"Go","slow_iterator":100,"cracked_type":"gold"}"""
 
     fun server() = GameServer().also { AppCore.serverUrl = it.url }
+
+    // The SDK's config and bid stand-ins, with no manager cached from an earlier run.
+    fun config() = ConfigServer().start().also {
+        RequestTask.serverUrl = it.url
+        BiddingAd.bidServer = it.bids.url // bids go to the stand-in, not the networks' hosts
+        NetworkServices.managers.clear()
+    }
 
     fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

@@ -9,9 +9,6 @@ import androidx.appcompat.app.AlertDialog
 import app.callbacks.AdState
 import app.callbacks.PromoCodeDialog
 import app.callbacks.RewardAdHandler
-import com.velvovik.internal.RequestTask
-import com.velvovik.internal.services.NetworkServices
-import configserver.ConfigServer
 import com.example.myapplication.AppRun.describe
 import com.example.myapplication.AppRun.idle
 import com.example.myapplication.AppRun.until
@@ -51,10 +48,7 @@ class AppStart {
     @Test
     fun start() {
         val server = AppRun.server()
-        val config = ConfigServer().start()
-        RequestTask.serverUrl = config.url
-        com.velvovik.mediation.bidding.BiddingAd.bidServer = config.bids.url // bids go to the stand-in, not the networks' hosts
-        NetworkServices.managers.clear()
+        val config = AppRun.config()
         try {
             val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
             show("splash", screen(splash))

@@ -9,7 +9,6 @@ import app.callbacks.PromoCodeDialog
 import app.callbacks.RewardAdHandler
 import com.velvovik.internal.RequestTask
 import com.velvovik.internal.services.NetworkServices
-import configserver.ConfigServer
 import com.example.myapplication.AppRun.OK
 import com.example.myapplication.AppRun.click
 import com.example.myapplication.AppRun.idle
@@ -65,10 +64,7 @@ class RewardsTest {
     // A8: the boost, paid by a rewarded ad on the network stand-ins, lasts 20 s.
     @Test
     fun boost() {
-        val config = ConfigServer().start()
-        RequestTask.serverUrl = config.url
-        com.velvovik.mediation.bidding.BiddingAd.bidServer = config.bids.url // bids go to the stand-in, not the networks' hosts
-        NetworkServices.managers.clear()
+        val config = AppRun.config()
         val a = main("77", OK).get()
         val loader = (AdState.defaultAction as RewardAdHandler).state.loader
         assertTrue(until { idle(250); loader.isRewardedAdReady() })

@@ -6,7 +6,6 @@ import com.example.myapplication.AppRun.idle
 import com.example.myapplication.AppRun.until
 import com.velvovik.internal.RequestTask
 import com.velvovik.internal.services.NetworkServices
-import configserver.ConfigServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,10 +61,7 @@ class SplashScreenActivityTest {
     // has cached the config, a later start (a new process) loads the ad and shows it on the splash.
     @Test
     fun appOpenAdShowsOnceTheConfigIsCached() {
-        val config = ConfigServer().start()
-        RequestTask.serverUrl = config.url
-        com.velvovik.mediation.bidding.BiddingAd.bidServer = config.bids.url // bids go to the stand-in, not the networks' hosts
-        NetworkServices.managers.clear()
+        val config = AppRun.config()
         TimeSource.initializer = null
         Settings.userId = "77"
         try {

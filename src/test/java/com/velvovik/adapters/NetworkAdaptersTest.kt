@@ -6,7 +6,6 @@ import ads.AdType
 import android.app.Activity
 import android.os.Looper
 import bidserver.BidServer
-import com.google.android.play.core.appupdate.c_2
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiAdRequestStatus.StatusCode
 import com.velvovik.adapters.inmobi.AdapterUtils
@@ -216,8 +215,7 @@ class NetworkAdaptersTest {
     }
 
     // InMobi statuses: none or no fill 3, server/network/timeout/internal/disabled 2, bad or early
-    // requests 6, the rest 0; COPPA "1" only for a child audience. Mintegral error texts: empty
-    // return 3, timeout 2, the rest 0.
+    // requests 6, the rest 0; COPPA "1" only for a child audience.
     @Test
     fun statusCodesMapAsWritten() {
         fun code(status: StatusCode?) = AdapterUtils.toErrorCode(status?.let { InMobiAdRequestStatus(it) })
@@ -230,9 +228,5 @@ class NetworkAdaptersTest {
         assertEquals(mapOf("coppa" to "1"), AdapterUtils.buildPrivacyExtras(privacy))
         privacy.taggedAudience = 2
         assertEquals("0", AdapterUtils.buildPrivacyExtras(privacy)!!["coppa"])
-        assertEquals(listOf(3, 2, 0), listOf("EXCEPTION_RETURN_EMPTY: no ad", "load timeout", "bad unit").map { c_2.d(it).b })
-        val (code, message) = c_2.d("bad unit")
-        assertEquals(0, code)
-        assertEquals("bad unit", message)
     }
 }

@@ -6,22 +6,18 @@ import android.os.Bundle;
 
 import com.applovin.exoplayer2.g_2;
 
-public final class a_2 implements g_2 {
-    public final Bundle values;
-
+public final class a_2 extends g_2.BundleCopy {
     private a_2(Bundle bundle) {
-        values = new Bundle(bundle);
+        super(bundle);
     }
 
     public static com.applovin.exoplayer2.h.a.a_2 a(Bundle bundle) {
         return new com.applovin.exoplayer2.h.a.a_2(bundle);
     }
 
-    public static final class a_3 implements g_2 {
-        public final Bundle values;
-
+    public static final class a_3 extends g_2.BundleCopy {
         private a_3(Bundle bundle) {
-            values = new Bundle(bundle);
+            super(bundle);
         }
 
         public static a_3 a(Bundle bundle) {

@@ -1,4 +1,4 @@
-// Stand-in for the Fyber (Inneractive) SDK's ad spot: its spot id.
+// Stand-in for the Fyber (Inneractive) SDK's ad spot: only passed to the adapter's callbacks.
 package com.fyber.inneractive.sdk.external
 
-class InneractiveAdSpot(val spotId: String)
+class InneractiveAdSpot

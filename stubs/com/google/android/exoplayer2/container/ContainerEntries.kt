@@ -2,24 +2,13 @@
 package com.google.android.exoplayer2.container
 
 import android.os.Parcel
-import com.google.android.exoplayer2.util.ParcelBase
+import com.google.android.exoplayer2.util.ParcelFields
 
-class CreationTime(p: Parcel) : ParcelBase() {
-    @JvmField val timestampMs = p.readLong()
-    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeLong(timestampMs)
-}
+/** Timestamp in ms. */
+class CreationTime(p: Parcel) : ParcelFields(p, "l")
 
-class Mp4LocationData(p: Parcel) : ParcelBase() {
-    @JvmField val latitude = p.readFloat()
-    @JvmField val longitude = p.readFloat()
+/** Latitude, longitude. */
+class Mp4LocationData(p: Parcel) : ParcelFields(p, "ff")
 
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeFloat(latitude)
-        dest.writeFloat(longitude)
-    }
-}
-
-class XmpData(p: Parcel) : ParcelBase() {
-    @JvmField val data = p.createByteArray()
-    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeByteArray(data)
-}
+/** XMP bytes. */
+class XmpData(p: Parcel) : ParcelFields(p, "b")

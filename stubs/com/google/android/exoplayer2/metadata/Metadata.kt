@@ -2,9 +2,6 @@
 package com.google.android.exoplayer2.metadata
 
 import android.os.Parcel
-import com.google.android.exoplayer2.util.ParcelBase
+import com.google.android.exoplayer2.util.ParcelFields
 
-class Metadata(p: Parcel) : ParcelBase() {
-    @JvmField val entries = readEntries(p, ParcelBase::class.java)
-    override fun writeToParcel(dest: Parcel, flags: Int) = writeEntries(dest, entries)
-}
+class Metadata(p: Parcel) : ParcelFields(p, "e")

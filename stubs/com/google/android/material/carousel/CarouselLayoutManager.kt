@@ -1,9 +1,6 @@
-// Stand-in for Material's CarouselLayoutManager: w() marks its keylines for recalculation.
+// Stand-in for Material's CarouselLayoutManager: w() (mark its keylines for recalculation) has nothing to recalculate here.
 package com.google.android.material.carousel
 
 class CarouselLayoutManager {
-    var keylinesDirty = false
-        private set
-
-    fun w() { keylinesDirty = true }
+    fun w() {}
 }

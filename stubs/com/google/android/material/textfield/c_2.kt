@@ -1,9 +1,6 @@
-// Stand-in for Material's end-icon delegate (obfuscated c_2): t() sets whether its end icon shows.
+// Stand-in for Material's end-icon delegate (obfuscated c_2): t() (show the end icon) has no icon to show here.
 package com.google.android.material.textfield
 
 class c_2 {
-    var endIconVisible = false
-        private set
-
-    fun t(visible: Boolean) { endIconVisible = visible }
+    fun t(visible: Boolean) {}
 }

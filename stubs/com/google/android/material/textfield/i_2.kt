@@ -1,4 +1,4 @@
-// Stand-in for Material's dropdown end-icon delegate (obfuscated i_2): o last toggle time, m popup dirty, u() shows/hides the popup.
+// Stand-in for Material's dropdown end-icon delegate (obfuscated i_2): o last toggle time, m popup dirty, h its text view; t() and u() (apply / toggle the popup) have no popup here.
 package com.google.android.material.textfield
 
 import android.widget.AutoCompleteTextView
@@ -6,13 +6,8 @@ import android.widget.AutoCompleteTextView
 class i_2 {
     @JvmField var o = 0L
     @JvmField var m = false
-    var popupShown = false
-
-    // The dropdown's text view, and t() applying a popup state (added by h6 for AdTaskRunnable).
     lateinit var h: AutoCompleteTextView
-    fun t(showing: Boolean) { popupShown = showing }
 
-    fun u() {
-        if (!m) popupShown = !popupShown
-    }
+    fun t(showing: Boolean) {}
+    fun u() {}
 }

@@ -2,40 +2,21 @@
 package com.mbridge.msdk.newinterstitial.out
 
 import android.content.Context
-import com.mbridge.msdk.out.MBridgeIds
+import com.mbridge.msdk.out.BidFullScreenHandler
 import com.mbridge.msdk.out.RewardInfo
-import com.mbridge.msdk.out.checkToken
-import com.mbridge.msdk.out.clickRequested
-import com.mbridge.msdk.out.post
 
-class MBBidNewInterstitialHandler(context: Context, placementId: String, unitId: String) {
-    val ids = MBridgeIds(placementId, unitId)
-    var creativeIdWithUnitId: String? = null
-    val isBidReady get() = creativeIdWithUnitId != null && !shown
-    private var shown = false
-    private var listener: NewInterstitialListener? = null
-
+class MBBidNewInterstitialHandler(context: Context, placementId: String, unitId: String) : BidFullScreenHandler<NewInterstitialListener>(placementId, unitId) {
     fun setInterstitialVideoListener(listener: NewInterstitialListener?) { this.listener = listener }
 
-    fun loadFromBid(token: String?) {
-        post {
-            creativeIdWithUnitId = checkToken(ids, token)
-            shown = false
-            val l = listener ?: return@post
-            if (creativeIdWithUnitId == null) l.onResourceLoadFail(ids, "EXCEPTION_RETURN_EMPTY: no ad for unit '${ids.unitId}'")
-            else { l.onLoadCampaignSuccess(ids); l.onResourceLoadSuccess(ids) }
-        }
-    }
+    override fun NewInterstitialListener.loaded(error: String?) =
+        if (error != null) onResourceLoadFail(ids, error) else { onLoadCampaignSuccess(ids); onResourceLoadSuccess(ids) }
 
-    fun showFromBid() {
-        post {
-            val l = listener ?: return@post
-            if (!isBidReady) { l.onShowFail(ids, "not ready"); return@post }
-            shown = true
-            l.onAdShow(ids)
-            if (clickRequested) l.onAdClicked(ids)
-            l.onVideoComplete(ids)
-            l.onAdClose(ids, RewardInfo(true))
-        }
+    override fun NewInterstitialListener.showFailed(message: String) = onShowFail(ids, message)
+
+    override fun NewInterstitialListener.played(clicked: Boolean) {
+        onAdShow(ids)
+        if (clicked) onAdClicked(ids)
+        onVideoComplete(ids)
+        onAdClose(ids, RewardInfo(true))
     }
 }

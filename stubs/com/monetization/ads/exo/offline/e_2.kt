@@ -2,13 +2,11 @@
 package com.monetization.ads.exo.offline
 
 class e_2 {
-    @JvmField var requestLength = 0L
     @JvmField var bytesCached = 0L
 
     companion object {
         @JvmStatic
         fun a(downloader: e_2, requestLength: Long, bytesCached: Long, newBytesCached: Long) {
-            downloader.requestLength = requestLength
             downloader.bytesCached = bytesCached
         }
     }

@@ -1,12 +1,11 @@
 // Stand-in for the Yandex Mobile Ads SDK's interstitial ads: a loader that fills non-empty ad unit ids, an ad that shows once.
 package com.yandex.mobile.ads.interstitial
 
-import android.app.Activity
 import android.content.Context
-import com.yandex.mobile.ads.common.AdError
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.common.AdRequestError
-import com.yandex.mobile.ads.common.ImpressionData
+import com.yandex.mobile.ads.common.FullscreenAd
+import com.yandex.mobile.ads.common.FullscreenAdEventListener
 import com.yandex.mobile.ads.common.postMain
 
 interface InterstitialAdLoadListener {
@@ -14,13 +13,7 @@ interface InterstitialAdLoadListener {
     fun onAdFailedToLoad(error: AdRequestError)
 }
 
-interface InterstitialAdEventListener {
-    fun onAdShown()
-    fun onAdFailedToShow(error: AdError)
-    fun onAdDismissed()
-    fun onAdClicked()
-    fun onAdImpression(data: ImpressionData?)
-}
+interface InterstitialAdEventListener : FullscreenAdEventListener
 
 class InterstitialAdLoader(context: Context) {
     private var listener: InterstitialAdLoadListener? = null
@@ -29,23 +22,8 @@ class InterstitialAdLoader(context: Context) {
     /** Empty ad unit ids get no fill (code 4). */
     fun loadAd(config: AdRequestConfiguration) = postMain {
         if (config.adUnitId.isEmpty()) listener?.onAdFailedToLoad(AdRequestError(4, "No fill"))
-        else listener?.onAdLoaded(InterstitialAd(config.adUnitId))
+        else listener?.onAdLoaded(InterstitialAd())
     }
 }
 
-class InterstitialAd(val adUnitId: String) {
-    private var listener: InterstitialAdEventListener? = null
-    private var shown = false
-    fun setAdEventListener(listener: InterstitialAdEventListener?) { this.listener = listener }
-
-    /** Shown, impression, a click when standin.click is true, dismissed; a second show fails. */
-    fun show(activity: Activity) = postMain {
-        val l = listener ?: return@postMain
-        if (shown) { l.onAdFailedToShow(AdError("Ad already shown")); return@postMain }
-        shown = true
-        l.onAdShown()
-        l.onAdImpression(ImpressionData("{\"adUnitId\":\"$adUnitId\"}"))
-        if (java.lang.Boolean.getBoolean("standin.click")) l.onAdClicked()
-        l.onAdDismissed()
-    }
-}
+class InterstitialAd : FullscreenAd<InterstitialAdEventListener>()

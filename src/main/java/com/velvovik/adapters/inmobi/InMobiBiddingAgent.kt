@@ -4,7 +4,7 @@ import com.velvovik.internal.bidding.BidLoader
 import com.velvovik.mediation.bidding.BiddingAd
 import com.velvovik.mediation.MediationAdapter
 import com.velvovik.mediation.AdRequestData
-import com.velvovik.sdk.base.a_2
+import com.velvovik.sdk.base.AppExecutors
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 
@@ -21,7 +21,7 @@ class InMobiBiddingAgent(
         else InMobiInterstitialAgent(placementId.toLong(), this)
         this.agent = agent
         val context = request.context
-        a_2.b {
+        AppExecutors.postOnMain {
             (createAgent() as PreloadableAgent).preload(context, this)
         }
     }
@@ -34,7 +34,7 @@ class InMobiBiddingAgent(
         // A fetch success from any agent other than this.agent is ignored.
         if (this.agent != agent) return
         val status = InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NO_ERROR)
-        a_2.d(FetchResultTask(this, info, status))
+        AppExecutors.postOnBackground(FetchResultTask(this, info, status))
     }
 
 }

@@ -1,6 +1,6 @@
 package com.velvovik.adapters.inmobi
 
-import com.velvovik.sdk.base.a_2
+import com.velvovik.sdk.base.AppExecutors
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiInterstitial
@@ -34,7 +34,7 @@ class InterstitialListener(
             // Fetch results are forwarded only when this listener's agent is the bidding agent's agent;
             // results for any other agent are ignored.
             if (it.agent == agent) {
-                a_2.d(FetchResultTask(it, null, status))
+                AppExecutors.postOnBackground(FetchResultTask(it, null, status))
             }
         }
     }

@@ -92,7 +92,7 @@ internal class FullscreenContent(
     }
 
     fun notifyFailed(code: Int, message: String?) {
-        val error = AdUtils.errorFromCode(code)
+        val error = AdUtils.createError(code)
 
         g_2(listener).a(3, error)
 
@@ -251,7 +251,7 @@ internal class FullscreenContent(
         }
         // Loading mode 5 skips the reload. Otherwise a controller state of 4 is kept, any other
         // state is reset to 0, and then it loads.
-        if (TimeSource.settings.loadingMode != 5) {
+        if (TimeSource.settings.mediationMode != 5) {
             controller.apply {
                 if (state.toInt() != 4) {
                     state = 0
@@ -282,7 +282,7 @@ internal class FullscreenContent(
             }
             node = next
         }
-        if (TimeSource.settings.loadingMode == 5) {
+        if (TimeSource.settings.mediationMode == 5) {
             controller.onLoadFailed(3, 1001)
         }
     }

@@ -204,9 +204,9 @@ internal class AdsInitializer(
         for ((settings, innerPlacement) in this.placements) {
             // SMALL, MEDIUM and LARGE set bits 1, 2 and 4; small plus large gives 5.
             bannerMask = bannerMask or when (settings.type()) {
-                AdSettings2.SMALL -> 1
-                AdSettings2.MEDIUM -> 2
-                AdSettings2.LARGE -> 4
+                AdSettings2.BANNER -> 1
+                AdSettings2.LEADERBOARD -> 2
+                AdSettings2.MEDIUM_RECTANGLE -> 4
                 else -> 0
             }
             newMap[settings] = innerPlacement.migrate(data, data.bannerEcpm)

@@ -9,16 +9,6 @@ class AdsSettingsImpl {
     var mediationMode = -1
     var overrideFlags = 0
     var testDeviceIds: Set<String> = emptySet()
-    var loadingMode: Int
-        @JvmName("loadingModeValue") get() = mediationMode
-        @JvmName("loadingModeSet") set(value) {
-            mediationMode = value
-        }
-    var e: Boolean
-        get() = allowInterstitialForRewarded == true
-        set(value) {
-            allowInterstitialForRewarded = value
-        }
 
     // The app's user id, passed to networks for rewarded callbacks (added by h6).
     var userID = ""

@@ -58,7 +58,7 @@ abstract class NativeAdContainer(context: Context?) : FrameLayout(context, null,
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Each attach posts another AdTaskRunnable for this view, run 2000 ms later.
-        AppExecutors.mainHandler.runDelayed(2000, AdTaskRunnable(this, 4))
+        AppExecutors.mainHandler.postDelayed(2000, AdTaskRunnable(this, 4))
     }
 
     /**

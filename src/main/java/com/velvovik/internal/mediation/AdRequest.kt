@@ -206,7 +206,7 @@ internal open class AdRequest(
         copy.manager = manager
         // The copy gets the manager before load, because load returns early without one. It loads
         // if this request was waiting for initialization (state 4) or loading mode is not 5.
-        if (state.toInt() == 4 || TimeSource.settings.loadingMode != 5) {
+        if (state.toInt() == 4 || TimeSource.settings.mediationMode != 5) {
             copy.load()
         }
         destroy()
@@ -302,7 +302,7 @@ internal open class AdRequest(
         if (key < delay) {
             return false
         }
-        if (TimeSource.settings.loadingMode != 5) {
+        if (TimeSource.settings.mediationMode != 5) {
             timer?.cancel()
             // Cancelling first keeps at most one pending timer.
             timer = AppExecutors.schedule(key - delay, WeakTask(WeakReference(this), 0))
@@ -314,7 +314,7 @@ internal open class AdRequest(
 
     fun isAdLoaded(manager: AdsInitializer): Boolean {
         // In loading mode 5 a request in state 3 reports not loaded even if an ad is cached.
-        if (state.toInt() == 3 && TimeSource.settings.loadingMode == 5) {
+        if (state.toInt() == 3 && TimeSource.settings.mediationMode == 5) {
             return false
         }
         return manager.lastPageAd != null
@@ -466,7 +466,7 @@ internal open class AdRequest(
     }
 
     open fun reload() {
-        if (TimeSource.settings.loadingMode != 5) {
+        if (TimeSource.settings.mediationMode != 5) {
             load()
         }
     }
@@ -572,7 +572,7 @@ internal open class AdRequest(
             }
 
             val delay = TimeSource.settings
-            if (delay.loadingMode != 5
+            if (delay.mediationMode != 5
                 && (priceOnlyUnits.isNotEmpty() || biddingUnits.isNotEmpty())
             ) {
                 // retryCount cycles 1..201. The delay is base/10 × count with integer division,

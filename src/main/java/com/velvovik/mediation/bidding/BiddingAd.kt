@@ -1,6 +1,7 @@
 package com.velvovik.mediation.bidding
 
 import android.util.Log
+import com.velvovik.internal.RequestTask
 import com.velvovik.internal.bidding.BidLoader
 import com.velvovik.internal.bidding.BiddingManager
 import com.velvovik.internal.mediation.BiddingCallbacks
@@ -67,7 +68,6 @@ abstract class BiddingAd(placementId: String, val adFormat: Int, data: AdRequest
             error = ""
             statusCode = 3
             requestTime = 0L
-            lastUpdate = System.currentTimeMillis()
         } else {
             setErrorDelay("No bid", 33, -1)
         }
@@ -101,16 +101,7 @@ abstract class BiddingAd(placementId: String, val adFormat: Int, data: AdRequest
     fun sendBidRequest(url: String, body: String) {
         AppExecutors.workExecutor.execute {
             try {
-                val connection = URL(bidServer?.let { it + URL(url).path } ?: url).openConnection() as HttpURLConnection
-                connection.connectTimeout = 10000
-                connection.readTimeout = 10000
-                connection.requestMethod = "POST"
-                connection.doOutput = true
-                connection.setRequestProperty("Content-Type", "application/json")
-                connection.outputStream.use { it.write(body.toByteArray()) }
-                val code = connection.responseCode
-                val reply = if (code == 200) connection.inputStream.use { it.reader().readText() } else null
-                connection.disconnect()
+                val (code, reply) = RequestTask.post(bidServer?.let { it + URL(url).path } ?: url, body)
                 AppExecutors.postOnBackground {
                     if (reply == null) {
                         if (code == 204) setBid(0.0, true) else onRequestFailed("Bid server $code", 2, -1)

@@ -10,17 +10,17 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-object a_2 {
+object AppExecutors {
 
-    val c: ThreadPoolExecutor
+    val workExecutor: ThreadPoolExecutor
 
-    val b =j_2(Looper.getMainLooper())
+    val mainHandler =j_2(Looper.getMainLooper())
 
-    val a: j_2
+    val backgroundHandler: j_2
 
     // Runs the task on the main thread and blocks until it finishes; a timeout of 0 waits without limit
-    fun a(timeoutSeconds: Long, task: ManagerTask) {
-        val handler = b
+    fun runOnMainAndWait(timeoutSeconds: Long, task: ManagerTask) {
+        val handler = mainHandler
         // On the main looper already, the task runs inline: posting it and waiting on the future
         // here would block the main thread on itself.
         if (handler.looper == Looper.myLooper()) {
@@ -38,39 +38,30 @@ object a_2 {
         }
     }
 
-    fun b(action: Runnable) {
-        b.b(0, action)
+    fun postOnMain(action: Runnable) {
+        mainHandler.postDelayed(0, action)
     }
 
-    fun c(delayInMs: Int, action: Runnable): ScheduledTask {
-        return a.b(delayInMs, action)
+    fun schedule(delayInMs: Int, action: Runnable): ScheduledTask {
+        return backgroundHandler.postDelayed(delayInMs, action)
     }
 
-    fun d(action: Runnable) {
-        a.post(action)
+    fun postOnBackground(action: Runnable) {
+        backgroundHandler.post(action)
     }
-
-    // The names the SDK's callers use.
-    val workExecutor get() = c
-    val mainHandler get() = b
-    val backgroundHandler get() = a
-    fun runOnMainAndWait(timeoutSeconds: Long, task: ManagerTask) = a(timeoutSeconds, task)
-    fun postOnMain(action: Runnable) = b(action)
-    fun schedule(delayInMs: Int, action: Runnable) = c(delayInMs, action)
-    fun postOnBackground(action: Runnable) = d(action)
 
     init {
-        c = ThreadPoolExecutor(
+        workExecutor = ThreadPoolExecutor(
             4, 4, 5, TimeUnit.SECONDS, LinkedBlockingQueue(),
             WorkerThreadFactory()
         )
         // Core and max are both 4 with an unbounded queue, so the pool never exceeds 4 threads.
         // Idle threads exit after 5 seconds.
-        c.allowCoreThreadTimeOut(true)
+        workExecutor.allowCoreThreadTimeOut(true)
 
         val handlerThread = HandlerThread("CASHandler")
         // The thread must be started before its looper is read, or no looper is available.
         handlerThread.start()
-        a = j_2(handlerThread.looper)
+        backgroundHandler = j_2(handlerThread.looper)
     }
 }

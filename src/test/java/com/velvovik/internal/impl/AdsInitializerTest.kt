@@ -126,7 +126,7 @@ class AdsInitializerTest {
     @Test
     fun settingsMergeWithPrefsAndServer() {
         val settings = TimeSource.settings
-        settings.loadingMode = -1
+        settings.mediationMode = -1
         settings.allowInterstitialForRewarded = null
         settings.interstitialInterval = 20
         settings.bannerRefreshInterval = -1
@@ -141,7 +141,7 @@ class AdsInitializerTest {
         assertEquals(1, settings.overrideFlags and 1)
         assertTrue(!prefs.contains("pref_banner_refresh"))
         assertEquals(20, prefs.getInt("pref_inter_interval", -1))
-        assertEquals(3, settings.loadingMode)
+        assertEquals(3, settings.mediationMode)
         assertEquals(false, settings.allowInterstitialForRewarded)
     }
 }

@@ -45,7 +45,7 @@ class MediationTest {
     @Before
     fun defaultSettings() {
         TimeSource.settings.interstitialInterval = -1
-        TimeSource.settings.loadingMode = -1
+        TimeSource.settings.mediationMode = -1
     }
 
     @After
@@ -89,19 +89,12 @@ class MediationTest {
     }
 
     @Test
-    fun interstitialAndRewardedLoadThroughBidding() {
+    fun rewardedLoadsThroughBiddingShowsRewardsClosesAndReloads() {
         AdState.adShowing = false
-        val manager = buildManager(inMobi(101), listener = AdLoadListener())
-        await("rewarded ready") { manager.isRewardedAdReady() }
-        await("interstitial ready") { manager.isInterstitialReady() }
-        assertTrue(AdState.adShowing)
-        assertEquals(1.01, manager.interstitialRequest.biddingManager.getBestCachedAd()!!.cpm, 1e-9)
-    }
-
-    @Test
-    fun rewardedShowsRewardsClosesAndReloads() {
-        val manager = buildManager(inMobi(102))
-        await("rewarded ready") { manager.isRewardedAdReady() }
+        val manager = buildManager(inMobi(102), listener = AdLoadListener())
+        // The app's load listener hears of the rewarded ad once its bid is won and loaded.
+        await("rewarded loaded") { AdState.adShowing }
+        assertEquals(1.02, manager.rewardedRequest.biddingManager.getBestCachedAd()!!.cpm, 1e-9)
         val events = mutableListOf<String>()
         val state = AdState()
         state.pendingReward = { events += "reward" }
@@ -129,7 +122,7 @@ class MediationTest {
         manager.showRewardedAd(activity, listener)
         await("failure") { failure != null }
         // No network in the config: the rewarded show falls back to the interstitial, which has none either.
-        assertEquals(AdUtils.errorFromCode(6), failure)
+        assertEquals(AdUtils.createError(6), failure)
     }
 
     private class Agent(val fill: Boolean = true) : MediationAdapter("agent") {

@@ -4,129 +4,36 @@ package com.google.android.exoplayer2.metadata.id3
 import android.os.Parcel
 import collections.ImmutableList
 import com.google.android.exoplayer2.util.ParcelBase
+import com.google.android.exoplayer2.util.ParcelFields
 
-abstract class Id3Frame(@JvmField val id: String) : ParcelBase()
+/** MIME type, description, picture type, picture data. */
+class ApicFrame(p: Parcel) : ParcelFields(p, "ssib")
 
-class ApicFrame(p: Parcel) : Id3Frame("APIC") {
-    @JvmField val mimeType = p.readString()
-    @JvmField val description = p.readString()
-    @JvmField val pictureType = p.readInt()
-    @JvmField val pictureData = p.createByteArray()
+/** Id, data. */
+class BinaryFrame(p: Parcel) : ParcelFields(p, "sb")
 
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(mimeType)
-        dest.writeString(description)
-        dest.writeInt(pictureType)
-        dest.writeByteArray(pictureData)
-    }
-}
+/** Chapter id, start and end time, start and end offset, sub-frames. */
+class ChapterFrame(p: Parcel) : ParcelFields(p, "siille")
 
-class BinaryFrame(p: Parcel) : Id3Frame(p.readString()!!) {
-    @JvmField val data = p.createByteArray()
+/** Element id, root, ordered, children, sub-frames. */
+class ChapterTocFrame(p: Parcel) : ParcelFields(p, "szzae")
 
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(id)
-        dest.writeByteArray(data)
-    }
-}
+/** Language, description, text. */
+class CommentFrame(p: Parcel) : ParcelFields(p, "sss")
 
-class ChapterFrame(p: Parcel) : Id3Frame("CHAP") {
-    @JvmField val chapterId = p.readString()
-    @JvmField val startTimeMs = p.readInt()
-    @JvmField val endTimeMs = p.readInt()
-    @JvmField val startOffset = p.readLong()
-    @JvmField val endOffset = p.readLong()
-    @JvmField val subFrames = readEntries(p, Id3Frame::class.java)
+/** MIME type, filename, description, data. */
+class GeobFrame(p: Parcel) : ParcelFields(p, "sssb")
 
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(chapterId)
-        dest.writeInt(startTimeMs)
-        dest.writeInt(endTimeMs)
-        dest.writeLong(startOffset)
-        dest.writeLong(endOffset)
-        writeEntries(dest, subFrames)
-    }
-}
+/** Domain, description, text. */
+class InternalFrame(p: Parcel) : ParcelFields(p, "sss")
 
-class ChapterTocFrame(p: Parcel) : Id3Frame("CTOC") {
-    @JvmField val elementId = p.readString()
-    @JvmField val isRoot = p.readBoolean()
-    @JvmField val isOrdered = p.readBoolean()
-    @JvmField val children = p.createStringArray()
-    @JvmField val subFrames = readEntries(p, Id3Frame::class.java)
+/** Bytes and ms between references, bytes and ms deviations. */
+class MlltFrame(p: Parcel) : ParcelFields(p, "iinn")
 
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(elementId)
-        dest.writeBoolean(isRoot)
-        dest.writeBoolean(isOrdered)
-        dest.writeStringArray(children)
-        writeEntries(dest, subFrames)
-    }
-}
+/** Owner, private data. */
+class PrivFrame(p: Parcel) : ParcelFields(p, "sb")
 
-class CommentFrame(p: Parcel) : Id3Frame("COMM") {
-    @JvmField val language = p.readString()
-    @JvmField val description = p.readString()
-    @JvmField val text = p.readString()
-
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(language)
-        dest.writeString(description)
-        dest.writeString(text)
-    }
-}
-
-class GeobFrame(p: Parcel) : Id3Frame("GEOB") {
-    @JvmField val mimeType = p.readString()
-    @JvmField val filename = p.readString()
-    @JvmField val description = p.readString()
-    @JvmField val data = p.createByteArray()
-
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(mimeType)
-        dest.writeString(filename)
-        dest.writeString(description)
-        dest.writeByteArray(data)
-    }
-}
-
-class InternalFrame(p: Parcel) : Id3Frame("----") {
-    @JvmField val domain = p.readString()
-    @JvmField val description = p.readString()
-    @JvmField val text = p.readString()
-
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(domain)
-        dest.writeString(description)
-        dest.writeString(text)
-    }
-}
-
-class MlltFrame(p: Parcel) : Id3Frame("MLLT") {
-    @JvmField val bytesBetweenReference = p.readInt()
-    @JvmField val millisecondsBetweenReference = p.readInt()
-    @JvmField val bytesDeviations = p.createIntArray()
-    @JvmField val millisecondsDeviations = p.createIntArray()
-
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(bytesBetweenReference)
-        dest.writeInt(millisecondsBetweenReference)
-        dest.writeIntArray(bytesDeviations)
-        dest.writeIntArray(millisecondsDeviations)
-    }
-}
-
-class PrivFrame(p: Parcel) : Id3Frame("PRIV") {
-    @JvmField val owner = p.readString()
-    @JvmField val privateData = p.createByteArray()
-
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(owner)
-        dest.writeByteArray(privateData)
-    }
-}
-
-class TextInformationFrame(id: String, @JvmField val description: String?, @JvmField val values: ImmutableList<String>) : Id3Frame(id) {
+class TextInformationFrame(private val id: String, private val description: String?, private val values: ImmutableList<String>) : ParcelBase() {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(id)
         dest.writeString(description)
@@ -134,13 +41,5 @@ class TextInformationFrame(id: String, @JvmField val description: String?, @JvmF
     }
 }
 
-class UrlLinkFrame(p: Parcel) : Id3Frame(p.readString()!!) {
-    @JvmField val description = p.readString()
-    @JvmField val url = p.readString()
-
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(id)
-        dest.writeString(description)
-        dest.writeString(url)
-    }
-}
+/** Id, description, URL. */
+class UrlLinkFrame(p: Parcel) : ParcelFields(p, "sss")

@@ -2,16 +2,7 @@
 package com.google.android.exoplayer2.metadata.scte35
 
 import android.os.Parcel
-import com.google.android.exoplayer2.util.ParcelBase
+import com.google.android.exoplayer2.util.ParcelFields
 
-class PrivateCommand(p: Parcel) : ParcelBase() {
-    @JvmField val ptsAdjustment = p.readLong()
-    @JvmField val identifier = p.readLong()
-    @JvmField val commandBytes = p.createByteArray()
-
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeLong(ptsAdjustment)
-        dest.writeLong(identifier)
-        dest.writeByteArray(commandBytes)
-    }
-}
+/** PTS adjustment, identifier, command bytes. */
+class PrivateCommand(p: Parcel) : ParcelFields(p, "llb")

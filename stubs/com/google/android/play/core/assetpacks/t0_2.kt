@@ -15,13 +15,13 @@ class n0_2 {
     @JvmField var a = false
 }
 
-class r0_2(@JvmField val a: String, @JvmField val b: String?, @JvmField val c: Long, @JvmField val d: List<n0_2>, @JvmField val e: Int, @JvmField val f: Int)
+class r0_2(@JvmField val a: String, b: String?, c: Long, @JvmField val d: List<n0_2>, e: Int, f: Int)
 
-class p0_2(@JvmField val a: String, @JvmField val b: Long, status: Int, @JvmField val c: Long, @JvmField val f: List<r0_2>, @JvmField val e: String) {
+class p0_2(@JvmField val a: String, b: Long, status: Int, c: Long, @JvmField val f: List<r0_2>, e: String) {
     @JvmField var d = status
 }
 
-class q0_2(@JvmField val a: Int, @JvmField val b: Int, @JvmField val c: p0_2)
+class q0_2(a: Int, b: Int, @JvmField val c: p0_2)
 
 // The asset-pack service client (held lazily as t0_2.b).
 interface w1_2 {

@@ -1,4 +1,4 @@
-// Stand-in for the ironSource SDK's ad info: network and revenue.
+// Stand-in for the ironSource SDK's ad info: only passed to the adapter's callbacks.
 package com.ironsource.mediationsdk.adunit.adapter.utility
 
-class AdInfo(val adNetwork: String, val revenue: Double)
+class AdInfo

@@ -1,3 +1,0 @@
-package com.velvovik.sdk.base
-
-typealias AppExecutors = a_2
