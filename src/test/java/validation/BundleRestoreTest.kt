@@ -3,6 +3,9 @@ package validation
 import android.app.Application
 import android.net.Uri
 import android.os.Bundle
+import android.os.Parcel
+import com.google.android.exoplayer2.drm.DrmInitData
+import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.offline.StreamKey
 import media.AdsConfiguration
 import media.ClippingConfiguration
@@ -90,6 +93,23 @@ class BundleRestoreTest {
         assertEquals(listOf(1.toByte(), 2.toByte()), format.initializationData.map { it.single() })
         assertEquals(6, format.colorInfo.colorSpace)
         assertNull(format.drmInitData)
+    }
+
+    // A Format bundle that went through a Parcel: its DRM data and metadata come back by their CREATORs.
+    @Test
+    fun formatBundleThroughAParcel() {
+        fun <T> parcelled(make: (Parcel) -> T, write: Parcel.() -> Unit) = Parcel.obtain().run { write(); setDataPosition(0); make(this) }
+        val drm = parcelled(::DrmInitData) {
+            writeString("cenc"); writeInt(1); writeString(DrmInitData.SchemeData::class.java.name)
+            writeLong(1); writeLong(2); writeString(null); writeString("video/mp4"); writeByteArray(byteArrayOf(9))
+        }
+        val metadata = parcelled(::Metadata) { writeInt(0) }
+        val bundle = parcelled({ it.readBundle(Format::class.java.classLoader)!! }) {
+            writeBundle(bundle(Format.FIELD_ID to "f2").apply { putParcelable(Format.FIELD_DRM_INIT_DATA, drm); putParcelable(Format.FIELD_METADATA, metadata) })
+        }
+        val format = MultiDispatcher(21).fromBundle(bundle) as Format
+        assertEquals(drm, format.drmInitData)
+        assertEquals(metadata, format.metadata)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.example.myapplication
 
+import android.app.ActivityManager
+import android.os.Process
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -20,7 +22,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import ru.egg.crack.R
 
@@ -150,6 +154,15 @@ class MainActivityTest {
         assertEquals(5000, Settings.preferences.getInt("crack_million", 0))
         c.destroy()
         assertTrue(Settings.preferences.getString("history", "")!!.endsWith("-d,"))
+    }
+
+    // B5: in a second process (such as Yandex's metrics service) only the Yandex SDK is started.
+    @Test
+    fun secondProcessStartsYandex() {
+        val activityManager = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
+        shadowOf(activityManager).setProcesses(listOf(ActivityManager.RunningAppProcessInfo("ru.egg.crack:Metrica", Process.myPid(), null)))
+        main("77", OK)
+        assertTrue(until { ShadowLog.getLogsForTag("CAS").any { it.msg == "YandexAds Initialized in second process" } })
     }
 
     // A14: a dialog that can't be shown becomes a toast.

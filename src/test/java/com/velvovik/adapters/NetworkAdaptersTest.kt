@@ -7,6 +7,7 @@ import android.app.Activity
 import android.os.Looper
 import bidserver.BidServer
 import com.inmobi.ads.InMobiAdRequestStatus
+import com.mbridge.msdk.mbbid.out.BidResponsed
 import com.inmobi.ads.InMobiAdRequestStatus.StatusCode
 import com.velvovik.adapters.inmobi.AdapterUtils
 import com.velvovik.adapters.mytarget.MyTargetAdapter
@@ -51,6 +52,7 @@ class NetworkAdaptersTest {
         NetworkServices.bidInfo.ipv4 = "127.0.0.1"
         BiddingAd.bidServer = bids.url
         System.setProperty("standin.click", "true")
+        BidResponsed.notices.clear()
     }
 
     @After
@@ -80,17 +82,23 @@ class NetworkAdaptersTest {
         override fun onClosed() { events += "$tag closed" }
     }
 
-    // The app's interstitial and rewarded requests with a config naming only this network: its
-    // adapter is registered and started by the SDK, bids, loads and shows on the network's stand-in.
-    private fun showThrough(net: String): AdsInitializer {
-        val server = ConfigServer(listOf(net)).start()
+    // A manager as the app builds it, with a config naming these networks.
+    private fun start(networks: List<String>, types: Int): AdsInitializer {
+        val server = ConfigServer(networks).start()
         config = server
         RequestTask.serverUrl = server.url
-        val manager = AdsInitializer(ManagerBuilderImpl().apply {
+        return AdsInitializer(ManagerBuilderImpl().apply {
             appKey = "ru.egg.crack"
-            enabledTypes = AdType.Interstitial.toFlag() or AdType.Rewarded.toFlag()
+            enabledTypes = types
             contextService = NetworkServices.contextService
         })
+    }
+
+    // The app's interstitial and rewarded requests with a config naming only this network: its
+    // adapter is registered and started by the SDK, loads (after a bid, for bidders) and shows on
+    // the network's stand-in.
+    private fun showThrough(net: String): AdsInitializer {
+        val manager = start(listOf(net), AdType.Interstitial.toFlag() or AdType.Rewarded.toFlag())
         // A loaded interstitial also counts as a ready rewarded ad: wait for the rewarded one itself.
         waitFor { manager.isInterstitialReady() && manager.rewardedRequest.isAdLoaded(manager) }
         manager.showInterstitial(activity, listener("inter"))
@@ -135,14 +143,7 @@ class NetworkAdaptersTest {
     // losing myTarget bid gets its loss notice.
     @Test
     fun auctionPicksHighestBid() {
-        val server = ConfigServer().start()
-        config = server
-        RequestTask.serverUrl = server.url
-        val manager = AdsInitializer(ManagerBuilderImpl().apply {
-            appKey = "ru.egg.crack"
-            enabledTypes = AdType.Interstitial.toFlag()
-            contextService = NetworkServices.contextService
-        })
+        val manager = start(listOf("InMobi", "Mintegral", "myTarget", "Vungle"), AdType.Interstitial.toFlag())
         waitFor { manager.isInterstitialReady() }
         manager.showInterstitial(activity, listener("inter"))
         waitFor { "inter closed" in events }
@@ -150,6 +151,30 @@ class NetworkAdaptersTest {
         val floors = requestsOf(manager).take(2).map { it.second.getJSONArray("imp").getJSONObject(0).getDouble("bidfloor") }
         assertEquals(listOf(1.21, 1.45), floors)
         waitFor { bids.notices.any { it.startsWith("/notice/loss") && it.contains("tag=2003") } }
+        // The losing Mintegral bid is told and dropped, so the reload after the show bids it again.
+        waitFor { BidResponsed.notices.size >= 2 }
+        assertTrue(BidResponsed.notices[0].endsWith(" loss:102"))
+        assertEquals(2, BidResponsed.notices.map { it.substringBefore(' ') }.distinct().size)
+    }
+
+    // Yandex does not bid: its units load in the waterfall.
+    @Test
+    fun yandex() { showThrough("Yandex") }
+
+    // The waterfall's Yandex ad (floor 2) and the myTarget bid meet in the auction: a higher bid
+    // shows, else the waterfall ad shows and the bid loses.
+    @Test
+    fun waterfallAdMeetsTheBid() {
+        val manager = start(listOf("Yandex", "myTarget"), AdType.Interstitial.toFlag())
+        waitFor { manager.isInterstitialReady() }
+        val bid = manager.interstitialRequest.biddingManager.units.single().cpm
+        manager.showInterstitial(activity, listener("inter"))
+        waitFor { "inter closed" in events }
+        val win = bid > 2.0
+        assertEquals("inter shown " + if (win) "myTarget" else "Yandex", events[0])
+        // The bid wins at the waterfall price plus 10% of the gap, or loses at the waterfall price.
+        val notice = (if (win) "/notice/win?" else "/notice/loss?") to "price=" + (if (win) 2.0 + (bid - 2.0) * 0.1 else 2.0)
+        waitFor { bids.notices.any { it.startsWith(notice.first) && it.contains(notice.second) } }
     }
 
     private fun settings(vararg pairs: Pair<String, String>) = JSONObject(pairs.toMap()).toString()

@@ -16,10 +16,14 @@ class BidLossCode private constructor(val code: Int) {
 }
 
 class BidResponsed(val price: String?, val bidToken: String) {
-    /** Notices sent, in order: "win" or "loss:<code>". */
-    val notices = ArrayList<String>()
-    fun sendWinNotice(context: Context?) { notices += "win" }
-    fun sendLossNotice(context: Context?, code: BidLossCode) { notices += "loss:${code.code}" }
+    fun sendWinNotice(context: Context?) = send("win")
+    fun sendLossNotice(context: Context?, code: BidLossCode) = send("loss:${code.code}")
+    private fun send(notice: String) = synchronized(notices) { notices += "$bidToken $notice" }
+
+    companion object {
+        /** Notices sent, in order: "<bid token> win" or "<bid token> loss:<code>". */
+        val notices = ArrayList<String>()
+    }
 }
 
 class BidManager(private val params: BannerBidRequestParams) {

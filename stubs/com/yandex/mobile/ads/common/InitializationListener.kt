@@ -1,6 +1,13 @@
-// Stand-in for the Yandex Mobile Ads SDK's InitializationListener: told when the SDK has initialized.
+// Stand-in for the Yandex Mobile Ads SDK's start: MobileAds.initialize tells its InitializationListener on the main thread when done.
 package com.yandex.mobile.ads.common
 
-interface InitializationListener {
+import android.content.Context
+
+fun interface InitializationListener {
     fun onInitializationCompleted()
+}
+
+object MobileAds {
+    @JvmStatic
+    fun initialize(context: Context, listener: InitializationListener) = postMain { listener.onInitializationCompleted() }
 }

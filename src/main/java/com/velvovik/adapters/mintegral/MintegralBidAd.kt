@@ -121,7 +121,7 @@ internal class MintegralBidAd(
         } else {
             // A loss notice goes out only while an ad is loaded. Reason 2 is reported as a timeout
             // and any other reason as price not highest, and then the ad is disposed.
-            if (agent != null) {
+            if (isAdCached()) {
                 noticeSent = false
                 val lossCode = if (notice.reason == 2) {
                     BidLossCode.bidTimeOut()

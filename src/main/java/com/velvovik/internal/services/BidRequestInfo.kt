@@ -1,7 +1,6 @@
 package com.velvovik.internal.services
 
-import java.net.HttpURLConnection
-import java.net.URL
+import com.velvovik.adapters.mytarget.AdTaskRunnable
 
 // Targeting data sent with bid requests.
 class BidRequestInfo {
@@ -14,17 +13,6 @@ class BidRequestInfo {
     var categories: HashSet<String>? = null
     var keywords: HashSet<String>? = null
 
-    // The public IP lookup service; none is called while it is unset.
-    var ipLookupUrl: String? = System.getProperty("velvovik.ip.url")
-
-    fun findGlobalIP() {
-        val url = ipLookupUrl ?: return
-        val connection = URL(url).openConnection() as HttpURLConnection
-        try {
-            val ip = connection.inputStream.bufferedReader().readText().trim()
-            if (ip.contains(':')) ipv6 = ip else if (ip.isNotEmpty()) ipv4 = ip
-        } finally {
-            connection.disconnect()
-        }
-    }
+    // Looks up the app's public address (AdTaskRunnable type 6).
+    fun findGlobalIP() = AdTaskRunnable(this, 6).run()
 }

@@ -125,8 +125,8 @@ class MediationTest {
         assertEquals(AdUtils.createError(6), failure)
     }
 
-    private class Agent(val fill: Boolean = true) : MediationAdapter("agent") {
-        override fun requestAd() = if (fill) onAdLoaded() else onAdFailedToLoad("No fill", 3)
+    private class Agent : MediationAdapter("agent") {
+        override fun requestAd() = onAdLoaded()
         override fun showAd(activity: Activity) = onAdShown()
     }
 
@@ -140,7 +140,7 @@ class MediationTest {
     private class Network(name: String, val bidding: Boolean) : NetworkAdapter(name) {
         override fun initMain() = onInitialized(null)
         override fun supportBidding() = if (bidding) 6 else 0
-        override fun initInterstitial(info: AdRequestData): MediationAdapter = Agent(network != "Empty")
+        override fun initInterstitial(info: AdRequestData): MediationAdapter = Agent()
         override fun initBidding(format: Int, info: AdRequestData, size: ads.AdSettings2?): BiddingAd? =
             if (bidding) Bid(info) else null
     }
@@ -200,15 +200,18 @@ class MediationTest {
         assertEquals(2.0, bid.notice!!.price, 1e-9)
     }
 
+    // Two Yandex units in the waterfall; the stand-in leaves the one without an ad unit id unfilled.
     @Test
     fun waterfallSkipsAFailedUnitOnTheRetry() {
-        val request = request(floatArrayOf(3f, 1f), "Empty" to false, "Full" to false)
+        val data = MediationData()
+        data.networks = listOf(NetworkInfo("Yandex", "empty", "{}"), NetworkInfo("Yandex", "full", """{"inter":"5"}"""))
+        val request = AdRequest(AdType.Interstitial, data, floatArrayOf(3f, 1f), null)
         request.manager = buildManager()
         request.load()
         await("first pass fails") { request.state == 2.toByte() }
         shadowOf(AppExecutors.backgroundHandler.looper).idleFor(Duration.ofMillis(1000))
         await("ready") { request.state == 1.toByte() }
-        assertEquals("Full", request.waterfall.findCachedAgent()!!.network)
+        assertEquals("Yandex_full", (request.waterfall.findCachedAgent()!!.networkInfo as NetworkInfo).key)
         assertEquals(33, request.waterfall.units[0].statusCode)
     }
 
