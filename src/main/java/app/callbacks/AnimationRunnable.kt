@@ -1,7 +1,5 @@
 package app.callbacks
 
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import com.example.myapplication.MainActivity
 
@@ -17,7 +15,7 @@ class AnimationRunnable(private val activity: MainActivity, private val mode: In
             }
             1 -> {
                 // Reschedules itself every three minutes while the counter is above zero
-                if (activity.million > 0) Handler(Looper.getMainLooper()).postDelayed(AnimationRunnable(activity, 1), 180000L)
+                if (activity.million > 0) activity.bonusHandler.postDelayed(AnimationRunnable(activity, 1), 180000L)
                 // The bonus flies only while no boost is active, because BoostAction sets bonus to
                 // 100.
                 if (AdState.adShowing && activity.million > 500 && activity.bonus < 100) {

@@ -30,11 +30,14 @@ class DialogClickListener(private val activity: MainActivity, private val mode: 
                     activity.startCrack()
                 }
                 3 -> {
-                    // Mode 3 has no fallback. If nothing handles the market: link, the exception
-                    // propagates and finish is never reached.
+                    // Like mode 1, the https page opens when nothing handles the market: link.
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse("market://details?id=ru.egg.crack")
-                    activity.startActivity(intent)
+                    try {
+                        activity.startActivity(intent)
+                    } catch (anfe: ActivityNotFoundException) {
+                        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=ru.egg.crack")))
+                    }
                     activity.finish()
                 }
                 4 -> {

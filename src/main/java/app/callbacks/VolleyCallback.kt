@@ -3,6 +3,7 @@ package app.callbacks
 import actions.ResultAction
 import android.util.Log
 import com.example.myapplication.MainActivity
+import org.json.JSONException
 import org.json.JSONObject
 import ru.egg.crack.R
 
@@ -15,9 +16,7 @@ class VolleyCallback(private val activity: MainActivity, private val mode: Int) 
     override fun a(s: String) {
         when (mode) {
             0 -> {
-                // JSONObject throws JSONException on malformed text, and nothing in this method
-                // catches it.
-                val obj = JSONObject(s)
+                val obj = parse(s)
                 // optBoolean gives false when "result" is missing or not a boolean, so such a
                 // reply takes the error branch.
                 if (obj.optBoolean("result")) {
@@ -69,9 +68,16 @@ class VolleyCallback(private val activity: MainActivity, private val mode: Int) 
             }
             else -> {
                 Log.d("getParameters", "response: $s")
-                activity.handleResponse(JSONObject(s))
+                activity.handleResponse(parse(s))
             }
         }
+    }
+
+    // A reply that is not JSON counts as a failed one ("result" missing), with the server-error text.
+    private fun parse(s: String) = try {
+        JSONObject(s)
+    } catch (e: JSONException) {
+        JSONObject().put("message", activity.getString(R.string.volley_error_server))
     }
 
     override fun b(error: e2.s_2) {

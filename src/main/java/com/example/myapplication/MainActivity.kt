@@ -66,6 +66,8 @@ class MainActivity : AppCompatActivity() {
     var crack_type = ""
     var isLoading = true
     var slow_iterator = 60L
+    // Runs the flying bonus; what it still holds is dropped when the activity is destroyed.
+    val bonusHandler = Handler(Looper.getMainLooper())
 
     fun record(action: String) {
         val time = Instant.now().epochSecond
@@ -343,7 +345,7 @@ class MainActivity : AppCompatActivity() {
             // Получение данных, если они переданы
             val checkJson = intent.getStringExtra("response")
             if (checkJson != null && checkJson.isNotEmpty()) {
-                handleResponse(JSONObject(checkJson))
+                VolleyCallback(this, 2).a(checkJson)
             } else {
                 // Стандартная загрузка, если данные отсутствуют
                 loadStatsFromServer()
@@ -376,7 +378,7 @@ class MainActivity : AppCompatActivity() {
         if (million > 0) {
             // Scheduled once, 180000 ms (3 minutes) after creation, and only while the count is
             // above zero.
-            Handler(Looper.getMainLooper()).postDelayed(AnimationRunnable(this, 1), 180000L)
+            bonusHandler.postDelayed(AnimationRunnable(this, 1), 180000L)
         }
         // The callback is set before the dialog is shown, so it is in place when settings finish.
         if (Settings.userId.isEmpty()) {
@@ -401,6 +403,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        bonusHandler.removeCallbacksAndMessages(null)
+        // The promo-code dialog closed with this activity must not act on it.
+        onSettingsDone = {}
         // "d" is recorded only while the count is above zero. Stats are saved either way.
         if (million > 0) {
             record("d")

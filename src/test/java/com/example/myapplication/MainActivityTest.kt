@@ -1,6 +1,10 @@
 package com.example.myapplication
 
 import android.app.ActivityManager
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Process
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -8,6 +12,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import app.callbacks.PromoCodeDialog
+import app.callbacks.VolleyCallback
 import com.example.myapplication.AppRun.OK
 import com.example.myapplication.AppRun.dialog
 import com.example.myapplication.AppRun.idle
@@ -122,6 +127,9 @@ class MainActivityTest {
         server.stop()
         AppRun.click(AlertDialog.BUTTON_POSITIVE)
         assertTrue(until { dialog().texts().contains("Network error") })
+        // A reply that is not JSON is a failed one.
+        VolleyCallback(a, 0).a("<html>")
+        assertEquals(listOf("An error occurred", "Server error", "Repeat"), dialog().texts())
     }
 
     // A6: each branch of handleResponse.
@@ -140,6 +148,15 @@ class MainActivityTest {
         assertEquals("Hi" to 100L, a.binding.textBt.text.toString() to a.slow_iterator)
         a.handleResponse(JSONObject("""{"result":false,"message":"Busy"}"""))
         assertEquals(listOf("An error occurred", "Busy", "Repeat"), dialog().texts())
+        VolleyCallback(a, 2).a("Bad gateway")
+        assertEquals(listOf("An error occurred", "Server error", "Repeat"), dialog().texts())
+        // Update with no app for market: links opens the store's web page.
+        val web = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=ru.egg.crack"))
+        shadowOf(a.packageManager).addResolveInfoForIntent(web, ResolveInfo().apply { activityInfo = ActivityInfo() })
+        shadowOf(a.application).checkActivities(true)
+        a.handleResponse(JSONObject("""{"result":true,"error_message":"need_update:Please update"}"""))
+        AppRun.click(AlertDialog.BUTTON_POSITIVE)
+        assertEquals(web.data, shadowOf(a).nextStartedActivity.data)
     }
 
     // A13: stats are saved on pause, stop and destroy; "d" is recorded on destroy.

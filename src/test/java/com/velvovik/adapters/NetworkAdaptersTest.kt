@@ -11,6 +11,7 @@ import com.mbridge.msdk.mbbid.out.BidResponsed
 import com.inmobi.ads.InMobiAdRequestStatus.StatusCode
 import com.velvovik.adapters.inmobi.AdapterUtils
 import com.velvovik.adapters.mytarget.MyTargetAdapter
+import com.velvovik.adapters.mytarget.MyTargetBannerAd2
 import com.velvovik.adapters.vungle.VungleAdapter
 import com.velvovik.internal.RequestTask
 import com.velvovik.internal.bidding.BidLoader
@@ -219,6 +220,8 @@ class NetworkAdaptersTest {
         val reward = bodyOf(target.initBidding(4, targetInfo, null)!!, 1.0).getJSONArray("imp").getJSONObject(0)
         assertEquals(0, reward.getJSONObject("video").getInt("skip"))
         assertTrue(!reward.has("banner"))
+        // A banner's native bid (flags 1 and 8) is rendered by the native banner agent.
+        assertTrue(target.initBidding(9, targetInfo, null)!!.createAgent() is MyTargetBannerAd2)
     }
 
     // Without a publisher id or an IP address no request is sent.

@@ -46,9 +46,15 @@ class InMobiBannerAgent(
 
     override fun disposeAd() {
         super.disposeAd()
+        destroyMainThread(banner)
         // After dispose, the next preload or request builds a fresh banner.
         layout = null
         banner = null
+    }
+
+    override fun onDestroyMainThread(target: Any) {
+        super.onDestroyMainThread(target)
+        if (target is InMobiBanner) target.destroy()
     }
 
     override fun getView(): View? {

@@ -28,13 +28,14 @@ internal class MintegralNativeAd2(private val ids: MBridgeIds) : BannerAdapter(i
     }
 
     /**
-     * The renderer is destroyed on the main thread. Clearing adView makes view return null once
-     * the ad is disposed.
+     * The renderer, which releases the bid handler, is destroyed on the main thread; without one
+     * the handler is released here. Clearing adView makes view return null once the ad is disposed.
      */
     override fun disposeAd() {
         super.disposeAd()
-        destroyMainThread(renderer)
+        destroyMainThread(renderer ?: bidHandler)
         renderer = null
+        bidHandler = null
         adView = null
     }
 
@@ -103,10 +104,14 @@ internal class MintegralNativeAd2(private val ids: MBridgeIds) : BannerAdapter(i
 
     override fun onDestroyMainThread(target: Any) {
         super.onDestroyMainThread(target)
-        // Only MintegralNativeAd targets are destroyed here. Any other target goes through super
+        // Only a renderer or a bid handler is released here. Any other target goes through super
         // only.
         when (target) {
             is MintegralNativeAd -> target.destroy()
+            is MBBidNativeHandler -> {
+                target.bidRelease()
+                target.setAdListener(null)
+            }
         }
     }
 }

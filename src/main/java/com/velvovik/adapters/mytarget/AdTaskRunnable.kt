@@ -187,8 +187,11 @@ class AdTaskRunnable(
                             tagIndex + 11,
                             json.indexOf("\"", tagIndex + 12)
                         )
-                        // Versions are compared as strings, for example "3.6.0" > "3.5.2".
-                        if (latestVersion > result.value) {
+                        // Versions are compared part by part as numbers, for example "3.10.0" > "3.5.2".
+                        val newer = latestVersion.split('.').zip(result.value.split('.'))
+                            .map { (latest, current) -> (latest.toIntOrNull() ?: 0).compareTo(current.toIntOrNull() ?: 0) }
+                            .firstOrNull { it != 0 } == 1
+                        if (newer) {
                             result.value += " < $latestVersion"
                             result.message =
                                 "CAS version is out of date and you are missing out on a lot of revenue opportunities!"

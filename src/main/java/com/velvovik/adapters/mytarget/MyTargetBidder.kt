@@ -44,8 +44,8 @@ internal class MyTargetBidder(
 
     override fun createAgent(): MediationAdapter {
         val slotId = slotId
-        // Any other adType throws NotSupportedException, including 8, which fillBidRequest still
-        // accepts as native.
+        // A native bid comes as a banner with nativeFormat set. Any other adType throws
+        // NotSupportedException.
         return when (adFormat) {
             // Interstitial
             2 -> MyTargetFullscreenAd(slotId, this, 0)

@@ -160,8 +160,8 @@ class VungleBiddingAdapter(
         val placementId = placementId
         // linkId must already be set; null throws IllegalStateException.
         val id = checkNotNull(linkId)
-        // Only formats 1, 2 and 4 are handled; any other value, including 8, throws
-        // NotSupportedException.
+        // Only formats 1 (with or without the native flag), 2 and 4 are handled; any other value
+        // throws NotSupportedException.
         return when (adFormat) {
             1 -> if (nativeFormat) VungleInterstitialAd(
                 placementId, id

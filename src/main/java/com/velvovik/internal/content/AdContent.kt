@@ -34,7 +34,7 @@ internal abstract class AdContent(
         agent.log("Impression: $cpm")
         NetworkServices.logImpression(callback, controller.adType.name)
 
-        NetworkServices.statsByType[controller.adType.ordinal]
+        NetworkServices.statsByType[controller.adType.ordinal]++
     }
 
     abstract fun onShowFailed(agent: MediationAdapter, error: Throwable)

@@ -163,7 +163,7 @@ internal class FullscreenContent(
                 disposeAd()
             }
             agentToShow = bidCache
-        } else if (agentToShow != null && waterfall.type == AdType.Banner) {
+        } else if (agentToShow != null && waterfall.type != AdType.Banner) {
             // Free agent from the waterfall if shown.
             val units = waterfall.units
             // A negative index means the agent is no longer in the waterfall. It is only logged,

@@ -34,8 +34,8 @@ internal open class CancellableTimeoutTask private constructor(
         unit.beginRequest()
         // If target was cleared during beginRequest, no timeout is scheduled.
         if (target != null) {
-            // Polls at a fifth of the loading timeout, e.g. 10000 gives 2000.
-            AppExecutors.schedule(AdUtils.loadingTimeout(TimeSource.settings) / 5, this)
+            // Fires once, when the loading timeout has passed.
+            AppExecutors.schedule(AdUtils.loadingTimeout(TimeSource.settings), this)
         }
     }
 

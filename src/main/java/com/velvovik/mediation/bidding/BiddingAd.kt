@@ -20,8 +20,12 @@ import java.util.UUID
 
 // A network's unit in the auction: asks for a bid, takes the notice and creates the agent that
 // loads the won ad. Status 3 means a bid is held.
-abstract class BiddingAd(placementId: String, val adFormat: Int, data: AdRequestData) :
+abstract class BiddingAd(placementId: String, format: Int, data: AdRequestData) :
     BaseAdapter(placementId, data), BiddingCallbacks {
+
+    // The format without the native flag 8, which each network reads as its nativeFormat: a
+    // banner's native bid (9) is a banner (1) rendered from a native ad.
+    val adFormat = format and 8.inv()
 
     var agent: MediationAdapter? = null
     var bidPrice = 0.0

@@ -9,6 +9,7 @@ import app.callbacks.AdLoadListener
 import app.callbacks.AdState
 import com.velvovik.internal.MediationData
 import com.velvovik.internal.bidding.BidLoader
+import com.velvovik.internal.content.FullscreenContent
 import com.velvovik.internal.impl.AdsInitializer
 import com.velvovik.internal.impl.ManagerBuilderImpl
 import com.velvovik.internal.services.ContextProviderImpl
@@ -125,8 +126,8 @@ class MediationTest {
         assertEquals(AdUtils.createError(6), failure)
     }
 
-    private class Agent : MediationAdapter("agent") {
-        override fun requestAd() = onAdLoaded()
+    private class Agent(val fills: Boolean = true) : MediationAdapter("agent") {
+        override fun requestAd() { if (fills) onAdLoaded() }
         override fun showAd(activity: Activity) = onAdShown()
     }
 
@@ -211,8 +212,31 @@ class MediationTest {
         await("first pass fails") { request.state == 2.toByte() }
         shadowOf(AppExecutors.backgroundHandler.looper).idleFor(Duration.ofMillis(1000))
         await("ready") { request.state == 1.toByte() }
-        assertEquals("Yandex_full", (request.waterfall.findCachedAgent()!!.networkInfo as NetworkInfo).key)
+        val loaded = request.waterfall.findCachedAgent()!!
+        assertEquals("Yandex_full", (loaded.networkInfo as NetworkInfo).key)
         assertEquals(33, request.waterfall.units[0].statusCode)
+        // The shown agent leaves the waterfall: a fresh one takes its unit.
+        var closed = false
+        FullscreenContent(request, object : ads.AdEventListener by AdLifecycleCallback(AdState(), 0) {
+            override fun onClosed() { closed = true }
+        }).show(activity)
+        assertFalse(loaded in request.waterfall.units)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        await("closed") { closed }
+    }
+
+    // A request that never answers times out once, when the whole loading timeout has passed.
+    @Test
+    fun unansweredRequestTimesOutAfterTheLoadingTimeout() {
+        val request = request(floatArrayOf(1f), "S" to false)
+        val agent = Agent(fills = false)
+        agent.initManager(request.waterfall, 1.0, request.waterfall.units[0].networkInfo)
+        request.waterfall.requestQueue.start(agent)
+        val background = shadowOf(AppExecutors.backgroundHandler.looper)
+        background.idleFor(Duration.ofMillis(AdUtils.loadingTimeout(TimeSource.settings) - 1L))
+        assertEquals(2, agent.statusCode)
+        background.idleFor(Duration.ofMillis(1))
+        assertEquals(40, agent.statusCode)
     }
 
     @Test
