@@ -13,7 +13,10 @@ import com.velvovik.adapters.inmobi.AdapterUtils
 import com.velvovik.adapters.mytarget.MyTargetAdapter
 import com.velvovik.adapters.mytarget.MyTargetBannerAd2
 import com.velvovik.adapters.vungle.VungleAdapter
+import ads.AdSettings2
+import com.velvovik.internal.MediationData
 import com.velvovik.internal.RequestTask
+import com.velvovik.internal.mediation.AdRequest
 import com.velvovik.internal.bidding.BidLoader
 import com.velvovik.internal.impl.AdsInitializer
 import com.velvovik.internal.impl.ManagerBuilderImpl
@@ -222,6 +225,16 @@ class NetworkAdaptersTest {
         assertTrue(!reward.has("banner"))
         // A banner's native bid (flags 1 and 8) is rendered by the native banner agent.
         assertTrue(target.initBidding(9, targetInfo, null)!!.createAgent() is MyTargetBannerAd2)
+    }
+
+    // A native banner (a banner's native bid) is loaded once its view is built from the ad.
+    @Test
+    fun nativeBannerLoads() {
+        val request = AdRequest(AdType.Banner, MediationData(), floatArrayOf(), AdSettings2.BANNER)
+        val agent = MyTargetBannerAd2(5, null)
+        agent.initManager(request.waterfall, 1.0, NetworkInfo("myTarget"))
+        request.waterfall.requestQueue.start(agent)
+        waitFor { agent.isAdCached }
     }
 
     // Without a publisher id or an IP address no request is sent.

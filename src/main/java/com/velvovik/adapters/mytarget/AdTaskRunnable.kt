@@ -108,9 +108,10 @@ class AdTaskRunnable(
 
                 adapter.view = nativeAd.createView(adapter, adapter.size)
                 // adContent is kept only when a view was created, so disposeAd unregisters only a
-                // native ad that produced a view.
+                // native ad that produced a view; the load is reported then.
                 if (adapter.view != null) {
                     adapter.adContent = nativeAd
+                    adapter.onAdLoaded()
                 }
             }
             1 -> {
@@ -136,8 +137,10 @@ class AdTaskRunnable(
                 nativeAd.iconUri = vungleAd.appIcon.ifEmpty { null }?.run { Uri.parse(this) }
                 nativeAd.adChoicesPlacement = 0
                 adapter.adView = nativeAd.createView(adapter, adapter.size)
-                if (adapter.adView != null)
+                if (adapter.adView != null) {
                     adapter.natvieAd = nativeAd
+                    adapter.onAdLoaded()
+                }
             }
             3 -> {
                 // The launcher activity was restarted before the content was shown
