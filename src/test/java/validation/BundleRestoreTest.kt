@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import java.util.UUID
 import video.ColorInfo
 
-// C2: media objects restored from bundles built with the FIELD keys
+// Media objects restored from bundles built with the FIELD keys
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BundleRestoreTest {

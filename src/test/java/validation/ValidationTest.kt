@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ValidationTest {
-    // C1: each class checks a value and a list by kind
+    // Each class checks a value and a list by kind
     @Test
     fun validatorsCheckValuesAndListsByKind() {
         assertTrue(DivTextValidator(0).isValid(12L))
@@ -58,7 +58,7 @@ class ValidationTest {
         assertThrows(ClassCastException::class.java) { MultiDispatcher(10).isValid("1") }
     }
 
-    // C3: the forwards reach their targets
+    // The forwards reach their targets
     @Test
     fun playerEventsReachTheListener() {
         val events = mutableListOf<Any>()

@@ -12,16 +12,16 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.z_2
 import androidx.fragment.app.DialogFragment
 import com.example.myapplication.MainActivity
 import com.example.myapplication.Settings
 import com.google.android.material.textfield.TextInputLayout
+import databinding.DialogSettingsBinding
 import ru.egg.crack.R
 import views.ViewFinder
 
 class PromoCodeDialog : DialogFragment() {
-    lateinit var binding: z_2
+    lateinit var binding: DialogSettingsBinding
     lateinit var attachedContext: Context
 
     override fun onAttach(context: Context) {
@@ -51,18 +51,17 @@ class PromoCodeDialog : DialogFragment() {
                     (ViewFinder.findChild(index, fullView) as TextView?)?.let { rulesBtn ->
                         index = R.id.save_promo
                         (ViewFinder.findChild(index, fullView) as Button?)?.let { savePromo ->
-                            binding = z_2(fullView as LinearLayout, closeBtn, privacyBtn, promoNum, rulesBtn, savePromo)
-                            val uiManager = this
+                            binding = DialogSettingsBinding(fullView as LinearLayout, closeBtn, privacyBtn, promoNum, rulesBtn, savePromo)
                             if (Settings.userId.isNotEmpty()) {
-                                (uiManager.binding.d as TextInputLayout).editText?.setText("promo" + Settings.userId)
+                                binding.promoCode.editText?.setText("promo" + Settings.userId)
                             }
 
-                            (uiManager.binding.b as ImageButton).setOnClickListener(PromoDialogClickListener(uiManager, 0))
-                            (uiManager.binding.f as Button).setOnClickListener(PromoDialogClickListener(uiManager, 1))
-                            (uiManager.binding.e as TextView).setOnClickListener(PromoDialogClickListener(uiManager, 2))
-                            (uiManager.binding.c as TextView).setOnClickListener(PromoDialogClickListener(uiManager, 3))
+                            binding.dialogClose.setOnClickListener(PromoDialogClickListener(this, 0))
+                            binding.savePromo.setOnClickListener(PromoDialogClickListener(this, 1))
+                            binding.rules.setOnClickListener(PromoDialogClickListener(this, 2))
+                            binding.privacy.setOnClickListener(PromoDialogClickListener(this, 3))
                             dialog?.setCancelable(false)
-                            return binding.a as LinearLayout
+                            return binding.root
                         }
                     }
                 }

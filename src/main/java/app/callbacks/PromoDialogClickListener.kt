@@ -7,7 +7,6 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import com.example.myapplication.Settings
-import com.google.android.material.textfield.TextInputLayout
 import java.util.Locale
 import java.util.regex.Pattern
 import ru.egg.crack.R
@@ -24,18 +23,17 @@ class PromoDialogClickListener(
             }
 
             1 -> {
-                val binding = dialog.binding
-                val promoCode = binding.d as TextInputLayout
+                val promoCode = dialog.binding.promoCode
                 val imm: InputMethodManager =
                     promoCode.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(promoCode.windowToken, 0)
-                val text = (dialog.binding.d as TextInputLayout).editText?.text ?: return
+                val text = dialog.binding.promoCode.editText?.text ?: return
                 val input = text.toString().filterNot { AdUtils.isWhitespace(it) }
                 val input2 = input.lowercase(Locale.ROOT)
                 if (Pattern.compile("(promo|промо|id)\\d{1,7}").matcher(input2).matches()) {
                     val result = input.filter { Character.isDigit(it) }
                     if (result == "12345") {
-                        Toast.makeText(dialog.attachedContext, dialog.getString(R.string.promo_code_error_example, result), 1).show()
+                        Toast.makeText(dialog.attachedContext, dialog.getString(R.string.promo_code_error_example, result), Toast.LENGTH_LONG).show()
                     } else {
                         Settings.userId = result
                         Settings.preferences.edit().putString("user_id", Settings.userId).apply()

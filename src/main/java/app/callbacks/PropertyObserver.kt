@@ -3,17 +3,17 @@ package app.callbacks
 import ab.p_2
 import android.view.View
 import com.example.myapplication.MainActivity
-import n9.a_2
-import r9.u_2
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
 import ru.egg.crack.R
 
 /**
  * Mode 0 reacts to changes of the counter. Mode 1 can veto changes in beforeChange, and other
  * modes keep the default behaviour.
  */
-class PropertyObserver(private val mode: Int, initialValue: Any, private val activity: Any?) : a_2<Any>(initialValue) {
+class PropertyObserver(private val mode: Int, initialValue: Any, private val activity: Any?) : ObservableProperty<Any>(initialValue) {
 
-    override fun afterChange(property: u_2<*>, oldValue: Any, newValue: Any) {
+    override fun afterChange(property: KProperty<*>, oldValue: Any, newValue: Any) {
         when(mode) {
             0 -> {
                 // These casts throw ClassCastException unless mode 0 gets Int values and a
@@ -50,7 +50,7 @@ class PropertyObserver(private val mode: Int, initialValue: Any, private val act
         }
     }
 
-    override fun beforeChange(property: u_2<*>, oldValue: Any, newValue: Any): Boolean {
+    override fun beforeChange(property: KProperty<*>, oldValue: Any, newValue: Any): Boolean {
         return when(mode) {
             // Throwing blocks the change once the flag is set. Returning true lets it proceed.
             1 -> { if ((activity as p_2).a) { throw IllegalStateException("Cannot modify readonly DescriptorRendererOptions") } else true }

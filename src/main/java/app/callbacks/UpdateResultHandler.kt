@@ -2,21 +2,21 @@ package app.callbacks
 
 import android.content.IntentSender
 import com.example.myapplication.MainActivity
-import com.google.android.play.core.appupdate.a
-import com.google.android.play.core.appupdate.a_2
-import com.google.android.play.core.appupdate.b
-import com.google.android.play.core.appupdate.b_2
-import com.google.android.play.core.appupdate.f_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 
 /**
- * Mode 0 acts only when a is 3, and other modes only when it is 2. Both make the same call.
+ * Mode 0 acts only when an update is already in progress, and other modes only when one is
+ * available. Both make the same call.
  */
-class UpdateResultHandler(private val updateManager: b_2, private val activity: MainActivity, private val mode: Int) : (a_2) -> Unit {
-    override fun invoke(appUpdateInfo: a_2) {
+class UpdateResultHandler(private val updateManager: AppUpdateManager, private val activity: MainActivity, private val mode: Int) : (AppUpdateInfo) -> Unit {
+    override fun invoke(appUpdateInfo: AppUpdateInfo) {
         when(mode) {
             0 -> {
-                if (appUpdateInfo.a == 3) try {
-                    (updateManager as f_2).b(appUpdateInfo, activity)
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) try {
+                    updateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 1)
                 } catch (e: IntentSender.SendIntentException) {
                     // A SendIntentException is only printed, so the update flow silently does not
                     // start.
@@ -24,8 +24,8 @@ class UpdateResultHandler(private val updateManager: b_2, private val activity: 
                 }
             }
             else -> {
-                if (appUpdateInfo.a == 2) try {
-                    (updateManager as f_2).b(appUpdateInfo, activity)
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) try {
+                    updateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 1)
                 } catch (e: IntentSender.SendIntentException) {
                     e.printStackTrace()
                 }

@@ -1,6 +1,12 @@
 package app.callbacks
 
 import actions.ResultAction
+import androidx.appcompat.app.AlertDialog
+import com.android.volley.NetworkError
+import com.android.volley.Response
+import com.android.volley.ServerError
+import com.android.volley.TimeoutError
+import com.android.volley.VolleyError
 import android.util.Log
 import com.example.myapplication.MainActivity
 import org.json.JSONException
@@ -11,9 +17,9 @@ import ru.egg.crack.R
  * Mode 0 handles the reply to a finished run, and every other mode hands the parsed reply to
  * handleResponse. Failure handling has its own branch only for mode 1.
  */
-class VolleyCallback(private val activity: MainActivity, private val mode: Int) : e2.o_2<String>, e2.n_2 {
+class VolleyCallback(private val activity: MainActivity, private val mode: Int) : Response.Listener<String>, Response.ErrorListener {
 
-    override fun a(s: String) {
+    override fun onResponse(s: String) {
         when (mode) {
             0 -> {
                 val obj = parse(s)
@@ -37,32 +43,29 @@ class VolleyCallback(private val activity: MainActivity, private val mode: Int) 
                             // The previous dialog is closed before its reference is overwritten,
                             // so it is never left open with no handle.
                             dialog?.dismiss()
-                            val builder = androidx.appcompat.app.k_2(this, 0, 0)
-                            builder.t(getString(R.string.word_finish))
-                            builder.r(obj.optString("message"))
-                            builder.q()
+                            val builder = AlertDialog.Builder(this)
+                            builder.setTitle(getString(R.string.word_finish))
+                            builder.setMessage(obj.optString("message"))
+                            builder.setCancelable(false)
                             // "OK" button that only closes the dialog
-                            val params = builder.d as androidx.appcompat.app.g_2
-                            params.k = params.a.getText(R.string.ok)
-                            params.l = DismissClickListener(0)
+                            builder.setNeutralButton(R.string.ok, DismissClickListener(0))
                             // The rate button is added only when the reply sets "rate".
                             if (obj.optBoolean("rate")) {
-                                params.g = getString(R.string.rate_app)
-                                params.h = DialogClickListener(this, 1)
+                                builder.setPositiveButton(getString(R.string.rate_app), DialogClickListener(this, 1))
                             }
-                            dialog = builder.h()
+                            dialog = builder.create()
                             showDialog(obj.optString("message"))
                         }
                     }
                 } else {
                     activity.dialog?.dismiss()
-                    val builder = androidx.appcompat.app.k_2(activity, 0, 0)
-                    builder.t(activity.getString(R.string.error_occurred))
-                    builder.r(obj.optString("message"))
-                    builder.q()
+                    val builder = AlertDialog.Builder(activity)
+                    builder.setTitle(activity.getString(R.string.error_occurred))
+                    builder.setMessage(obj.optString("message"))
+                    builder.setCancelable(false)
                     // Retry here goes through DialogClickListener mode 2, which restarts the run.
-                    builder.s(activity.getString(R.string.word_repeat), DialogClickListener(activity, 2))
-                    activity.dialog = builder.h()
+                    builder.setPositiveButton(activity.getString(R.string.word_repeat), DialogClickListener(activity, 2))
+                    activity.dialog = builder.create()
                     activity.showDialog(obj.optString("message"))
                 }
             }
@@ -80,43 +83,43 @@ class VolleyCallback(private val activity: MainActivity, private val mode: Int) 
         JSONObject().put("message", activity.getString(R.string.volley_error_server))
     }
 
-    override fun b(error: e2.s_2) {
+    override fun onErrorResponse(error: VolleyError) {
         when {
             // Only mode 1 reports a timeout separately and retries with mode 0 (startCrack). Other
             // modes count a timeout as a connection error and retry with mode 6
             // (loadStatsFromServer).
             mode != 1 -> {
                 val errorMessage = when (error) {
-                    is e2.i_2 -> activity.getString(R.string.volley_error_network)
-                    is e2.q_2 -> activity.getString(R.string.volley_error_server)
+                    is NetworkError -> activity.getString(R.string.volley_error_network)
+                    is ServerError -> activity.getString(R.string.volley_error_server)
                     else -> activity.getString(R.string.volley_error_connection)
                 }
                 with(activity) {
                     dialog?.dismiss()
-                    val builder = androidx.appcompat.app.k_2(this, 0, 0)
-                    builder.t(getString(R.string.error_occurred))
-                    builder.r(errorMessage)
-                    builder.q()
-                    builder.s(getString(R.string.word_repeat), DialogClickListener(this, 6))
-                    dialog = builder.h()
+                    val builder = AlertDialog.Builder(this)
+                    builder.setTitle(getString(R.string.error_occurred))
+                    builder.setMessage(errorMessage)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton(getString(R.string.word_repeat), DialogClickListener(this, 6))
+                    dialog = builder.create()
                     showDialog(errorMessage)
                 }
             }
             else -> {
                 val errorMessage = when (error) {
-                    is e2.r_2 -> activity.getString(R.string.volley_error_timeout)
-                    is e2.i_2 -> activity.getString(R.string.volley_error_network)
-                    is e2.q_2 -> activity.getString(R.string.volley_error_server)
+                    is TimeoutError -> activity.getString(R.string.volley_error_timeout)
+                    is NetworkError -> activity.getString(R.string.volley_error_network)
+                    is ServerError -> activity.getString(R.string.volley_error_server)
                     else -> activity.getString(R.string.volley_error_connection)
                 }
                 with(activity) {
                     dialog?.dismiss()
-                    val builder = androidx.appcompat.app.k_2(this, 0, 0)
-                    builder.t(getString(R.string.error_occurred))
-                    builder.r(errorMessage)
-                    builder.q()
-                    builder.s(getString(R.string.word_repeat), DialogClickListener(this, 0))
-                    dialog = builder.h()
+                    val builder = AlertDialog.Builder(this)
+                    builder.setTitle(getString(R.string.error_occurred))
+                    builder.setMessage(errorMessage)
+                    builder.setCancelable(false)
+                    builder.setPositiveButton(getString(R.string.word_repeat), DialogClickListener(this, 0))
+                    dialog = builder.create()
                     showDialog(errorMessage)
                 }
             }

@@ -11,10 +11,10 @@ import android.view.WindowManager
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.k_2
-import androidx.appcompat.app.l_2
+import androidx.appcompat.app.AlertDialog
 
 import com.velvovik.internal.services.ContextProviderImpl
+import com.android.volley.DefaultRetryPolicy
 import com.facebook.ads.AdSettings
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -57,7 +57,7 @@ class MainActivity : AppCompatActivity() {
     var initialMillion = 1000000
     var million: Int by PropertyObserver(0, initialMillion, this)
     var bonus = 0
-    var dialog: l_2? = null
+    var dialog: AlertDialog? = null
     var history = ""
     var auto_clicker_count = 0
     var clicker_count = 0
@@ -82,7 +82,7 @@ class MainActivity : AppCompatActivity() {
         val s = VolleyCallback(this, 2)
         val e = VolleyCallback(this, 3)
         val r = ParametersCallback(s, e, 0)
-        r.setRetryPolicy(e2.e_2(10000))
+        r.setRetryPolicy(DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
         app.core.AppCore.from(this).loadParameters(r)
     }
 
@@ -105,22 +105,20 @@ class MainActivity : AppCompatActivity() {
                     // Any open dialog is dismissed before the reference is replaced, so at most
                     // one dialog is held at a time.
                     dialog?.dismiss()
-                    val dialogBuilder = k_2(this, 0, 0)
-                    dialogBuilder.t("Доступно обновление")
-                    dialogBuilder.r(response.getString("error_message").substring(12))
-                    dialogBuilder.q()
-                    val updateParams = dialogBuilder.d as androidx.appcompat.app.g_2
-                    updateParams.g = "Обновить"
-                    updateParams.h = DialogClickListener(this, 3)
-                    dialog = dialogBuilder.h()
+                    val dialogBuilder = AlertDialog.Builder(this)
+                    dialogBuilder.setTitle("Доступно обновление")
+                    dialogBuilder.setMessage(response.getString("error_message").substring(12))
+                    dialogBuilder.setCancelable(false)
+                    dialogBuilder.setPositiveButton("Обновить", DialogClickListener(this, 3))
+                    dialog = dialogBuilder.create()
                 } else {
                     dialog?.dismiss()
-                    val dialogBuilder = k_2(this, 0, 0)
-                    dialogBuilder.t(getString(R.string.word_error))
-                    dialogBuilder.r(response.getString("error_message"))
-                    dialogBuilder.q()
-                    dialogBuilder.s(getString(R.string.word_close), DialogClickListener(this, 4))
-                    dialog = dialogBuilder.h()
+                    val dialogBuilder = AlertDialog.Builder(this)
+                    dialogBuilder.setTitle(getString(R.string.word_error))
+                    dialogBuilder.setMessage(response.getString("error_message"))
+                    dialogBuilder.setCancelable(false)
+                    dialogBuilder.setPositiveButton(getString(R.string.word_close), DialogClickListener(this, 4))
+                    dialog = dialogBuilder.create()
                 }
                 showDialog(response.optString("error_message"))
             } else {
@@ -138,23 +136,23 @@ class MainActivity : AppCompatActivity() {
                 crack_type = response.optString("cracked_type")
                 if (response.has("warning_message")) {
                     dialog?.dismiss()
-                    val dialogBuilder = k_2(this, 0, 0)
-                    dialogBuilder.t(getString(R.string.word_warning))
-                    dialogBuilder.r(response.getString("warning_message"))
-                    dialogBuilder.q()
-                    dialogBuilder.s(getString(R.string.ok_go), DismissClickListener(2))
-                    dialog = dialogBuilder.h()
+                    val dialogBuilder = AlertDialog.Builder(this)
+                    dialogBuilder.setTitle(getString(R.string.word_warning))
+                    dialogBuilder.setMessage(response.getString("warning_message"))
+                    dialogBuilder.setCancelable(false)
+                    dialogBuilder.setPositiveButton(getString(R.string.ok_go), DismissClickListener(2))
+                    dialog = dialogBuilder.create()
                     showDialog(response.optString("warning_message"))
                 }
             }
         } else {
             dialog?.dismiss()
-            val dialogBuilder = k_2(this, 0, 0)
-            dialogBuilder.t(getString(R.string.error_occurred))
-            dialogBuilder.r(response.optString("message"))
-            dialogBuilder.q()
-            dialogBuilder.s(getString(R.string.word_repeat), DialogClickListener(this, 5))
-            dialog = dialogBuilder.h()
+            val dialogBuilder = AlertDialog.Builder(this)
+            dialogBuilder.setTitle(getString(R.string.error_occurred))
+            dialogBuilder.setMessage(response.optString("message"))
+            dialogBuilder.setCancelable(false)
+            dialogBuilder.setPositiveButton(getString(R.string.word_repeat), DialogClickListener(this, 5))
+            dialog = dialogBuilder.create()
             showDialog(response.optString("message"))
         }
     }
@@ -170,17 +168,13 @@ class MainActivity : AppCompatActivity() {
 
     fun showAdDialog(s: String, onConfirm: () -> Unit) {
         dialog?.dismiss()
-        val dialogBuilder = k_2(this, 0, 0)
-        dialogBuilder.t(getString(R.string.dialog_ad_title))
-        dialogBuilder.r(s)
-        dialogBuilder.q()
-        val negativeParams = dialogBuilder.d as androidx.appcompat.app.g_2
-        negativeParams.i = getString(R.string.no)
-        negativeParams.j = DismissClickListener(1)
-        val positiveParams = dialogBuilder.d as androidx.appcompat.app.g_2
-        positiveParams.g = getString(R.string.yes)
-        positiveParams.h = com.applovin.impl.mediation.debugger.c_2(onConfirm, 3)
-        dialog = dialogBuilder.h()
+        val dialogBuilder = AlertDialog.Builder(this)
+        dialogBuilder.setTitle(getString(R.string.dialog_ad_title))
+        dialogBuilder.setMessage(s)
+        dialogBuilder.setCancelable(false)
+        dialogBuilder.setNegativeButton(getString(R.string.no), DismissClickListener(1))
+        dialogBuilder.setPositiveButton(getString(R.string.yes), com.applovin.impl.mediation.debugger.c_2(onConfirm, 3))
+        dialog = dialogBuilder.create()
         dialog?.show()
     }
 
@@ -203,7 +197,7 @@ class MainActivity : AppCompatActivity() {
         val responseListener = VolleyCallback(this, 0)
         val errorListener = VolleyCallback(this, 1)
         val r = CrackRequest(this, responseListener, errorListener)
-        r.setRetryPolicy(e2.e_2(10000))
+        r.setRetryPolicy(DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
         app.core.AppCore.from(this).loadParameters(r)
     }
 
@@ -345,7 +339,7 @@ class MainActivity : AppCompatActivity() {
             // Получение данных, если они переданы
             val checkJson = intent.getStringExtra("response")
             if (checkJson != null && checkJson.isNotEmpty()) {
-                VolleyCallback(this, 2).a(checkJson)
+                VolleyCallback(this, 2).onResponse(checkJson)
             } else {
                 // Стандартная загрузка, если данные отсутствуют
                 loadStatsFromServer()

@@ -11,7 +11,7 @@ import com.velvovik.sdk.nativead.NativeAd
 import com.velvovik.sdk.nativead.NativeAdView
 
 // A network's native ad as an adapter builds it: its own views, and the registration of the shown
-// view with the network (written by h6 for the adapters; the SDK owner may extend it).
+// view with the network.
 abstract class BaseNativeAd : NativeAd() {
 
     abstract fun registerView(view: NativeAdView)

@@ -43,7 +43,7 @@ class MainActivityTest {
     private fun tap(a: MainActivity, action: Int) =
         a.binding.crackButton.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 1f, 1f, 0))
 
-    // A2 and A6: with an id the counter starts at 100000 and the stats request fills the screen.
+    // With an id the counter starts at 100000 and the stats request fills the screen.
     @Test
     fun setupWithIdAsksTheStats() {
         val a = main("77").get()
@@ -57,7 +57,7 @@ class MainActivityTest {
         assertTrue(Regex("\\d+-i,").matches(a.history))
     }
 
-    // A2: without an id the promo-code dialog opens and the counter stays at 1000000.
+    // Without an id the promo-code dialog opens and the counter stays at 1000000.
     @Test
     fun setupWithoutIdOpensThePromoDialog() {
         val a = main().get()
@@ -78,7 +78,7 @@ class MainActivityTest {
         assertEquals(100000, main("77", OK, mapOf("crack_million" to 150000)).get().million)
     }
 
-    // A3: a release lowers the counter by strength + bonus and locks taps for slow_iterator ms.
+    // A release lowers the counter by strength + bonus and locks taps for slow_iterator ms.
     @Test
     fun tapLowersTheCounter() {
         val a = main("77", OK).get()
@@ -96,7 +96,7 @@ class MainActivityTest {
         assertEquals("99998", a.binding.clickerText.text.toString())
     }
 
-    // A4 and A5: cracks at each fifth, the finish sends the run and the reply resets progress and shows its dialog.
+    // Cracks at each fifth, the finish sends the run and the reply resets progress and shows its dialog.
     @Test
     fun finishSendsTheCrack() {
         val a = main("77", OK).get()
@@ -116,7 +116,7 @@ class MainActivityTest {
         assertEquals("", Settings.preferences.getString("history", null))
     }
 
-    // A5: result false and network errors show an error dialog whose repeat sends again.
+    // Result false and network errors show an error dialog whose repeat sends again.
     @Test
     fun crackErrors() {
         val a = main("77", OK).get()
@@ -128,11 +128,11 @@ class MainActivityTest {
         AppRun.click(AlertDialog.BUTTON_POSITIVE)
         assertTrue(until { dialog().texts().contains("Network error") })
         // A reply that is not JSON is a failed one.
-        VolleyCallback(a, 0).a("<html>")
+        VolleyCallback(a, 0).onResponse("<html>")
         assertEquals(listOf("An error occurred", "Server error", "Repeat"), dialog().texts())
     }
 
-    // A6: each branch of handleResponse.
+    // Each branch of handleResponse.
     @Test
     fun responseBranches() {
         val a = main("77", OK).get()
@@ -148,7 +148,7 @@ class MainActivityTest {
         assertEquals("Hi" to 100L, a.binding.textBt.text.toString() to a.slow_iterator)
         a.handleResponse(JSONObject("""{"result":false,"message":"Busy"}"""))
         assertEquals(listOf("An error occurred", "Busy", "Repeat"), dialog().texts())
-        VolleyCallback(a, 2).a("Bad gateway")
+        VolleyCallback(a, 2).onResponse("Bad gateway")
         assertEquals(listOf("An error occurred", "Server error", "Repeat"), dialog().texts())
         // Update with no app for market: links opens the store's web page.
         val web = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=ru.egg.crack"))
@@ -159,7 +159,7 @@ class MainActivityTest {
         assertEquals(web.data, shadowOf(a).nextStartedActivity.data)
     }
 
-    // A13: stats are saved on pause, stop and destroy; "d" is recorded on destroy.
+    // Stats are saved on pause, stop and destroy; "d" is recorded on destroy.
     @Test
     fun lifecycleSavesStats() {
         val c = main("77", OK)
@@ -173,7 +173,7 @@ class MainActivityTest {
         assertTrue(Settings.preferences.getString("history", "")!!.endsWith("-d,"))
     }
 
-    // B5: in a second process (such as Yandex's metrics service) only the Yandex SDK is started.
+    // In a second process (such as Yandex's metrics service) only the Yandex SDK is started.
     @Test
     fun secondProcessStartsYandex() {
         val activityManager = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
@@ -182,7 +182,7 @@ class MainActivityTest {
         assertTrue(until { ShadowLog.getLogsForTag("CAS").any { it.msg == "YandexAds Initialized in second process" } })
     }
 
-    // A14: a dialog that can't be shown becomes a toast.
+    // A dialog that can't be shown becomes a toast.
     @Test
     fun unshownDialogBecomesToast() {
         val a = main("77", OK).get()

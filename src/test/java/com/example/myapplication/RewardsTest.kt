@@ -40,7 +40,7 @@ class RewardsTest {
         return ShadowToast.getTextOfLatestToast()
     }
 
-    // A7: the promo code is checked by pattern, the example refused; the id applies on dismiss.
+    // The promo code is checked by pattern, the example refused; the id applies on dismiss.
     @Test
     fun promoCode() {
         val a = main().get()
@@ -61,7 +61,7 @@ class RewardsTest {
         assertTrue(until { a.binding.textBt.text.toString() == "Crack it, 77!" })
     }
 
-    // A8: the boost, paid by a rewarded ad on the network stand-ins, lasts 20 s.
+    // The boost, paid by a rewarded ad on the network stand-ins, lasts 20 s.
     @Test
     fun boost() {
         val config = AppRun.config()
@@ -83,7 +83,7 @@ class RewardsTest {
         assertTrue(a.binding.boostButton.isEnabled)
     }
 
-    // A9, A10 and A11: the +5 upgrade and the flying bonus taking 10000 off, paid without an ad to test user "12".
+    // The +5 upgrade and the flying bonus taking 10000 off, paid without an ad to test user "12".
     @Test
     fun upgradeAndBonus() {
         val a = main("12", OK).get()
@@ -98,7 +98,7 @@ class RewardsTest {
         assertEquals(90000 to View.GONE, a.million to a.binding.flyingBonus.visibility)
     }
 
-    // A11: without a ready rewarded ad the user is told whether ads failed or are loading.
+    // Without a ready rewarded ad the user is told whether ads failed or are loading.
     @Test
     fun adNotReady() {
         val a = main("77", OK).get()
@@ -111,7 +111,7 @@ class RewardsTest {
         assertEquals(1, a.clicker_strength)
     }
 
-    // A12: an available update starts the immediate flow on start.
+    // An available update starts the immediate flow on start.
     @Test
     fun updateCheck() {
         val c = main("77", OK).pause().stop()

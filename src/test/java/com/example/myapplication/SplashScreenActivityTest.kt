@@ -28,7 +28,7 @@ class SplashScreenActivityTest {
     @After
     fun stop() = server.stop()
 
-    // A1: with a user id the parameters are asked; MainActivity opens once, after the timer, with the reply.
+    // With a user id the parameters are asked; MainActivity opens once, after the timer, with the reply.
     @Test
     fun opensMainOnceWithTheParameters() {
         Settings.userId = "77"
@@ -46,7 +46,7 @@ class SplashScreenActivityTest {
         assertNull(shadowOf(splash).nextStartedActivity)
     }
 
-    // A1: without an id the install referrer is asked; with no Play Store it gives up and the splash goes on.
+    // Without an id the install referrer is asked; with no Play Store it gives up and the splash goes on.
     @Test
     fun withoutIdTheReferrerGivesUp() {
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
@@ -57,7 +57,7 @@ class SplashScreenActivityTest {
         assertTrue(server.received.isEmpty())
     }
 
-    // B4: with no cached config the app-open ad fails and the splash goes on; once MainActivity's manager
+    // With no cached config the app-open ad fails and the splash goes on; once MainActivity's manager
     // has cached the config, a later start (a new process) loads the ad and shows it on the splash.
     @Test
     fun appOpenAdShowsOnceTheConfigIsCached() {

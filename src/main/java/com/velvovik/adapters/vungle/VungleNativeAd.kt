@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.velvovik.mediation.BaseNativeAd
 import com.velvovik.sdk.nativead.NativeAdView
 import com.vungle.ads.NativeAd
-import r9.DisplayUtils
+import kotlin.math.roundToInt
 import x7.MediaView
 
 class VungleNativeAd : BaseNativeAd() {
@@ -43,7 +43,7 @@ class VungleNativeAd : BaseNativeAd() {
     override fun createIconView(context: Context): View {
         val view = FrameLayout(context)
         // 20 dp square, e.g. density 2.75 gives 55 px.
-        val size = DisplayUtils.roundToInt(context.resources.displayMetrics.density * 20f)
+        val size = (context.resources.displayMetrics.density * 20f).roundToInt()
         view.layoutParams = ViewGroup.LayoutParams(size, size)
         return view
     }

@@ -10,6 +10,6 @@ class AdsSettingsImpl {
     var overrideFlags = 0
     var testDeviceIds: Set<String> = emptySet()
 
-    // The app's user id, passed to networks for rewarded callbacks (added by h6).
+    // The app's user id, passed to networks for rewarded callbacks.
     var userID = ""
 }

@@ -1,7 +1,7 @@
 package com.velvovik.internal.integration
 
 // A check on the integration page (the SDK version check, AdTaskRunnable type 5): value, message,
-// status (1 ok, 7 warning); CheckResultTask hands it to its step on the main thread (added by h6).
+// status (1 ok, 7 warning); CheckResultTask hands it to its step on the main thread.
 class CheckResult(var value: String) {
     var message: String? = null
     var status = 0

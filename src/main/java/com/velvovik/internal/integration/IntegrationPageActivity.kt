@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
-import app.callbacks2.ForwardingAdapter
+import app.callbacks.ForwardingAdapter
 
 /** The SDK's integration page: its content spans the window, capped on wide windows, inside the system bars. */
 class IntegrationPageActivity : Activity() {

@@ -36,7 +36,7 @@ class LoadSettings {
 
     fun isTestMode(): Boolean = NetworkServices.isTestMode
 
-    // Audience tagged by the app: 0 unknown, 1 children, 2 not children (added by h6 for the adapters).
+    // Audience tagged by the app: 0 unknown, 1 children, 2 not children.
     var taggedAudience = 0
 
     // Whether the network must treat the user as a child (COPPA); null when unknown.

@@ -9,7 +9,7 @@ abstract class NativeAd {
     var description: String? = null
     var callToAction: String? = null
 
-    // The other assets and the teardown the network adapters use (added by h6).
+    // The other assets and the teardown the network adapters use.
     var advertiser: String? = null
     var store: String? = null
     var age: String? = null

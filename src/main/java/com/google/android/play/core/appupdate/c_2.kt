@@ -9,8 +9,7 @@ object c_2 {
         Log.e("CAS.AI", message + error.javaClass.name, cause)
     }
 
-    // A network's error text as a failure code and message (added by h6 for the Mintegral
-    // adapter): no ad / empty return is a no fill (3), timeouts and network errors 2, the rest 0.
+    // A network's error text as a failure code and message: no ad / empty return is a no fill (3), timeouts and network errors 2, the rest 0.
     class LoadError(@JvmField val b: Int, @JvmField val c: String) {
         operator fun component1() = b
         operator fun component2() = c

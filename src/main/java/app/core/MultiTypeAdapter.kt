@@ -19,7 +19,7 @@ import android.os.Parcelable
 
 import androidx.activity.g_2
 import androidx.core.provider.FontsContractCompat.FontRequestCallback
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.work.a0_2
 import androidx.work.x_2
 import androidx.work.z_2
@@ -179,7 +179,7 @@ class MultiTypeAdapter : OnCancelListener, a0_2, WindowBackend, SectionPayloadRe
    // Any kind but 11 tracks an operation state; 11 holds a plain map.
    constructor(kind: Int) {
       if (kind != 11) {
-         first = f0_2()
+         first = MutableLiveData<OperationState>()
          second = ResultFuture()
          setState(a0_2.z1_3)
          return
@@ -210,7 +210,7 @@ class MultiTypeAdapter : OnCancelListener, a0_2, WindowBackend, SectionPayloadRe
     * expected types.
     */
    fun setState(state: OperationState) {
-      (first as f0_2).i(state)
+      (first as MutableLiveData<OperationState>).postValue(state)
       // Only z_2 and x_2 complete the future, with the state itself or with its exception. Any
       // other state is only recorded in first.
       if (state is z_2) {
