@@ -2,7 +2,7 @@
 package mediation
 
 import adresult.AdError
-import ads.Reward
+import com.my.target.ads.Reward
 
 interface MediationInterstitialAdapter
 

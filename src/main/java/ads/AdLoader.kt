@@ -1,12 +1,12 @@
 package ads
 
 import android.app.Activity
-import com.google.android.play.core.assetpacks.u1_2
+import core.ListenerQueue
 
 // The SDK's ad manager as the app sees it.
 interface AdLoader {
     fun getManagerId(): String
-    fun getEventQueue(): u1_2
+    fun getEventQueue(): ListenerQueue
     fun isInterstitialReady(): Boolean
     fun isRewardedAdReady(): Boolean
     fun showInterstitial(activity: Activity, listener: AdEventListener?)

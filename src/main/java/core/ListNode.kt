@@ -1,6 +1,6 @@
 package core
 
-// One entry of the SDK's listener list (assetpacks.u1_2).
+// One entry of the SDK's listener list (ListenerQueue).
 class ListNode(@JvmField val value: Any?) {
     @JvmField
     var next: ListNode? = null

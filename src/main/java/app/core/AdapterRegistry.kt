@@ -35,7 +35,7 @@ internal class AdapterRegistry {
 
     companion object {
         // The adapter of a network by name; a network without an adapter here throws.
-        fun u(network: String): NetworkAdapter = com.velvovik.internal.services.NetworkServices.adapters.findAdapter(network)
+        fun requireAdapter(network: String): NetworkAdapter = com.velvovik.internal.services.NetworkServices.adapters.findAdapter(network)
             ?: throw ClassNotFoundException(network)
 
         // Hands the config entry's settings to the network adapter.

@@ -3,11 +3,11 @@ package app.core
 import adresult.AdError
 import ads.AdEventListener
 import ads.AdLoader
-import ads.InterstitialAd
-import ads.InterstitialAdListener
-import ads.Reward
-import ads.RewardedAd
-import ads.RewardedAdListener
+import com.my.target.ads.InterstitialAd
+import com.my.target.ads.InterstitialAdListener
+import com.my.target.ads.Reward
+import com.my.target.ads.RewardedAd
+import com.my.target.ads.RewardedAdListener
 
 import android.app.Activity
 import android.content.Context
@@ -17,19 +17,16 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Parcelable
 
-import androidx.activity.g_2
 import androidx.core.provider.FontsContractCompat.FontRequestCallback
 import androidx.lifecycle.MutableLiveData
-import androidx.work.a0_2
-import androidx.work.x_2
-import androidx.work.z_2
+import androidx.work.Operation
 
 import annotations.AnnotationDescriptorImpl
 
 import builtins.BuiltInNames
 import builtins.BuiltIns
 
-import cancellation.OnCancelListener
+import android.os.CancellationSignal.OnCancelListener
 
 import com.google.android.play.core.assetpacks.h0_2
 import com.google.android.play.core.assetpacks.l0_2
@@ -39,7 +36,6 @@ import com.google.android.play.core.assetpacks.q0_2
 import com.google.android.play.core.assetpacks.r0_2
 import com.google.android.play.core.assetpacks.s0_2
 import com.google.android.play.core.assetpacks.t0_2
-import com.google.android.play.core.assetpacks.u1_2
 import com.google.android.play.core.assetpacks.w1_2
 import com.my.target.ba_2
 
@@ -63,6 +59,7 @@ import constants.StringValue
 import constants.TypedArrayValue
 import constants.UnsignedValue
 
+import core.ListenerQueue
 import deps.LazyDependency
 
 import descriptorimpl.DeclarationDescriptorImpl
@@ -109,7 +106,7 @@ import proto.AnnotationProto
 import proto.ArgumentValue
 import proto.ValueType
 
-import reflection.ObjectConstructor
+import com.google.gson.internal.ObjectConstructor
 
 import resolve.DescriptorChecks
 
@@ -138,13 +135,12 @@ import util.Lookups
 
 import window.WindowBackend
 
-import work.OperationState
 
 /**
  * Two-slot holder whose slots mean different things depending on the constructor used;
  * it backs several unrelated callbacks and helpers.
  */
-class MultiTypeAdapter : OnCancelListener, a0_2, WindowBackend, SectionPayloadReader, s0_2, ObjectConstructor,
+class MultiTypeAdapter : OnCancelListener, Operation, WindowBackend, SectionPayloadReader, s0_2, ObjectConstructor<Any?>,
    InterstitialAdListener, RewardedAdListener, AdLoader {
    /**
     * The slots are untyped, and every method casts them to the type its role needs. Calling a
@@ -168,7 +164,7 @@ class MultiTypeAdapter : OnCancelListener, a0_2, WindowBackend, SectionPayloadRe
 
    constructor(managerID: String) {
       first = managerID
-      second = u1_2(14)
+      second = ListenerQueue(14)
    }
 
    constructor(module: ModuleDescriptor, notFoundClasses: NotFoundClasses) {
@@ -179,9 +175,9 @@ class MultiTypeAdapter : OnCancelListener, a0_2, WindowBackend, SectionPayloadRe
    // Any kind but 11 tracks an operation state; 11 holds a plain map.
    constructor(kind: Int) {
       if (kind != 11) {
-         first = MutableLiveData<OperationState>()
+         first = MutableLiveData<Operation.State>()
          second = ResultFuture()
-         setState(a0_2.z1_3)
+         setState(Operation.IN_PROGRESS)
          return
       }
       first = HashMap<Any?, Any?>()
@@ -209,14 +205,14 @@ class MultiTypeAdapter : OnCancelListener, a0_2, WindowBackend, SectionPayloadRe
     * Only valid for instances built with a kind other than 11, where first and second hold the
     * expected types.
     */
-   fun setState(state: OperationState) {
-      (first as MutableLiveData<OperationState>).postValue(state)
-      // Only z_2 and x_2 complete the future, with the state itself or with its exception. Any
+   fun setState(state: Operation.State) {
+      (first as MutableLiveData<Operation.State>).postValue(state)
+      // Only SUCCESS and FAILURE complete the future, with the state itself or with its exception. Any
       // other state is only recorded in first.
-      if (state is z_2) {
+      if (state is Operation.State.SUCCESS) {
          (second as ResultFuture).set(state)
-      } else if (state is x_2) {
-         (second as ResultFuture).setException(state.e)
+      } else if (state is Operation.State.FAILURE) {
+         (second as ResultFuture).setException(state.throwable)
       }
    }
 
@@ -361,8 +357,8 @@ class MultiTypeAdapter : OnCancelListener, a0_2, WindowBackend, SectionPayloadRe
       (first as MediationRewardedListener).onClick(second as MediationRewardedAdapter)
    }
 
-   override fun getEventQueue(): u1_2 {
-      return second as u1_2
+   override fun getEventQueue(): ListenerQueue {
+      return second as ListenerQueue
    }
 
    override fun unregisterLayoutCallback(activity: Activity, callback: LayoutCallback?) {

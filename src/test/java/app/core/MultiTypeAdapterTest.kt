@@ -1,7 +1,7 @@
 package app.core
 
 import adresult.AdError
-import ads.InterstitialAd
+import com.my.target.ads.InterstitialAd
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Typeface
@@ -12,8 +12,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.core.provider.FontsContractCompat.FontRequestCallback
 import androidx.lifecycle.MutableLiveData
-import androidx.work.x_2
-import androidx.work.z_2
+import androidx.work.Operation
 import builtins.BuiltIns
 import com.google.android.play.core.assetpacks.PackStore
 import com.google.android.play.core.assetpacks.h0_2
@@ -167,7 +166,7 @@ class MultiTypeAdapterTest {
         val operation = MultiTypeAdapter(0)
         val future = operation.second as ResultFuture
         assertFalse(future.isDone)
-        val success = z_2()
+        val success = Operation.State.SUCCESS()
         operation.setState(success)
         idle()
         assertSame(success, future.get())
@@ -175,7 +174,7 @@ class MultiTypeAdapterTest {
 
         val failed = MultiTypeAdapter(0)
         val error = IllegalStateException("boom")
-        failed.setState(x_2(error))
+        failed.setState(Operation.State.FAILURE(error))
         val thrown = assertThrows(ExecutionException::class.java) { (failed.second as ResultFuture).get() }
         assertSame(error, thrown.cause)
     }

@@ -13,6 +13,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AlertDialog
 
+import app.callbacks.ActionClickListener
+import com.velvovik.internal.SdkErrors
 import com.velvovik.internal.services.ContextProviderImpl
 import com.android.volley.DefaultRetryPolicy
 import com.facebook.ads.AdSettings
@@ -173,7 +175,7 @@ class MainActivity : AppCompatActivity() {
         dialogBuilder.setMessage(s)
         dialogBuilder.setCancelable(false)
         dialogBuilder.setNegativeButton(getString(R.string.no), DismissClickListener(1))
-        dialogBuilder.setPositiveButton(getString(R.string.yes), com.applovin.impl.mediation.debugger.c_2(onConfirm, 3))
+        dialogBuilder.setPositiveButton(getString(R.string.yes), ActionClickListener(onConfirm, 3))
         dialog = dialogBuilder.create()
         dialog?.show()
     }
@@ -218,7 +220,7 @@ class MainActivity : AppCompatActivity() {
                 editor.putInt("privacy_gdpr", 1)
                 editor.apply()
             } catch (e: Throwable) {
-                com.google.android.play.core.appupdate.c_2.F1(e, "Edit CAS Prefs failed: ", e)
+                SdkErrors.log(e, "Edit CAS Prefs failed: ", e)
             }
         }
         val casSettings = timing.TimeSource.settings
@@ -256,7 +258,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         } catch (e: Throwable) {
-            com.google.android.play.core.appupdate.c_2.F1(e, "Check main process error:: ", e)
+            SdkErrors.log(e, "Check main process error:: ", e)
         }
         val manager: AdLoader
         if (isSecondProcess) {
@@ -265,13 +267,13 @@ class MainActivity : AppCompatActivity() {
                 "Second process initialized!\nThe second process could be created by services such as Yandex App Metric.\nThe code in the Application.onCreate() method runs for each processes.\nMake sure the third party libraries is initialized in the main process only."
             )
             try {
-                app.core.AdapterRegistry.u("Yandex").initMainFromSecondProcess(context)
+                app.core.AdapterRegistry.requireAdapter("Yandex").initMainFromSecondProcess(context)
             } catch (e: NoClassDefFoundError) {
                 // библиотека отсутствует
             } catch (e: ClassNotFoundException) {
                 // библиотека отсутствует
             } catch (e: Throwable) {
-                com.google.android.play.core.appupdate.c_2.F1(e, "Init second process: ", e)
+                SdkErrors.log(e, "Init second process: ", e)
             }
             manager = app.core.MultiTypeAdapter(managerBuilder.appKey)
         } else {
@@ -309,7 +311,7 @@ class MainActivity : AppCompatActivity() {
                         if (existing.initialized) {
                             listener.onResult(existing.createConsentInfo())
                         } else {
-                            existing.interstitialQueue.b(listener)
+                            existing.interstitialQueue.add(listener)
                         }
                     }
                     manager = existing
@@ -319,7 +321,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
         adsController.loader = manager
-        manager.getEventQueue().b(AdLoadListener())
+        manager.getEventQueue().add(AdLoadListener())
         adsController.adCallback = AdLifecycleCallback(adsController, 0)
         binding.boostButton.setOnClickListener(MainButtonClickListener(this, 0))
         binding.astronaut.setOnClickListener(MainButtonClickListener(this, 1))

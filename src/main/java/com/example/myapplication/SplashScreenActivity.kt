@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.velvovik.internal.SdkAction
 import timing.TimeSource
 import app.callbacks.AdLifecycleCallback
 import app.callbacks.AdLoadListener
@@ -16,8 +17,6 @@ import app.callbacks.SplashTimer
 import app.core.AppCore
 import app.media.DefaultCodecFactory
 import com.android.installreferrer.api.InstallReferrerClient
-import com.applovin.impl.sdk.d0_2
-import com.velvovik.adapters.admob.c_2
 import com.velvovik.internal.impl.AppOpenAdImpl
 import com.velvovik.internal.services.NetworkServices
 import com.velvovik.sdk.base.AppExecutors
@@ -99,11 +98,11 @@ class SplashScreenActivity : AppCompatActivity() {
         if (adapter != null) {
             // read only for its initialization side effect
             NetworkServices.adapters
-            (adapter as c_2).load(this, landscape, loadListener)
+            adapter.load(this, landscape, loadListener)
             appOpenAd.pendingRequest = null
         } else {
             appOpenAd.pendingRequest = loadListener
-            AppExecutors.postOnBackground(d0_2(26, this, appOpenAd))
+            AppExecutors.postOnBackground(SdkAction(26, this, appOpenAd))
         }
 
         // A known user id skips the install referrer lookup. referrerRequested prevents a second

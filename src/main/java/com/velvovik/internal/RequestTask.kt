@@ -1,7 +1,6 @@
 package com.velvovik.internal
 
 import android.content.Context
-import com.google.android.play.core.assetpacks.o0_2
 import com.google.gson.Gson
 import com.velvovik.internal.impl.AdsInitializer
 import com.velvovik.sdk.base.AppExecutors
@@ -41,7 +40,7 @@ internal class RequestTask(context: Context, private val manager: AdsInitializer
             return
         }
         val data = Gson().fromJson(json, MediationData::class.java)
-        o0_2.save(context, AdUtils.getCacheKey(manager), json)
+        ConfigCache.save(context, AdUtils.getCacheKey(manager), json)
         manager.applyData(data, null)
     }
 

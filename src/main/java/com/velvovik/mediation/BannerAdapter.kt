@@ -3,7 +3,7 @@ package com.velvovik.mediation
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import ads.AdSettings2
+import ads.AdSize
 import com.velvovik.internal.mediation.BiddingHost
 import com.vungle.ads.z0_2
 import java.util.concurrent.atomic.AtomicBoolean
@@ -17,15 +17,15 @@ abstract class BannerAdapter(placementId: String) : MediationAdapter(placementId
 
     var sizeId = -1
 
-    var size: AdSettings2 = AdSettings2.BANNER
+    var size: AdSize = AdSize.BANNER
         set(value) {
             field = value
             // Standard sizes map to 0–2; any other size maps to -1, so createLayoutParams falls
             // back to the raw size.
             sizeId = when (value.type()) {
-                AdSettings2.BANNER -> 0
-                AdSettings2.LEADERBOARD -> 1
-                AdSettings2.MEDIUM_RECTANGLE -> 2
+                AdSize.BANNER -> 0
+                AdSize.LEADERBOARD -> 1
+                AdSize.MEDIUM_RECTANGLE -> 2
                 else -> -1
             }
         }
@@ -100,9 +100,9 @@ abstract class BannerAdapter(placementId: String) : MediationAdapter(placementId
     fun createLayoutParams(): ViewGroup.LayoutParams {
         val context = getContext()
         val size = when (sizeId) {
-            0 -> AdSettings2.BANNER
-            1 -> AdSettings2.LEADERBOARD
-            2 -> AdSettings2.MEDIUM_RECTANGLE
+            0 -> AdSize.BANNER
+            1 -> AdSize.LEADERBOARD
+            2 -> AdSize.MEDIUM_RECTANGLE
             else -> this.size
         }
         return ViewGroup.LayoutParams(size.widthPixels(context), size.heightPixels(context))

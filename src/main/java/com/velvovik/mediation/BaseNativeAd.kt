@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import ads.AdSettings2
+import ads.AdSize
 import com.velvovik.sdk.nativead.NativeAd
 import com.velvovik.sdk.nativead.NativeAdView
 
@@ -24,7 +24,7 @@ abstract class BaseNativeAd : NativeAd() {
 
     // Lays out the assets in a NativeAdView of the banner size and registers it; null when the
     // network refuses the view.
-    fun createView(adapter: BannerAdapter, size: AdSettings2): View? {
+    fun createView(adapter: BannerAdapter, size: AdSize): View? {
         val context = adapter.getContext()
         val view = NativeAdView(context)
         val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }

@@ -9,6 +9,7 @@ import ads.ContentSlot
 import com.applovin.sdk.AppLovinAd
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem
 import com.velvovik.internal.content.AdContent
+import com.velvovik.internal.content.AdEventDispatcher
 import com.velvovik.internal.content.AdSnapshot
 import com.velvovik.internal.impl.InvalidAdapter
 import com.velvovik.internal.impl.ManagerTask
@@ -188,7 +189,7 @@ abstract class MediationAdapter(placementId: String) :
         log("Click")
         // The click signal goes out on every click, but analytics are sent only on the first one,
         // guarded by state bit 8.
-        androidx.activity.g_2(contentListener.listener).a(0, ClickSignal)
+        AdEventDispatcher(contentListener.listener).dispatch(0, ClickSignal)
         val flags = contentListener.state
         if ((flags and 8) != 8) {
             contentListener.state = flags or 8
@@ -255,7 +256,7 @@ abstract class MediationAdapter(placementId: String) :
             content.trackImpression(this, snapshot)
             val listener = content.listener
             if (listener is ContentSlot) {
-                androidx.activity.g_2(listener).a(6, snapshot)
+                AdEventDispatcher(listener).dispatch(6, snapshot)
             }
         }
     }
@@ -279,7 +280,7 @@ abstract class MediationAdapter(placementId: String) :
             content.trackImpression(this, snapshot)
             val listener = content.listener
             if (listener is ContentSlot) {
-                androidx.activity.g_2(listener).a(6, snapshot)
+                AdEventDispatcher(listener).dispatch(6, snapshot)
             }
         }
     }

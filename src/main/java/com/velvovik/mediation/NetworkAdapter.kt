@@ -1,6 +1,6 @@
 package com.velvovik.mediation
 
-import ads.AdSettings2
+import ads.AdSize
 import android.util.Log
 import com.velvovik.internal.impl.AppOpenAdImpl
 import com.velvovik.mediation.bidding.BiddingAd
@@ -49,9 +49,9 @@ abstract class NetworkAdapter(val network: String) {
 
     open fun isWaterfallAllowedWithBidding(): Boolean = true
 
-    open fun initBidding(format: Int, info: AdRequestData, size: AdSettings2?): BiddingAd? = null
+    open fun initBidding(format: Int, info: AdRequestData, size: AdSize?): BiddingAd? = null
 
-    open fun initBanner(info: AdRequestData, size: AdSettings2): MediationAdapter = throw NotSupportedException()
+    open fun initBanner(info: AdRequestData, size: AdSize): MediationAdapter = throw NotSupportedException()
 
     open fun initInterstitial(info: AdRequestData): MediationAdapter = throw NotSupportedException()
 

@@ -11,9 +11,9 @@ import com.mbridge.msdk.mbbid.out.BidResponsed
 import com.inmobi.ads.InMobiAdRequestStatus.StatusCode
 import com.velvovik.adapters.inmobi.AdapterUtils
 import com.velvovik.adapters.mytarget.MyTargetAdapter
-import com.velvovik.adapters.mytarget.MyTargetBannerAd2
+import com.velvovik.adapters.mytarget.MyTargetNativeBannerAd
 import com.velvovik.adapters.vungle.VungleAdapter
-import ads.AdSettings2
+import ads.AdSize
 import com.velvovik.internal.MediationData
 import com.velvovik.internal.RequestTask
 import com.velvovik.internal.mediation.AdRequest
@@ -170,7 +170,11 @@ class NetworkAdaptersTest {
     @Test
     fun waterfallAdMeetsTheBid() {
         val manager = start(listOf("Yandex", "myTarget"), AdType.Interstitial.toFlag())
-        waitFor { manager.isInterstitialReady() }
+        // Shown once the bid is in and, when it beats the waterfall price, its ad has loaded.
+        waitFor {
+            val unit = manager.interstitialRequest.biddingManager.units.singleOrNull()
+            manager.isInterstitialReady() && unit != null && unit.cpm > 0 && (unit.cpm <= 2.0 || unit.agent?.isAdCached == true)
+        }
         val bid = manager.interstitialRequest.biddingManager.units.single().cpm
         manager.showInterstitial(activity, listener("inter"))
         waitFor { "inter closed" in events }
@@ -224,14 +228,14 @@ class NetworkAdaptersTest {
         assertEquals(0, reward.getJSONObject("video").getInt("skip"))
         assertTrue(!reward.has("banner"))
         // A banner's native bid (flags 1 and 8) is rendered by the native banner agent.
-        assertTrue(target.initBidding(9, targetInfo, null)!!.createAgent() is MyTargetBannerAd2)
+        assertTrue(target.initBidding(9, targetInfo, null)!!.createAgent() is MyTargetNativeBannerAd)
     }
 
     // A native banner (a banner's native bid) is loaded once its view is built from the ad.
     @Test
     fun nativeBannerLoads() {
-        val request = AdRequest(AdType.Banner, MediationData(), floatArrayOf(), AdSettings2.BANNER)
-        val agent = MyTargetBannerAd2(5, null)
+        val request = AdRequest(AdType.Banner, MediationData(), floatArrayOf(), AdSize.BANNER)
+        val agent = MyTargetNativeBannerAd(5, null)
         agent.initManager(request.waterfall, 1.0, NetworkInfo("myTarget"))
         request.waterfall.requestQueue.start(agent)
         waitFor { agent.isAdCached }

@@ -10,5 +10,5 @@ class AdMobAdapter : NetworkAdapter("AdMob") {
         onInitialized(null)
     }
 
-    override fun initAppOpenAd(unitId: String, callback: AppOpenAdImpl): AdapterAd = c_2(unitId, callback)
+    override fun initAppOpenAd(unitId: String, callback: AppOpenAdImpl): AdapterAd = AdMobAppOpenAd(unitId, callback)
 }

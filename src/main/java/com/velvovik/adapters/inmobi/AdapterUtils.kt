@@ -37,13 +37,13 @@ object AdapterUtils {
     }
 
     /**
-     * Only "coppa" is set: "1" when c("InMobi") is true, "0" when it is false or null. Any
-     * exception, including a failed cast of settings, returns null instead of a map.
+     * Only "coppa" is set: "1" when isChildDirected("InMobi") is true, "0" when it is false or
+     * null. Any exception returns null instead of a map.
      */
     fun buildPrivacyExtras(settings: LoadSettings): HashMap<String, String>? {
         try {
             val map = HashMap<String, String>()
-            map["coppa"] = if ((settings as LoadSettings).c("InMobi") == true) "1" else "0"
+            map["coppa"] = if (settings.isChildDirected("InMobi") == true) "1" else "0"
             return map
         } catch (e: Throwable) {
             return null

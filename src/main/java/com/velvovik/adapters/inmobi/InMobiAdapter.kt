@@ -1,6 +1,6 @@
 package com.velvovik.adapters.inmobi
 
-import ads.AdSettings2
+import ads.AdSize
 import com.inmobi.ads.InMobiSdk
 import com.velvovik.adapters.placementId
 import com.velvovik.adapters.setting
@@ -27,10 +27,10 @@ class InMobiAdapter : NetworkAdapter("InMobi") {
 
     override fun supportBidding() = 7
 
-    override fun initBidding(format: Int, info: AdRequestData, size: AdSettings2?): BiddingAd? =
+    override fun initBidding(format: Int, info: AdRequestData, size: AdSize?): BiddingAd? =
         if (format and 8 == 8) null else InMobiBiddingAgent(format, info, slot(info, format))
 
-    override fun initBanner(info: AdRequestData, size: AdSettings2): MediationAdapter = InMobiBannerAgent(slot(info, 1), null)
+    override fun initBanner(info: AdRequestData, size: AdSize): MediationAdapter = InMobiBannerAgent(slot(info, 1), null)
 
     override fun initInterstitial(info: AdRequestData): MediationAdapter = InMobiInterstitialAgent(slot(info, 2), null)
 

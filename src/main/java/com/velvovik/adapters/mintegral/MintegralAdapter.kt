@@ -1,6 +1,6 @@
 package com.velvovik.adapters.mintegral
 
-import ads.AdSettings2
+import ads.AdSize
 import com.mbridge.msdk.MBridgeSDK
 import com.mbridge.msdk.out.BannerSize
 import com.mbridge.msdk.out.MBridgeIds
@@ -31,7 +31,7 @@ class MintegralAdapter : NetworkAdapter("Mintegral") {
 
     override fun supportBidding() = 7
 
-    override fun initBidding(format: Int, info: AdRequestData, size: AdSettings2?): BiddingAd? {
+    override fun initBidding(format: Int, info: AdRequestData, size: AdSize?): BiddingAd? {
         val ids = MBridgeIds(placementId(info, format, "placement"), placementId(info, format))
         val bannerSize = if (format == 1 && size != null) BannerSize(5, size.width, size.height) else null
         return MintegralBidAd(format, info, ids, bannerSize)

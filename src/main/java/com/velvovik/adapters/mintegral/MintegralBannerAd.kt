@@ -3,8 +3,8 @@ package com.velvovik.adapters.mintegral
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import com.velvovik.internal.SdkErrors
 import com.velvovik.mediation.BannerAdapter
-import com.google.android.play.core.appupdate.c_2
 import com.mbridge.msdk.out.BannerAdListener
 import com.mbridge.msdk.out.BannerSize
 import com.mbridge.msdk.out.MBBannerView
@@ -157,7 +157,7 @@ class MintegralBannerAd: BannerAdapter, BannerAdListener, n0_2 {
     }
 
     override fun onLoadFailed(ids: MBridgeIds, message: String) {
-        val (code, message) = c_2.d(message)
+        val (code, message) = SdkErrors.loadError(message)
         onAdFailedToLoad(message, code)
     }
 

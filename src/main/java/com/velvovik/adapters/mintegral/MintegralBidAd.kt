@@ -96,7 +96,7 @@ internal class MintegralBidAd(
             1 -> if (bannerSize != null) {
                 MintegralBannerAd(this.mbIds, bannerSize)
             } else {
-                MintegralNativeAd2(mbIds)
+                MintegralNativeBannerAd(mbIds)
             }
             2 -> MintegralInterstitialAd(mbIds, 0)
             4 -> MintegralInterstitialAd(mbIds, 1)

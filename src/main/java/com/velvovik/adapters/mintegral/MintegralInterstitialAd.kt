@@ -2,8 +2,8 @@ package com.velvovik.adapters.mintegral
 
 import android.app.Activity
 import com.velvovik.adapters.yandex.YandexAdapterHelper
+import com.velvovik.internal.SdkErrors
 import com.velvovik.mediation.MediationAdapter
-import com.google.android.play.core.appupdate.c_2
 import com.mbridge.msdk.newinterstitial.out.MBBidNewInterstitialHandler
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
 import com.mbridge.msdk.out.MBBidRewardVideoHandler
@@ -136,7 +136,7 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
 
     override fun onResourceLoadFail(ids: MBridgeIds, message: String) {
         // The SDK's text message is split into a code and a message before it is reported.
-        val (code, message) = c_2.d(message)
+        val (code, message) = SdkErrors.loadError(message)
         onAdFailedToLoad(message, code)
     }
 
@@ -147,7 +147,7 @@ open class MintegralInterstitialAd: MediationAdapter, NewInterstitialListener,
     }
 
     override fun onVideoLoadFail(ids: MBridgeIds, message: String) {
-        val (code, message) = c_2.d(message)
+        val (code, message) = SdkErrors.loadError(message)
         onAdFailedToLoad(message, code)
     }
 

@@ -9,6 +9,7 @@ import com.velvovik.adapters.pangle.PangleNativeAd
 import com.velvovik.adapters.pangle.PangleRewardedAd
 import com.velvovik.adapters.vungle.VungleInterstitialAd
 import com.velvovik.adapters.vungle.VungleNativeAd
+import com.velvovik.internal.SdkErrors
 import com.velvovik.internal.consent.StateSettleTask
 import com.velvovik.internal.content.FullscreenContent
 import com.velvovik.internal.impl.NativeAdContainer
@@ -50,7 +51,7 @@ class AdTaskRunnable(
     override fun run() {
         when (type) {
             0 -> {
-                val adapter = obj as MyTargetBannerAd2
+                val adapter = obj as MyTargetNativeBannerAd
                 // Clearing ad before building means the view is built at most once per loaded ad;
                 // a second run returns early.
                 val ad = adapter.ad ?: return
@@ -236,7 +237,7 @@ class AdTaskRunnable(
 
                 } catch (e: Throwable) {
                     // Network or parse failures are logged, and bidInfo is left unchanged.
-                    com.google.android.play.core.appupdate.c_2.F1(e, "Call public API to find global IP: ", e)
+                    SdkErrors.log(e, "Call public API to find global IP: ", e)
                 }
             }
             7 -> {

@@ -1,6 +1,6 @@
 package com.velvovik.adapters.mytarget
 
-import ads.AdSettings2
+import ads.AdSize
 import com.velvovik.adapters.placementId
 import com.velvovik.adapters.setting
 import com.velvovik.mediation.AdRequestData
@@ -27,10 +27,10 @@ class MyTargetAdapter : NetworkAdapter("myTarget") {
 
     override fun supportBidding() = 7
 
-    override fun initBidding(format: Int, info: AdRequestData, size: AdSettings2?): BiddingAd? =
+    override fun initBidding(format: Int, info: AdRequestData, size: AdSize?): BiddingAd? =
         MyTargetBidder(format, info, slot(info, format), appId, pId)
 
-    override fun initBanner(info: AdRequestData, size: AdSettings2): MediationAdapter = MyTargetBannerAd(slot(info, 1), null)
+    override fun initBanner(info: AdRequestData, size: AdSize): MediationAdapter = MyTargetBannerAd(slot(info, 1), null)
 
     override fun initInterstitial(info: AdRequestData): MediationAdapter = MyTargetFullscreenAd(slot(info, 2), null, 0)
 

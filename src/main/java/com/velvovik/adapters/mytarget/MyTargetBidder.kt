@@ -53,7 +53,7 @@ internal class MyTargetBidder(
             4 -> MyTargetFullscreenAd(slotId, this, 1)
             // Banner
             1 -> {
-                if (nativeFormat) MyTargetBannerAd2(slotId, this)
+                if (nativeFormat) MyTargetNativeBannerAd(slotId, this)
                 else MyTargetBannerAd(slotId, this)
             }
             else -> throw NotSupportedException()

@@ -1,6 +1,6 @@
 package com.velvovik.adapters.vungle
 
-import ads.AdSettings2
+import ads.AdSize
 import com.velvovik.adapters.placementId
 import com.velvovik.adapters.setting
 import com.velvovik.internal.services.NetworkServices
@@ -31,7 +31,7 @@ class VungleAdapter : NetworkAdapter("Vungle") {
 
     override fun supportBidding() = 7
 
-    override fun initBidding(format: Int, info: AdRequestData, size: AdSettings2?): BiddingAd? =
+    override fun initBidding(format: Int, info: AdRequestData, size: AdSize?): BiddingAd? =
         VungleBiddingAdapter(format, info, placementId(info, format), appId, publisherId, endpoint)
 }
 

@@ -11,7 +11,7 @@ import com.velvovik.mediation.bidding.BiddingAd
 import com.velvovik.sdk.base.AppExecutors
 import com.vungle.ads.VungleAds
 import com.vungle.ads.internal.ConfigManager
-import ads.AdSettings2
+import ads.AdSize
 import errors.NotSupportedException
 
 /**
@@ -67,7 +67,7 @@ class VungleBiddingAdapter(
                 1 ->
                     if (nativeFormat) {
                         placement.isNative()
-                    } else if (request.adSize == AdSettings2.MEDIUM_RECTANGLE) {
+                    } else if (request.adSize == AdSize.MEDIUM_RECTANGLE) {
                         placement.isMREC()
                     } else {
                         placement.isBannerNonMREC()

@@ -1,6 +1,6 @@
 package com.velvovik.internal.bidding
 
-import ads.AdSettings2
+import ads.AdSize
 import android.content.Context
 import android.os.Build
 import com.velvovik.internal.services.NetworkServices
@@ -16,7 +16,7 @@ import java.util.Locale
  * Holds the one bid request in flight and times it out; units write their OpenRTB request with
  * the helpers here.
  */
-class BidLoader(val context: Context, val adSize: AdSettings2?) : Runnable {
+class BidLoader(val context: Context, val adSize: AdSize?) : Runnable {
 
     var floor = 0.0
     private var unit: WeakReference<BiddingAd>? = null

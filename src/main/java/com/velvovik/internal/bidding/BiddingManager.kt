@@ -11,7 +11,7 @@ import com.velvovik.mediation.MediationAdapter
 import com.velvovik.mediation.bidding.BiddingAd
 import com.velvovik.sdk.base.AppExecutors
 import com.velvovik.sdk.base.ScheduledTask
-import ads.AdSettings2
+import ads.AdSize
 import ads.AdType
 import utils.AdUtils
 
@@ -159,7 +159,7 @@ internal class BiddingManager(
         return controller.getContext()
     }
 
-    override val adSize: AdSettings2? get() {
+    override val adSize: AdSize? get() {
         return controller.placement
     }
 }

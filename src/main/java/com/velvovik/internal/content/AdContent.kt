@@ -1,7 +1,7 @@
 package com.velvovik.internal.content
 
 import android.os.Bundle
-import androidx.activity.g_2
+import com.velvovik.internal.SdkErrors
 import com.velvovik.internal.mediation.AdRequest
 import com.velvovik.internal.mediation.NetworkInfo
 import com.velvovik.internal.services.NetworkServices
@@ -73,7 +73,7 @@ internal abstract class AdContent(
                     params.putLong("price", 0)
                 }
             } catch (t: Throwable) {
-                com.google.android.play.core.appupdate.c_2.F1(t, "Analytics cpm failed: ", t)
+                SdkErrors.log(t, "Analytics cpm failed: ", t)
             }
         }
         if (!waterfallName.isNullOrEmpty()) {
@@ -98,14 +98,14 @@ internal abstract class AdContent(
             agent.log("Shown")
         }
 
-        val events = g_2(listener)
+        val events = AdEventDispatcher(listener)
         // The impression is tracked here only if the agent does not wait for payments and no
         // impression was tracked yet. Otherwise the show is reported without tracking.
         if (agent.isWaitForPayments || state and OnImpression == OnImpression) {
-            events.a(5, snapshot)
+            events.dispatch(5, snapshot)
         } else {
             trackImpression(agent, snapshot)
-            events.a(7, snapshot)
+            events.dispatch(7, snapshot)
         }
     }
 }

@@ -3,10 +3,9 @@ package com.velvovik.internal.content
 import android.app.Activity
 import android.os.Bundle
 import android.util.Log
-import androidx.activity.g_2
-import androidx.appcompat.widget.r4_2
-import com.applovin.impl.sdk.d0_2
+import com.velvovik.internal.SdkAction
 import com.velvovik.internal.integration.IntegrationAgent
+import com.velvovik.internal.integration.IntegrationTarget
 import com.velvovik.internal.lastpagead.LastPageAd
 import com.velvovik.internal.mediation.AdRequest
 import com.velvovik.internal.mediation.NetworkInfo
@@ -15,10 +14,9 @@ import com.velvovik.internal.services.NetworkServices
 import com.velvovik.mediation.MediationAdapter
 import com.velvovik.sdk.base.AppExecutors
 import com.velvovik.sdk.base.ScheduledTask
-import com.google.android.play.core.assetpacks.u1_2
+import core.ListenerQueue
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicLong
-import core.ListNode
 import ads.AdEventListener
 import ads.AdType
 import utils.AdUtils
@@ -41,7 +39,7 @@ internal class FullscreenContent(
     @JvmField
     var attempt = 0
     @JvmField
-    val pendingEvents = u1_2(14)
+    val pendingEvents = ListenerQueue(14)
 
     override fun onShowFailed(agent: MediationAdapter, error: Throwable) {
         // Marks the content as shown with its impression done, so a late onShown neither reports
@@ -82,11 +80,11 @@ internal class FullscreenContent(
             || controller.adType == AdType.Interstitial
         ) {
             agent.log("Completed")
-            g_2(listener).a(1, ClickSignal)
+            AdEventDispatcher(listener).dispatch(1, ClickSignal)
         }
         agent.log("Closed")
         sendAnalytics("Closed", agent)
-        g_2(listener).a(2, ClickSignal)
+        AdEventDispatcher(listener).dispatch(2, ClickSignal)
 
         releaseAgent(agent)
     }
@@ -94,7 +92,7 @@ internal class FullscreenContent(
     fun notifyFailed(code: Int, message: String?) {
         val error = AdUtils.createError(code)
 
-        g_2(listener).a(3, error)
+        AdEventDispatcher(listener).dispatch(3, error)
 
         if (message != null) {
             val analytics = NetworkServices.analytics
@@ -188,7 +186,7 @@ internal class FullscreenContent(
         }
         if (NetworkServices.adsDisabled) {
             val integration = IntegrationAgent(
-                r4_2(adContext, manager), waterfall,
+                IntegrationTarget(adContext, manager), waterfall,
                 NetworkInfo("LastPage", if (!NetworkServices.networkState.isConnected()) "NoNet" else "WithNet")
             )
             showAgent(integration, adContext)
@@ -239,9 +237,7 @@ internal class FullscreenContent(
         agent.log("Try show", true)
         agent.statusCode = 0
         agent.contentListener = this
-        val a1 = attempt
-        val a2 = activity
-        AppExecutors.mainHandler.postDelayed(a1, d0_2(25, agent, a2))
+        AppExecutors.mainHandler.postDelayed(attempt, SdkAction(25, agent, activity))
     }
 
     fun releaseAgent(agent: MediationAdapter?) {
@@ -269,12 +265,12 @@ internal class FullscreenContent(
         timeoutTask?.cancel()
         timeoutTask = null
         // Run and clear the queued events
-        var node = pendingEvents.c as ListNode?
-        pendingEvents.c = null
+        var node = pendingEvents.head
+        pendingEvents.head = null
         // The list is detached before running, so events queued during the run are not picked up.
         // A failing event is logged and the rest still run.
         while (node != null) {
-            val next = node.next as ListNode?
+            val next = node.next
             try {
                 (node.value as Runnable).run()
             } catch (e: Throwable) {

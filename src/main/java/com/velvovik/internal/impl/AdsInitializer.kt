@@ -3,27 +3,27 @@ package com.velvovik.internal.impl
 import android.app.Activity
 import android.media.Spatializer
 import android.util.Log
-import a2.ConsentCallbacks
-import a2.ConsentCheck
 import ads.LastPageAd
 import com.velvovik.internal.MediationData
+import com.velvovik.internal.SdkErrors
+import com.velvovik.internal.consent.ConsentCallbacks
+import com.velvovik.internal.consent.ConsentCheck
 import com.velvovik.internal.content.FullscreenContent
+import com.velvovik.internal.content.FullscreenTracker
 import com.velvovik.internal.mediation.AdRequest
 import com.velvovik.internal.services.ContextProviderImpl
 import com.velvovik.internal.services.NetworkServices
 import com.velvovik.sdk.base.AppExecutors
-import com.google.android.play.core.appupdate.c_2
-import com.google.android.play.core.assetpacks.u1_2
+import core.ListenerQueue
 import java.lang.ref.WeakReference
 import java.util.Locale
 import loading.AdLoadResult
 import ads.AdEventListener
 import ads.AdLoader
-import ads.AdSettings2
+import ads.AdSize
 import ads.AdType
 import callbacks.InitListener
 import timing.TimeSource
-import r1.FullscreenTracker
 import utils.AdUtils
 import app.core.AdapterRegistry
 import app.core.PreferencesHelper
@@ -38,10 +38,10 @@ internal class AdsInitializer(
     var initialized = false
 
     var enabledTypes = config.enabledTypes
-    var placements = HashMap<AdSettings2, AdRequest>()
+    var placements = HashMap<AdSize, AdRequest>()
 
-    val interstitialQueue = u1_2(14)
-    val rewardedQueue = u1_2(14)
+    val interstitialQueue = ListenerQueue(14)
+    val rewardedQueue = ListenerQueue(14)
 
     val appKey = config.appKey
 
@@ -59,7 +59,7 @@ internal class AdsInitializer(
         interstitialRequest = AdRequest(AdType.Interstitial, data, emptyEcpm, null)
         rewardedRequest = AdRequest(AdType.Rewarded, data, emptyEcpm, null)
 
-        config.listener?.let(interstitialQueue::b)
+        config.listener?.let(interstitialQueue::add)
         interstitialRequest.manager = this
         rewardedRequest.manager = this
 
@@ -91,7 +91,7 @@ internal class AdsInitializer(
         loadAd(0, activity, listener)
     }
 
-    override fun getEventQueue(): u1_2 {
+    override fun getEventQueue(): ListenerQueue {
         return rewardedQueue
     }
 
@@ -199,14 +199,14 @@ internal class AdsInitializer(
 
         // Placements are rebuilt into a new map and swapped in with one assignment, so readers
         // never see a partly rebuilt map.
-        val newMap = HashMap<AdSettings2, AdRequest>(this.placements.size)
+        val newMap = HashMap<AdSize, AdRequest>(this.placements.size)
         var bannerMask = 0
         for ((settings, innerPlacement) in this.placements) {
             // SMALL, MEDIUM and LARGE set bits 1, 2 and 4; small plus large gives 5.
             bannerMask = bannerMask or when (settings.type()) {
-                AdSettings2.BANNER -> 1
-                AdSettings2.LEADERBOARD -> 2
-                AdSettings2.MEDIUM_RECTANGLE -> 4
+                AdSize.BANNER -> 1
+                AdSize.LEADERBOARD -> 2
+                AdSize.MEDIUM_RECTANGLE -> 4
                 else -> 0
             }
             newMap[settings] = innerPlacement.migrate(data, data.bannerEcpm)
@@ -223,7 +223,7 @@ internal class AdsInitializer(
                     store.edit().putInt("using_banner_size", newMask).apply()
                 }
             } catch (e: Throwable) {
-                c_2.F1(e, "Save banner size: ", e)
+                SdkErrors.log(e, "Save banner size: ", e)
             }
         }
         // The requests were built with the earlier data and empty eCPM arrays, so they are rebuilt
@@ -234,7 +234,7 @@ internal class AdsInitializer(
         // This must stay after the adapter loop, which still passes each network info to
         // applySettings.
         data.networks.forEach { it.settingsObject = null }
-        if (interstitialQueue.c != null) {
+        if (interstitialQueue.head != null) {
             AppExecutors.runOnMainAndWait(0L, ManagerTask(this, 15))
         }
     }
@@ -253,7 +253,7 @@ internal class AdsInitializer(
                 data = config
             }
         } else if (error == "Connection failed") {
-            if (interstitialQueue.c != null) {
+            if (interstitialQueue.head != null) {
                 AppExecutors.runOnMainAndWait(0L, ManagerTask(this, 15))
             }
             return
@@ -282,7 +282,7 @@ internal class AdsInitializer(
                         val loc = Locale("en", code)
                         loc.isO3Country
                     } catch (e: Throwable) {
-                        c_2.F1(e, "Convert Country ISO code 2 to 3: ", e)
+                        SdkErrors.log(e, "Convert Country ISO code 2 to 3: ", e)
                         null
                     }
                     bidInfo.countryIso3 = code3
@@ -321,7 +321,7 @@ internal class AdsInitializer(
                         bidInfo.findGlobalIP()
                     }
                 } catch (e: Throwable) {
-                    c_2.F1(e, "Call public API to find global IP: ", e)
+                    SdkErrors.log(e, "Call public API to find global IP: ", e)
                 }
             }
         }
@@ -394,7 +394,7 @@ internal class AdsInitializer(
 
                 editor.apply()
             } catch (e: Throwable) {
-                c_2.F1(e, "Edit CAS Prefs failed: ", e)
+                SdkErrors.log(e, "Edit CAS Prefs failed: ", e)
             }
         }
         NetworkServices.analytics.run {

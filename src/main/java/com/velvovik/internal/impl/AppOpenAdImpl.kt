@@ -10,8 +10,9 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import callbacks.PendingRequest
-import com.applovin.impl.sdk.d0_2
+import com.velvovik.internal.ConfigCache
 import com.velvovik.internal.MediationManagerBase
+import com.velvovik.internal.SdkAction
 import com.velvovik.internal.content.AdSnapshot
 import com.velvovik.internal.services.ContextProvider
 import com.velvovik.internal.services.NetworkServices
@@ -19,8 +20,7 @@ import com.velvovik.mediation.AdapterAd
 import com.velvovik.mediation.MediationCallback
 import com.velvovik.mediation.NetworkAdapter
 import com.velvovik.sdk.base.AppExecutors
-import com.google.android.play.core.assetpacks.o0_2
-import com.google.android.play.core.assetpacks.u1_2
+import core.ListenerQueue
 import tasks.MainThreadTask
 import java.lang.ref.WeakReference
 
@@ -84,7 +84,7 @@ class AppOpenAdImpl(val managerId: String) : AdLoaderBase(), MediationCallback,
         val request = pendingRequest
         if (request != null) {
             pendingRequest = null
-            AppExecutors.postOnMain(d0_2(27, request, error))
+            AppExecutors.postOnMain(SdkAction(27, request, error))
         }
     }
 
@@ -108,7 +108,7 @@ class AppOpenAdImpl(val managerId: String) : AdLoaderBase(), MediationCallback,
         val unitId = if (managerId == "demo" || (service != null && NetworkServices.isTestMode)) {
             "ca-app-pub-3940256099942544/9257395921"
         } else if (service == null) {
-            u1_2(14)
+            ListenerQueue(14)
             // Cache key: id length followed by its lowercase last character
             val key = if (managerId.length == 0) {
                 ""
@@ -116,7 +116,7 @@ class AppOpenAdImpl(val managerId: String) : AdLoaderBase(), MediationCallback,
                 "" + managerId.length + Character.toLowerCase(managerId.last())
             }
             // Tries the first cache read and falls back to the second one. Both may return null.
-            val initAd = o0_2.s(context, key) ?: o0_2.t(context, key)
+            val initAd = ConfigCache.fromPrefs(context, key) ?: ConfigCache.fromFile(context, key)
             initAd?.appOpenId
         } else {
             service.data.appOpenId

@@ -7,8 +7,10 @@ import android.app.Activity
 import android.os.Build
 import android.util.Log
 import callbacks.InitListener
+import com.velvovik.internal.ConfigCache
 import com.velvovik.internal.MediationData
 import com.velvovik.internal.RequestTask
+import com.velvovik.internal.SdkErrors
 import com.velvovik.internal.content.AdContent
 import com.velvovik.internal.content.FullscreenContent
 import com.velvovik.internal.services.AdCallbackHolder
@@ -17,12 +19,9 @@ import com.velvovik.internal.services.NetworkServices
 import com.velvovik.internal.services.NetworkStateManager
 import com.velvovik.mediation.MediationAdapter
 import com.velvovik.sdk.base.AppExecutors
-import com.google.android.play.core.appupdate.c_2
-import com.google.android.play.core.assetpacks.o0_2
 import com.google.gson.Gson
 import common.Failures
 import app.core.PreferencesHelper
-import core.ListNode
 import timing.TimeSource
 import utils.AdUtils
 import java.lang.ref.WeakReference
@@ -76,7 +75,7 @@ class ManagerTask(
                             NetworkServices.networkState =
                                 NetworkStateManager(application, AppExecutors.workExecutor)
                         } catch (throwable: Throwable) {
-                            c_2.F1(throwable, "NetworkStateManager: ", throwable)
+                            SdkErrors.log(throwable, "NetworkStateManager: ", throwable)
                         }
                     }
                     // Runs once per process, for the first manager only. Later builders do not
@@ -159,13 +158,13 @@ class ManagerTask(
                             // edits are saved.
                             editor.apply()
                         } catch (th: Throwable) {
-                            c_2.F1(th, "Edit CAS Prefs failed: ", th)
+                            SdkErrors.log(th, "Edit CAS Prefs failed: ", th)
                         }
                     }
                     val context =
                         (NetworkServices.contextService as ContextProvider).getApplication().applicationContext
                     val key = AdUtils.getCacheKey(g)
-                    val initAd = o0_2.s(context, key) ?: o0_2.t(context, key)
+                    val initAd = ConfigCache.fromPrefs(context, key) ?: ConfigCache.fromFile(context, key)
                     val debug = NetworkServices.isTestMode
                     val contentUrl = g.appKey
                     if (debug) {
@@ -374,12 +373,12 @@ class ManagerTask(
                     val g = `object` as AdsInitializer
                     val result = g.createConsentInfo()
                     val listeners = g.interstitialQueue
-                    var node = listeners.c as ListNode?
+                    var node = listeners.head
                     while (node != null) {
                         // `next` is read before the callback runs, so the walk continues even if
                         // the listener unlinks its own node. One listener throwing does not stop
                         // the others.
-                        val next = node.next as ListNode?
+                        val next = node.next
                         try {
                             (node.value as InitListener).onResult(result)
                         } catch (t: Throwable) {
@@ -390,7 +389,7 @@ class ManagerTask(
                     // After "Connection failed" the listeners are kept so they receive a later
                     // result. Any other result clears them.
                     if (result.errorMessage != "Connection failed") {
-                        listeners.c = null
+                        listeners.head = null
                     }
                 }
                 return Unit

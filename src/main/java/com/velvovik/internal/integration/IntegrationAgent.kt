@@ -2,7 +2,6 @@ package com.velvovik.internal.integration
 
 import android.app.Activity
 import android.content.Intent
-import androidx.appcompat.widget.r4_2
 import com.velvovik.internal.mediation.BiddingHost
 import com.velvovik.mediation.AdRequestData
 import com.velvovik.mediation.MediationAdapter
@@ -28,6 +27,6 @@ internal abstract class PageAgent(name: String, host: BiddingHost, info: AdReque
 }
 
 // Shown in place of an ad while ads are disabled: opens the integration page.
-internal class IntegrationAgent(val page: r4_2, host: BiddingHost, info: AdRequestData) : PageAgent("Integration", host, info) {
+internal class IntegrationAgent(val page: IntegrationTarget, host: BiddingHost, info: AdRequestData) : PageAgent("Integration", host, info) {
     override fun pageIntent() = Intent(page.activity, IntegrationPageActivity::class.java)
 }

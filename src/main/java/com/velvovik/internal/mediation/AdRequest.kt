@@ -1,6 +1,6 @@
 package com.velvovik.internal.mediation
 
-import ads.AdSettings2
+import ads.AdSize
 import ads.AdType
 import android.content.Context
 import android.util.Log
@@ -20,7 +20,6 @@ import com.velvovik.mediation.bidding.BiddingAd
 import com.velvovik.sdk.base.AppExecutors
 import com.velvovik.sdk.base.ScheduledTask
 import timing.TimeSource
-import core.ListNode
 import ads.AdEventListener
 import app.callbacks.AdState
 import helpers.ActivityHelper
@@ -33,7 +32,7 @@ internal open class AdRequest(
     type: AdType,
     remoteData: MediationData,
     floors: FloatArray,
-    val placement: AdSettings2?
+    val placement: AdSize?
 ) : MediationManagerBase {
 
     var manager: AdsInitializer? = null
@@ -231,9 +230,9 @@ internal open class AdRequest(
         // next is read before visiting the node. A listener error is logged and the walk
         // continues.
         val listeners = manager?.rewardedQueue ?: return
-        var node = listeners.c as ListNode?
+        var node = listeners.head
         while (node != null) {
-            val next = node.next as ListNode?
+            val next = node.next
             try {
                 node.value as AdEventListener
             } catch (e: Throwable) {
@@ -341,9 +340,9 @@ internal open class AdRequest(
         }
 
         val listeners = manager?.rewardedQueue ?: return
-        var node = listeners.c as ListNode?
+        var node = listeners.head
         while (node != null) {
-            val next = node.next as ListNode?
+            val next = node.next
             try {
                 node.value as AdEventListener
                 if (adType == AdType.Rewarded) {

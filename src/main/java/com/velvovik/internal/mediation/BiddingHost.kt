@@ -1,6 +1,6 @@
 package com.velvovik.internal.mediation
 
-import ads.AdSettings2
+import ads.AdSize
 import ads.AdType
 import android.content.Context
 import com.velvovik.mediation.BaseAdapter
@@ -11,7 +11,7 @@ interface BiddingHost {
     val type: AdType
     val name: String
     val context: Context?
-    val adSize: AdSettings2?
+    val adSize: AdSize?
 
     fun onUnitFinished(unit: BaseAdapter)
 

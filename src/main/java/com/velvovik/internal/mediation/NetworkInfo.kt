@@ -1,9 +1,9 @@
 package com.velvovik.internal.mediation
 
-import ads.AdSettings2
+import ads.AdSize
 import com.velvovik.mediation.AdRequestData
 import com.velvovik.mediation.NetworkSettings
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Network entry of the waterfall; equality and hashing use only network and label.
@@ -49,7 +49,7 @@ internal class NetworkInfo : AdRequestData {
      */
     fun buildPlacementId(
         placement: String, format: Int,
-        size: AdSettings2?, mrec: Boolean, lead: Boolean
+        size: AdSize?, mrec: Boolean, lead: Boolean
     ): String? {
         val type: String
         if (format == 1) {

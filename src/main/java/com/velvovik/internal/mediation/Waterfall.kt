@@ -10,7 +10,7 @@ import com.velvovik.mediation.MediationAdapter
 import com.velvovik.mediation.MediationCallback
 import com.velvovik.mediation.NetworkAdapter
 import com.velvovik.sdk.base.AppExecutors
-import ads.AdSettings2
+import ads.AdSize
 import ads.AdType
 import errors.NotSupportedException
 
@@ -27,7 +27,7 @@ internal class Waterfall(
     override val context: Context
         get() = controller.getContext() ?: NetworkServices.contextService.getContext()
 
-    override val adSize: AdSettings2?
+    override val adSize: AdSize?
         get() = controller.placement
 
     private val processing = HashMap<String, MediationAdapter>()

@@ -1,13 +1,13 @@
 package com.velvovik.internal.services
 
-import a2.ConsentCallbacks
-import a2.ConsentCheck
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
+import com.velvovik.internal.consent.ConsentCallbacks
+import com.velvovik.internal.consent.ConsentCheck
 import com.velvovik.internal.impl.ManagerBuilderImpl
 
 // Analytics options (bit 8: no events) and rates.
@@ -40,7 +40,7 @@ class LoadSettings {
     var taggedAudience = 0
 
     // Whether the network must treat the user as a child (COPPA); null when unknown.
-    fun c(network: String): Boolean? = when (taggedAudience) {
+    fun isChildDirected(network: String): Boolean? = when (taggedAudience) {
         1 -> true
         2 -> false
         else -> null

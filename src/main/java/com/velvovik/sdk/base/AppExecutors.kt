@@ -2,7 +2,6 @@ package com.velvovik.sdk.base
 
 import android.os.HandlerThread
 import android.os.Looper
-import androidx.loader.content.j_2
 import com.velvovik.internal.impl.ManagerTask
 import threading.WorkerThreadFactory
 import java.util.concurrent.FutureTask
@@ -14,9 +13,9 @@ object AppExecutors {
 
     val workExecutor: ThreadPoolExecutor
 
-    val mainHandler =j_2(Looper.getMainLooper())
+    val mainHandler = SdkHandler(Looper.getMainLooper())
 
-    val backgroundHandler: j_2
+    val backgroundHandler: SdkHandler
 
     // Runs the task on the main thread and blocks until it finishes; a timeout of 0 waits without limit
     fun runOnMainAndWait(timeoutSeconds: Long, task: ManagerTask) {
@@ -62,6 +61,6 @@ object AppExecutors {
         val handlerThread = HandlerThread("CASHandler")
         // The thread must be started before its looper is read, or no looper is available.
         handlerThread.start()
-        backgroundHandler = j_2(handlerThread.looper)
+        backgroundHandler = SdkHandler(handlerThread.looper)
     }
 }

@@ -6,7 +6,7 @@ import android.app.Application
 import android.os.Looper
 import app.core.PreferencesHelper
 import callbacks.InitListener
-import com.google.android.play.core.assetpacks.o0_2
+import com.velvovik.internal.ConfigCache
 import com.velvovik.internal.RequestTask
 import com.velvovik.internal.services.ContextProviderImpl
 import com.velvovik.internal.services.NetworkServices
@@ -84,14 +84,14 @@ class AdsInitializerTest {
         assertEquals(listOf("InMobi", "Mintegral", "myTarget", "Vungle"), manager.data.networks.map { it.networkName })
         // Floors reach the adapters by network position; the listeners are told once.
         assertEquals(4f, NetworkServices.adapters.findAdapter("InMobi")!!.adTypeECPM[1])
-        assertNull(manager.interstitialQueue.c)
+        assertNull(manager.interstitialQueue.head)
         // The config is cached under the id's key for the next start.
-        assertEquals(4, o0_2.s(app, "12k")!!.networks.size)
+        assertEquals(4, ConfigCache.fromPrefs(app, "12k")!!.networks.size)
     }
 
     @Test
     fun disabledCachedConfigFinishesWithoutRequest() {
-        o0_2.save(app, "12k", "{\"disabled\":true}")
+        ConfigCache.save(app, "12k", "{\"disabled\":true}")
         val manager = build(false)
         waitFor { results.isNotEmpty() }
         assertEquals(listOf<String?>(null), results)
@@ -106,12 +106,12 @@ class AdsInitializerTest {
         val manager = build(false)
         waitFor { results.isNotEmpty() }
         assertEquals(listOf<String?>("Connection failed"), results)
-        assertNotNull(manager.interstitialQueue.c)
+        assertNotNull(manager.interstitialQueue.head)
         RequestTask.serverUrl = server.url
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RequestTask.RETRY_DELAY.toLong()))
         waitFor { results.size == 2 }
         assertEquals(listOf("Connection failed", null), results)
-        assertNull(manager.interstitialQueue.c)
+        assertNull(manager.interstitialQueue.head)
     }
 
     @Test

@@ -6,8 +6,8 @@ import ads.AdError
 import android.app.Activity
 import android.os.Looper
 import callbacks.PendingRequest
-import com.applovin.impl.sdk.d0_2
 import com.google.android.gms.ads.appopen.AppOpenAd
+import com.velvovik.internal.SdkAction
 import com.velvovik.internal.services.ContextProviderImpl
 import com.velvovik.internal.services.NetworkServices
 import com.velvovik.sdk.base.AppExecutors
@@ -65,7 +65,7 @@ class AppOpenAdImplTest {
         appOpenAd.callback = callback
         appOpenAd.context = activity
         appOpenAd.pendingRequest = request
-        AppExecutors.postOnBackground(d0_2(26, activity, appOpenAd))
+        AppExecutors.postOnBackground(SdkAction(26, activity, appOpenAd))
         val end = System.currentTimeMillis() + 10000
         while (events.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

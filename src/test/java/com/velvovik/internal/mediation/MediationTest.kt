@@ -84,7 +84,7 @@ class MediationTest {
             config = mapOf("testMediationData" to """{"networks":[${networks.joinToString(",")}]}""")
         }
         return AdsInitializer(builder).also { manager ->
-            listener?.let { manager.getEventQueue().b(it) }
+            listener?.let { manager.getEventQueue().add(it) }
             await("init") { manager.initialized }
         }
     }
@@ -142,7 +142,7 @@ class MediationTest {
         override fun initMain() = onInitialized(null)
         override fun supportBidding() = if (bidding) 6 else 0
         override fun initInterstitial(info: AdRequestData): MediationAdapter = Agent()
-        override fun initBidding(format: Int, info: AdRequestData, size: ads.AdSettings2?): BiddingAd? =
+        override fun initBidding(format: Int, info: AdRequestData, size: ads.AdSize?): BiddingAd? =
             if (bidding) Bid(info) else null
     }
 

@@ -1,6 +1,4 @@
-package r1
-
-import com.velvovik.internal.content.FullscreenContent
+package com.velvovik.internal.content
 
 // Counts the fullscreen ads on screen.
 object FullscreenTracker {

@@ -1,5 +1,5 @@
 // Stand-in for the myTarget SDK's rewarded listener (w6.m_2).
-package ads;
+package com.my.target.ads;
 
 import adresult.AdError;
 

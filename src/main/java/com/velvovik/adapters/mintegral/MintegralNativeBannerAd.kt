@@ -1,6 +1,7 @@
 package com.velvovik.adapters.mintegral
 
 import android.view.View
+import com.velvovik.internal.SdkErrors
 import com.velvovik.mediation.BannerAdapter
 import com.velvovik.sdk.base.AppExecutors
 import com.mbridge.msdk.out.Campaign
@@ -14,7 +15,7 @@ import com.mbridge.msdk.out.OnMBMediaViewListener
  * Native ad loaded from a Mintegral bid. The request reads ids.bidToken, so the bid must have
  * stored its token there before the request runs.
  */
-internal class MintegralNativeAd2(private val ids: MBridgeIds) : BannerAdapter(ids.unitId),
+internal class MintegralNativeBannerAd(private val ids: MBridgeIds) : BannerAdapter(ids.unitId),
     NativeListener.NativeAdListener, OnMBMediaViewListener {
 
     private var renderer: MintegralNativeAd? = null
@@ -64,8 +65,8 @@ internal class MintegralNativeAd2(private val ids: MBridgeIds) : BannerAdapter(i
     }
 
     override fun onAdLoadError(message: String) {
-        val error = com.google.android.play.core.appupdate.c_2.d(message)
-        onAdFailedToLoad(error.c, error.b)
+        val error = SdkErrors.loadError(message)
+        onAdFailedToLoad(error.message, error.code)
     }
 
     override fun onStartRedirection(campaign: Campaign?, url: String?) {

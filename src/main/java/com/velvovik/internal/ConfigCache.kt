@@ -1,19 +1,18 @@
-package com.google.android.play.core.assetpacks
+package com.velvovik.internal
 
 import android.content.Context
 import app.core.PreferencesHelper
 import com.google.gson.Gson
-import com.velvovik.internal.MediationData
 import java.io.File
 
-// The cached mediation config of a manager: s reads the prefs copy, t the file copy.
-internal object o0_2 {
-    fun s(context: Context, key: String): MediationData? {
+// The cached mediation config of a manager: fromPrefs reads the prefs copy, fromFile the file copy.
+internal object ConfigCache {
+    fun fromPrefs(context: Context, key: String): MediationData? {
         val json = PreferencesHelper.getPreferences(context).getString("config_$key", null) ?: return null
         return parse(json)
     }
 
-    fun t(context: Context, key: String): MediationData? {
+    fun fromFile(context: Context, key: String): MediationData? {
         val file = file(context, key)
         return if (file.exists()) parse(file.readText()) else null
     }

@@ -5,7 +5,7 @@ import com.velvovik.mediation.BannerAdapter
 import com.velvovik.mediation.bidding.BiddingAd
 import com.velvovik.sdk.base.AppExecutors
 
-internal class MyTargetBannerAd2(
+internal class MyTargetNativeBannerAd(
     placementId: Int,
     @JvmField val settings: MyTargetBidder?
 ) : BannerAdapter(placementId.toString()), d7.d_2 {

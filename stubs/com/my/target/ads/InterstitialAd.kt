@@ -1,5 +1,5 @@
 // Stand-in for the myTarget SDK's fullscreen ads (InterstitialAd == w6.e_2, RewardedAd == w6.o_2, Reward == w6.k_2).
-package ads
+package com.my.target.ads
 
 import adresult.AdError
 import android.content.Context

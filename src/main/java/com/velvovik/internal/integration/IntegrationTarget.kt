@@ -1,7 +1,7 @@
-package androidx.appcompat.widget
+package com.velvovik.internal.integration
 
 import android.app.Activity
 import com.velvovik.internal.impl.AdsInitializer
 
 // The activity and manager the SDK's integration page is opened for.
-internal class r4_2(val activity: Activity, val manager: AdsInitializer)
+internal class IntegrationTarget(val activity: Activity, val manager: AdsInitializer)

@@ -11,7 +11,7 @@ import com.velvovik.internal.impl.AppOpenAdImpl
 import com.velvovik.mediation.AdapterAd
 
 // AdMob's app-open ad: loads the unit and reports load and show events to its AppOpenAdImpl.
-class c_2(private val unitId: String, private val host: AppOpenAdImpl) : AdapterAd(), Ad {
+class AdMobAppOpenAd(private val unitId: String, private val host: AppOpenAdImpl) : AdapterAd(), Ad {
     private var loaded: AppOpenAd? = null
 
     override val adType = AdType.AppOpen
@@ -25,7 +25,7 @@ class c_2(private val unitId: String, private val host: AppOpenAdImpl) : Adapter
         AppOpenAd.load(context, unitId, landscape, object : AppOpenAd.AppOpenAdLoadCallback() {
             override fun onAdLoaded(ad: AppOpenAd) {
                 loaded = ad
-                host.onAdLoaded(this@c_2)
+                host.onAdLoaded(this@AdMobAppOpenAd)
                 request?.onAdLoaded()
             }
 
@@ -42,7 +42,7 @@ class c_2(private val unitId: String, private val host: AppOpenAdImpl) : Adapter
         ad.fullScreenContentCallback = object : AppOpenAd.FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
                 host.onAdShown()
-                host.callback?.onShown(this@c_2)
+                host.callback?.onShown(this@AdMobAppOpenAd)
             }
 
             override fun onAdDismissedFullScreenContent() = host.onClosed()

@@ -1,5 +1,5 @@
 // Stand-in for the myTarget SDK's interstitial listener (w6.d_2).
-package ads;
+package com.my.target.ads;
 
 import adresult.AdError;
 

@@ -1,4 +1,4 @@
-package androidx.activity
+package com.velvovik.internal.content
 
 import ads.Ad
 import ads.AdEventListener
@@ -7,8 +7,8 @@ import com.velvovik.sdk.base.AppExecutors
 
 // Delivers one event to the app's AdEventListener on the main thread:
 // 0 clicked, 1 completed, 2 closed, 3 show failed (arg: message), 5 and 7 shown (arg: ad), 6 paid (arg: ad).
-class g_2(private val listener: AdEventListener?) {
-    fun a(event: Int, arg: Any?) {
+class AdEventDispatcher(private val listener: AdEventListener?) {
+    fun dispatch(event: Int, arg: Any?) {
         val listener = listener ?: return
         AppExecutors.postOnMain {
             when (event) {

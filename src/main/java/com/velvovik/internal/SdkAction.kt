@@ -1,4 +1,4 @@
-package com.applovin.impl.sdk
+package com.velvovik.internal
 
 import ads.AdError
 import android.app.Activity
@@ -8,7 +8,7 @@ import com.velvovik.internal.services.NetworkServices
 import com.velvovik.mediation.MediationAdapter
 
 // The SDK's posted actions: 25 shows an agent, 26 starts an app-open ad load, 27 answers a request's failure.
-class d0_2(private val kind: Int, private val first: Any?, private val second: Any?) : Runnable {
+class SdkAction(private val kind: Int, private val first: Any?, private val second: Any?) : Runnable {
     override fun run() {
         when (kind) {
             25 -> {

@@ -1,4 +1,4 @@
-package androidx.loader.content
+package com.velvovik.sdk.base
 
 import android.os.Handler
 import android.os.Looper
@@ -7,7 +7,7 @@ import com.velvovik.sdk.base.ScheduledTask
 import java.util.concurrent.Executor
 
 // The SDK's handler: posts work with a delay and hands back a handle that cancels it.
-class j_2(looper: Looper) : Handler(looper), Executor {
+class SdkHandler(looper: Looper) : Handler(looper), Executor {
     fun postDelayed(delay: Int, action: Runnable): ScheduledTask {
         val task = if (action is ScheduledTask) {
             action.setHandler(this)

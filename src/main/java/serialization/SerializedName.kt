@@ -1,4 +1,0 @@
-package serialization
-
-// Gson's field-name annotation.
-typealias SerializedName = com.google.gson.annotations.SerializedName
