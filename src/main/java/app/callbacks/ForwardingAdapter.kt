@@ -82,7 +82,7 @@ class ForwardingAdapter(
         val windowInsets = insets.getInsets(135)
         val displayMetrics = v.context.resources.displayMetrics
         val size: Size
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val bounds = activity.windowManager.currentWindowMetrics.bounds
             size = Size(bounds.width(), bounds.height())
         } else {

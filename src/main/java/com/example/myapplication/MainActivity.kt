@@ -247,7 +247,7 @@ class MainActivity : AppCompatActivity() {
         var isSecondProcess = false
         try {
             val myPid = android.os.Process.myPid()
-            val activityManager = context.getSystemService("activity") as ActivityManager
+            val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             // The process matching this pid is compared by name with the package. Any other name,
             // such as "pkg:service", marks a secondary process. If the lookup throws, the code
             // treats this as the main process.

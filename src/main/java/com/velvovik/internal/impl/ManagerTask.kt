@@ -121,7 +121,7 @@ class ManagerTask(
                             // below API 28.
                             var installVersion =
                                 (versionCode.toInt())
-                            if (Build.VERSION.SDK_INT >= 28) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 installVersion += (versionCode shr 32).toInt()
                             }
                             // -1 means no version is stored yet. When the installed version

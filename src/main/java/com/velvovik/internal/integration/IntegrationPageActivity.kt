@@ -16,7 +16,7 @@ class IntegrationPageActivity : Activity() {
         super.onCreate(savedInstanceState)
         content = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         val root = FrameLayout(this)
-        root.addView(content, FrameLayout.LayoutParams(-1, -1, Gravity.CENTER_HORIZONTAL))
+        root.addView(content, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL))
         setContentView(root)
         ViewCompat.setOnApplyWindowInsetsListener(content, ForwardingAdapter(this, 0))
     }

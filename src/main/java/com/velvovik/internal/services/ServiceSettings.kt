@@ -67,7 +67,7 @@ class DeviceInfo {
     fun load(builder: ManagerBuilderImpl, context: Context) {
         deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
-        versionCode = if (Build.VERSION.SDK_INT >= 28) info.longVersionCode else info.versionCode.toLong()
+        versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode else info.versionCode.toLong()
     }
 }
 
