@@ -15,9 +15,7 @@ import com.google.android.play.core.assetpacks.k0_2
 import com.google.android.play.core.assetpacks.s1_2
 import com.google.android.play.core.assetpacks.t1_2
 import com.google.android.play.core.assetpacks.y_2
-import com.google.protobuf.d4
-import com.google.protobuf.y3_2
-import com.google.protobuf.z3_2
+import com.google.protobuf.Internal
 import com.yandex.mobile.ads.common.InitializationListener
 import construction.InstanceConstructor
 import defaults.DefaultInstance
@@ -66,7 +64,8 @@ import webvtt.WebvttDecoder
  * and each has its own kind numbering.
  */
 class DefaultCodecFactory : BinarySearchSeeker.SeekTimestampConverter, MigrationStep, InitializationListener, InstanceConstructor,
-    CodecList, CodecAdapterFactory, ChunkIterator, ProcessorFactory, SubtitleDecoderFactory, InstanceProvider, z3_2, d4 {
+    CodecList, CodecAdapterFactory, ChunkIterator, ProcessorFactory, SubtitleDecoderFactory, InstanceProvider,
+    Internal.EnumLiteMap<Internal.EnumLite>, Internal.ListAdapter.Converter<Any?, Any?> {
     companion object {
         @JvmStatic
         fun getSharedPreferences(): SharedPreferences = Settings.preferences
@@ -219,7 +218,7 @@ class DefaultCodecFactory : BinarySearchSeeker.SeekTimestampConverter, Migration
      * kind 0 with i = 1 returns PLATFORM_ANDROID. Any kind not listed, including the default 15,
      * maps to OperativeEventType.
      */
-    override fun findValueByNumber(i: Int): y3_2? {
+    override fun findValueByNumber(i: Int): Internal.EnumLite? {
         return when(kind) {
             18 -> {
                 when(i) {
