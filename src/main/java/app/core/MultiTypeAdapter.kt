@@ -89,10 +89,10 @@ import java.util.Collections
 
 import layout.LayoutCallback
 
-import mediation.MediationInterstitialAdapter
-import mediation.MediationInterstitialListener
-import mediation.MediationRewardedAdapter
-import mediation.MediationRewardedListener
+import com.my.target.mediation.MediationInterstitialAdapter
+import com.my.target.mediation.MediationInterstitialListener
+import com.my.target.mediation.MediationRewardedAdapter
+import com.my.target.mediation.MediationRewardedListener
 
 import metadata.Flags
 import metadata.NameResolver

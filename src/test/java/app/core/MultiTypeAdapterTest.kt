@@ -30,8 +30,8 @@ import descriptors.ClassDescriptor
 import descriptors.ModuleDescriptor
 import extractor.BitReader
 import futures.ResultFuture
-import mediation.MediationInterstitialAdapter
-import mediation.MediationInterstitialListener
+import com.my.target.mediation.MediationInterstitialAdapter
+import com.my.target.mediation.MediationInterstitialListener
 import metadata.NameResolver
 import names.ClassId
 import names.Name

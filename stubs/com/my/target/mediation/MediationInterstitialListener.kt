@@ -1,5 +1,5 @@
 // Stand-ins for the myTarget SDK's mediation adapters and the listeners they report to.
-package mediation
+package com.my.target.mediation
 
 import adresult.AdError
 import com.my.target.ads.Reward
