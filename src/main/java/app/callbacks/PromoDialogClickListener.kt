@@ -29,8 +29,8 @@ class PromoDialogClickListener(
                 imm.hideSoftInputFromWindow(promoCode.windowToken, 0)
                 val text = dialog.binding.promoCode.editText?.text ?: return
                 val input = text.toString().filterNot { AdUtils.isWhitespace(it) }
-                val input2 = input.lowercase(Locale.ROOT)
-                if (Pattern.compile("(promo|промо|id)\\d{1,7}").matcher(input2).matches()) {
+                val lowercaseInput = input.lowercase(Locale.ROOT)
+                if (Pattern.compile("(promo|промо|id)\\d{1,7}").matcher(lowercaseInput).matches()) {
                     val result = input.filter { Character.isDigit(it) }
                     if (result == "12345") {
                         Toast.makeText(dialog.attachedContext, dialog.getString(R.string.promo_code_error_example, result), Toast.LENGTH_LONG).show()

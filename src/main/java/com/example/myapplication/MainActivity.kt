@@ -81,11 +81,11 @@ class MainActivity : AppCompatActivity() {
 
     fun loadStatsFromServer() {
         binding.textBt.text = getString(R.string.app_loading)
-        val s = VolleyCallback(this, 2)
-        val e = VolleyCallback(this, 3)
-        val r = ParametersCallback(s, e, 0)
-        r.setRetryPolicy(DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
-        app.core.AppCore.from(this).loadParameters(r)
+        val responseListener = VolleyCallback(this, 2)
+        val errorListener = VolleyCallback(this, 3)
+        val request = ParametersCallback(responseListener, errorListener, 0)
+        request.setRetryPolicy(DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
+        app.core.AppCore.from(this).loadParameters(request)
     }
 
     fun handleResponse(response: JSONObject) {
@@ -198,9 +198,9 @@ class MainActivity : AppCompatActivity() {
         record("f")
         val responseListener = VolleyCallback(this, 0)
         val errorListener = VolleyCallback(this, 1)
-        val r = CrackRequest(this, responseListener, errorListener)
-        r.setRetryPolicy(DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
-        app.core.AppCore.from(this).loadParameters(r)
+        val request = CrackRequest(this, responseListener, errorListener)
+        request.setRetryPolicy(DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
+        app.core.AppCore.from(this).loadParameters(request)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
