@@ -10,7 +10,6 @@ import com.velvovik.mediation.BaseAdapter
 import com.velvovik.mediation.MediationAdapter
 import com.velvovik.mediation.bidding.BiddingAd
 import com.velvovik.sdk.base.AppExecutors
-import com.velvovik.sdk.base.ScheduledTask
 import ads.AdSize
 import ads.AdType
 import utils.AdUtils
